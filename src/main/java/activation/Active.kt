@@ -1,0 +1,3 @@
+package activation
+
+data class Active(val expiresAt: String?) : ActivationState()

@@ -1,0 +1,3 @@
+package activation
+
+data class Failed(val message: String) : ActivationState()

@@ -1,0 +1,3 @@
+package activation
+
+data class Inactive(val message: String?) : ActivationState()

@@ -1,0 +1,5 @@
+package activation
+
+import network.ActivationResult
+
+data class NetworkError(val message: String) : ActivationResult()

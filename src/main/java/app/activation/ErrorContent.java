@@ -1,0 +1,59 @@
+package app.activation;
+
+/**
+ * Re-invokes ActionButton with the captured values.
+ */
+public final class ErrorContent implements R5.e {
+    public final d0.q_2 $modifier;
+    public final String $text;
+    public final float $alpha;
+    public final boolean $enabled;
+    public final long $containerColor;
+    public final long $contentColor;
+    public final boolean $isPrimary;
+    public final boolean $filled;
+    public final R5.a_2 $onClick;
+    public final boolean $fullWidth;
+    public final int $$changed;
+    public final int $$default;
+
+    /**
+     * containerColor and contentColor are adjacent longs, and four booleans sit close by, so
+     * swapping them still compiles.
+     */
+    public ErrorContent(d0.q_2 modifier,
+                        String str,
+                        float alpha,
+                        boolean enabled,
+                        long containerColor,
+                        long contentColor,
+                        boolean isPrimary,
+                        boolean filled,
+                        R5.a_2 onClick,
+                        boolean fullWidth,
+                        int changed,
+                        int defaults) {
+        this.$modifier = modifier;
+        this.$text = str;
+        this.$alpha = alpha;
+        this.$enabled = enabled;
+        this.$containerColor = containerColor;
+        this.$contentColor = contentColor;
+        this.$isPrimary = isPrimary;
+        this.$filled = filled;
+        this.$onClick = onClick;
+        this.$fullWidth = fullWidth;
+        this.$$changed = changed;
+        this.$$default = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object arg0, Object arg1) {
+        R.o_2 $composer = (R.o_2) arg0;
+        // Only the changed word gets its low bit set. The defaults word is passed exactly as
+        // stored.
+        int $changed = R.d_2.Z(this.$$changed | 1);
+        ActivationComponents.ActionButton($modifier, $text, $alpha, $enabled, $containerColor, $contentColor, $isPrimary, $filled, $onClick, $fullWidth, $composer, $changed, $$default);
+        return E5.p_2.a;
+    }
+}

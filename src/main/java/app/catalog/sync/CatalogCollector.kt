@@ -1,0 +1,21 @@
+package app.catalog.sync
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+class CatalogCollector(
+    private val sync: CatalogSync,
+    private val state: MutableState<List<Any?>>,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Accumulates every emitted value and publishes the collected list
+        val list = ArrayList<Any?>()
+        sync.updates.k { value ->
+            list.add(value)
+            // toList() hands the state a snapshot, so the state never holds the buffer that keeps
+            // growing, and each emission sets a new list.
+            state.value = list.toList()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.database
+
+import android.content.Context
+import app.sqlite.DatabaseCallback
+
+/**
+ * Context and name may be null; the callback is required.
+ */
+class DatabaseConfig(
+    val context: Context?,
+    val name: String?,
+    val callback: DatabaseCallback,
+    val multiInstance: Boolean,
+    val allowMigrationFallback: Boolean
+)

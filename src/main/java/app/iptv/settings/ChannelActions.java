@@ -1,0 +1,129 @@
+package app.iptv.settings;
+
+import R.X_2;
+
+import android.content.Context;
+
+import androidx.lifecycle.P_2;
+
+import app.coroutines.core.D_2;
+
+import app.config.ConnectActiveServerAction;
+
+import app.config.IptvServerRepository;
+
+import app.config.LastDismissedVersionPatch;
+
+import app.iptv.ui.ChannelComponents;
+
+import app.library.BrowseUiCallback;
+
+import app.library.LibraryBrowseViewModel;
+
+import app.library.PlaybackViewModel;
+
+import com.selsarel.player01.data.iptv.IptvChannelRegistry;
+
+import com.selsarel.player01.data.library.ChannelItem;
+
+import com.selsarel.player01.data.update.AndroidUpdateManifest;
+
+/**
+ * kind picks the action. The three Object fields are cast differently per case, so each
+ * constructor call must supply the types its kind expects.
+ */
+public final class ChannelActions implements R5.a_2 {
+    public final int kind;
+    public final Object state;
+    public final Object target;
+    public final Object payload;
+
+    /**
+     * This constructor always sets kind 2.
+     */
+    public ChannelActions(X_2 state, X_2 target, X_2 payload) {
+        this.kind = 2;
+        this.state = state;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    public ChannelActions(androidx.lifecycle.a_2 target, Object payload, Object state, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.state = state;
+    }
+
+    public ChannelActions(Object target, X_2 state, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.state = state;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        E5.p_2 unit = E5.p_2.a;
+        Object payload = this.payload;
+        Object state = this.state;
+        Object target = this.target;
+        switch (this.kind) {
+            case 0:
+                // Kind 0 stores the manifest's version code as last dismissed, then clears the
+                // dialog state.
+                int versionCode = ((AndroidUpdateManifest) payload).getVersionCode();
+                ((IptvServerRepository) target).updateSettings(new LastDismissedVersionPatch(versionCode));
+                ((X_2) state).setValue(null);
+                return unit;
+            case 1:
+                X_2 busyState = (X_2) state;
+                // busyState blocks re-entry: while it is TRUE, another call does nothing. It must
+                // hold a non-null Boolean.
+                if (!((Boolean) busyState.getValue()).booleanValue()) {
+                    busyState.setValue(Boolean.TRUE);
+                    BrowseUiCallback browseUiCallback = new BrowseUiCallback((Context) payload, 1, busyState);
+                    IptvServerRepository iptvServerRepository = (IptvServerRepository) target;
+                    // This runs in the repository's scope, and BrowseUiCallback receives
+                    // busyState.
+                    D_2.u(P_2.k(iptvServerRepository), null, null, new ConnectActiveServerAction(iptvServerRepository, browseUiCallback, (I5.d_2) null), 3);
+                }
+                return unit;
+            case 2:
+                ((X_2) state).setValue(null);
+                ChannelComponents.setFlagState((X_2) target, false);
+                ChannelComponents.setVisibleState((X_2) payload, true);
+                return unit;
+            case 3:
+                PlaybackViewModel playbackViewModel = (PlaybackViewModel) target;
+                String str = playbackViewModel.getCurrentChannelId();
+                // Kind 3 does nothing if there is no current channel id or the registry has no
+                // entry for it.
+                if (str != null) {
+                    ChannelItem byId = IptvChannelRegistry.INSTANCE.byId(str);
+                    if (byId != null) {
+                        ((R5.a_2) payload).invoke();
+                        ((LibraryBrowseViewModel) state).selectGroupId(byId.getId());
+                        playbackViewModel.playChannel(byId, true);
+                    }
+                }
+                return unit;
+            case 4:
+                ChannelItem channelItem = (ChannelItem) payload;
+                ((LibraryBrowseViewModel) target).selectGroupId(channelItem.getId());
+                ((PlaybackViewModel) state).selectChannel(channelItem);
+                return unit;
+            default:
+                ChannelItem seriesItem = (ChannelItem) target;
+                String xtreamSeriesId = seriesItem.getXtreamSeriesId();
+                // Without a series id, neither state is written.
+                if (xtreamSeriesId != null) {
+                    int i = ChannelComponents.DEFAULT_PAGE_SIZE;
+                    ((X_2) state).setValue(xtreamSeriesId);
+                    String name = seriesItem.getName();
+                    ((X_2) payload).setValue(name);
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.iptv.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Recomposition entry that calls ChannelComponents.drawChannelItem again with the captured
+ * arguments.
+ */
+public final class ActionButtonComposable implements Function2 {
+    public final String label;
+    public final String value;
+    public final Function0 onClick;
+    public final boolean enabled;
+    public final boolean selected;
+    public final Function0 onAction;
+    public final W0.e shape;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public ActionButtonComposable(String str, String str2, Function0 zeroArgAction, boolean z, boolean z2, Function0 zeroArgAction2, W0.e eVar, int i, int i2) {
+        this.label = str;
+        this.value = str2;
+        this.onClick = zeroArgAction;
+        this.enabled = z;
+        this.selected = z2;
+        this.onAction = zeroArgAction2;
+        this.shape = eVar;
+        this.changedFlags = i;
+        this.defaultFlags = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Integer) obj2).getClass();
+        // Bit 0 is forced on before R.d_2.Z, so flags 0 become 1. defaultFlags pass through
+        // unchanged.
+        int i = this.changedFlags | 1;
+        ChannelComponents.drawChannelItem(this.label, this.value, this.onClick, this.enabled, this.selected, this.onAction, this.shape, (R.o_2) obj, R.d_2.Z(i), this.defaultFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package app.iptv.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Recomposition entry that calls ChannelComponents.posterCard again with the captured arguments.
+ */
+public final class BannerComposable implements Function2 {
+    public final String title;
+    public final boolean enabled;
+    public final String subtitle;
+    public final Function0 onAction;
+    public final float progress;
+    public final boolean visible;
+    public final Function0 onDismiss;
+    public final i0.o_2 modifier;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public BannerComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, i0.o_2 modifier, int i, int i2) {
+        this.title = str;
+        this.enabled = z;
+        this.subtitle = str2;
+        this.onAction = zeroArgAction;
+        this.progress = f;
+        this.visible = z2;
+        this.onDismiss = zeroArgAction2;
+        this.modifier = modifier;
+        this.changedFlags = i;
+        this.defaultFlags = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Integer) obj2).getClass();
+        // Bit 0 is forced on before R.d_2.Z, so flags 4 become 5. defaultFlags pass through
+        // unchanged.
+        int i = this.changedFlags | 1;
+        ChannelComponents.posterCard(this.title, this.enabled, this.subtitle, this.onAction, this.progress, this.visible, this.onDismiss, this.modifier, (R.o_2) obj, R.d_2.Z(i), this.defaultFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package app.iptv.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import app.library.LibraryBrowseViewModel
+
+class CatalogOrderSyncObserver(
+    private val itemsState: MutableState<List<String>>,
+    private val selectedIdsState: MutableState<List<String>>,
+    private val viewModel: LibraryBrowseViewModel,
+    private val queryState: MutableState<String?>,
+    private val orderIdsState: MutableState<List<String>>,
+    private val pendingIdsState: MutableState<List<String>>,
+    private val pendingCountState: MutableState<Int>,
+) : DisposableEffectResult {
+    /**
+     * On dispose, up to three independent saves run in a fixed order, and each is skipped when its
+     * input is empty.
+     */
+    override fun dispose() {
+        val items = itemsState.value
+        val selectedIds = selectedIdsState.value
+
+        // Channels are re-sent in the order of selectedIds only when items is not empty.
+        if (items.isNotEmpty()) {
+            viewModel.refreshOnGenerationChange(
+                orderChannelsById(selectedIds, items)
+            )
+        }
+
+        val country = queryState.value
+        val orderIds = orderIdsState.value
+        // Group order is saved only with a non-null query and a non-empty order.
+        if (country != null && orderIds.isNotEmpty()) {
+            viewModel.saveGroupOrder(country, orderIds)
+        }
+
+        val pendingIds = pendingIdsState.value
+        // The pending order needs both a non-empty list and a positive count.
+        if (pendingIds.isNotEmpty() && pendingCountState.value > 0) {
+            viewModel.savePendingOrder(pendingIds)
+        }
+    }
+}

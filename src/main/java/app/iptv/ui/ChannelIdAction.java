@@ -1,0 +1,44 @@
+package app.iptv.ui;
+
+import app.library.LibraryBrowseViewModel;
+
+import com.selsarel.player01.data.library.ChannelItem;
+
+/**
+ * Every variant does the same thing: it passes the captured channel's id to selectCategory. The
+ * variant number therefore changes nothing here, and the id is read at invoke time, not when the
+ * action is built.
+ */
+public final class ChannelIdAction implements R5.a_2 {
+    // Selects which of the shared lambda bodies runs.
+    public final int variant;
+    public final LibraryBrowseViewModel $presenter;
+    public final ChannelItem $channel;
+
+    public ChannelIdAction(LibraryBrowseViewModel libraryBrowseViewModel, ChannelItem channelItem, int variant) {
+        this.variant = variant;
+        this.$presenter = libraryBrowseViewModel;
+        this.$channel = channelItem;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0: {
+                String id = this.$channel.getId();
+                this.$presenter.selectCategory(id);
+                return E5.p_2.a;
+            }
+            case 1: {
+                String id = this.$channel.getId();
+                this.$presenter.selectCategory(id);
+                return E5.p_2.a;
+            }
+            default: {
+                String id = this.$channel.getId();
+                this.$presenter.selectCategory(id);
+                return E5.p_2.a;
+            }
+        }
+    }
+}

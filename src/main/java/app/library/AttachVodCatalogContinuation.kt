@@ -1,0 +1,38 @@
+package app.library
+
+import android.util.Log
+import com.selsarel.player01.data.iptv.IptvCredentials
+
+/**
+ * Attaches the VOD/series catalog for the given Xtream credentials and saves
+ * the catalog snapshot. Ordinary failures are only logged; afterwards the
+ * category orders are saved and the loading flag is cleared, and any other
+ * error is thrown again.
+ */
+internal suspend fun attachVodCatalog(
+    viewModel: LibraryBrowseViewModel,
+    credentials: IptvCredentials
+) {
+    var caught: Throwable? = null
+    // Stays true for the whole attach and is cleared afterwards.
+    viewModel.playlistFailedState.value = true
+    try {
+        // Exceptions stop here and are only logged. Only other Throwables reach the outer catch.
+        try {
+            viewModel.playlistLoader.attachXtreamVodSeriesForCredentials(credentials)
+            viewModel.saveCatalogSnapshot(credentials)
+        } catch (e: Exception) {
+            Log.w("LibraryBrowseVM", "VOD/series attach or catalog cache save failed", e)
+        }
+    } catch (e: Throwable) {
+        caught = e
+    } finally {
+        viewModel.saveVodCategoryOrder()
+        viewModel.saveSeriesCategoryOrder()
+    }
+    // Runs even when a Throwable was caught. That Throwable is rethrown only after the flag is
+    // cleared.
+    viewModel.incrementRefreshCount()
+    viewModel.playlistFailedState.value = false
+    if (caught != null) throw caught
+}

@@ -1,0 +1,23 @@
+package app.library
+
+import androidx.compose.runtime.MutableState
+import com.selsarel.player01.data.AppNoticeClient
+import app.config.AppSettingsSnapshot
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+class NoticeTickerLoop(
+    private val viewModel: PlaybackViewModel,
+    private val settingsState: MutableState<AppSettingsSnapshot>
+) {
+    suspend fun run(scope: CoroutineScope) {
+        while (scope.isActive) {
+            val fetched = AppNoticeClient.fetchTicker(settingsState.value)
+            viewModel.noticeState.value =
+                fetched.trim().take(320)
+            // Refetches every 45 seconds until the scope is no longer active.
+            delay(45_000L)
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.library
+
+import android.app.Application
+import android.content.Context
+import android.media.AudioManager
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.PlaybackException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** Listens to stream viewer playback and applies UI + queue callbacks. */
+class PlaybackListener(
+    private val viewModel: PlaybackViewModel,
+    private val player: Z1.B_2,
+) : S1.K {
+
+    /**
+     * Once playback really starts, the retry budget, buffering flag and error message are reset,
+     * so a later failure gets two fresh retries.
+     */
+    override fun F(playing: Boolean) {
+        viewModel.playWhenReady.j(null, playing)
+        if (playing) {
+            viewModel.retryCount = 0
+            viewModel.setBuffering(false)
+            viewModel.setErrorMessage(null)
+        }
+    }
+
+    override fun t(playbackState: Int) {
+        when (playbackState) {
+            // ready
+            3 -> {
+                viewModel.setErrorMessage(null)
+                viewModel.playWhenReady.j(null, player.m())
+            }
+            // buffering
+            2 -> {
+                viewModel.playWhenReady.j(null, player.m())
+            }
+            // ended: move on to the next queued episode if there is one
+            4 -> {
+                viewModel.playWhenReady.j(null, false)
+                val q = viewModel.episodeQueue
+                if (q != null) {
+                    // Advances only when a later item exists. At the last index, or with
+                    // queueIndex -1, the queue is cleared and the end message is shown.
+                    if (viewModel.queueIndex >= 0 &&
+                        viewModel.queueIndex < q.lastIndex
+                    ) {
+                        val context = viewModel.getApplication<Application>()
+                        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+                            .playSoundEffect(AudioManager.FX_KEY_CLICK)
+                        // The index is incremented before the lookup so q[queueIndex] is the next
+                        // episode. Passing false keeps the queue so the following end can advance
+                        // again.
+                        viewModel.queueIndex++
+                        viewModel.playChannel(q[viewModel.queueIndex], false)
+                        // Returning skips the "Stream ended" message for a queued advance.
+                        return
+                    }
+                    viewModel.clearQueue()
+                }
+                viewModel.setErrorMessage("Stream ended")
+            }
+        }
+    }
+
+    override fun y(error: PlaybackException) {
+        val message = error.message ?: "Playback error (ExoPlayer)"
+        viewModel.setErrorMessage(message)
+        viewModel.playWhenReady.j(null, false)
+        // Without a current URL there is nothing to retry, so only the message and the paused flag
+        // remain.
+        val url = viewModel.currentUrl ?: return
+        // There are at most two automatic retries per URL (retryCount 0→1→2). setCurrentStream
+        // resets the count only when the URL changes, so retries of the same URL keep counting.
+        if (viewModel.retryCount < 2) {
+            viewModel.retryCount++
+            viewModel.viewModelScope.launch {
+                // Waits 2.5 s, then detaches and releases the player so the next bind builds a new
+                // one for the reissued URL.
+                delay(2500)
+                withContext(Dispatchers.Main) {
+                    viewModel.detachPlayerView()
+                    viewModel.releasePlayer()
+                    viewModel.playUrl(url, viewModel.getCurrentChannelId())
+                }
+            }
+        }
+    }
+}

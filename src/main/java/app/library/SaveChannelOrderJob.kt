@@ -1,0 +1,17 @@
+package app.library
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SaveChannelOrderJob(
+    private val repository: LibraryBrowseViewModel,
+    private val channelOrder: String?,
+    private val channelIds: List<String>?
+) {
+    suspend fun run() {
+        // The save runs on Dispatchers.IO, so the caller's thread is not blocked.
+        withContext(Dispatchers.IO) {
+            LiveChannelOrderSaver(repository, channelOrder, channelIds).save()
+        }
+    }
+}

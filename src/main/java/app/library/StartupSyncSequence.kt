@@ -1,0 +1,27 @@
+package app.library
+
+import com.selsarel.player01.data.iptv.IptvChannelRegistry
+
+class StartupSyncSequence(
+    private val refreshOnStart: Boolean,
+    private val repository: LibraryBrowseViewModel,
+    private val autoRefresh: Boolean
+) {
+    suspend fun run() {
+        if (refreshOnStart) {
+            // In playlist mode, the channel count is taken from the registry before the other
+            // refreshes run.
+            if (IptvChannelRegistry.isPlaylistMode()) {
+                repository.channelCountState.value = IptvChannelRegistry.totalCount()
+            }
+            repository.refreshCountState()
+            repository.loadSportsKeywords()
+            repository.refreshCount()
+        }
+        // Without autoRefresh, only the start-up refresh runs and finishStartupSync is skipped.
+        if (!autoRefresh) return
+        repository.incrementRefreshCount()
+        repository.refreshOnGenerationChange()
+        repository.finishStartupSync()
+    }
+}

@@ -1,0 +1,187 @@
+package app.player.ui;
+
+import A4.g_2;
+
+import S1.M_2;
+
+import Z1.B_2;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.media3.ui.PlayerView;
+
+import com.selsarel.player01.R;
+import com.selsarel.player01.playback.PlayerChromeHostLayout;
+
+/**
+ * Runnable whose behaviour is chosen by kind: 0 reschedules auto-hide, 1 starts hiding the
+ * controls, 2 refreshes the seek row, any other value clears focus inside the settings scroll
+ * view.
+ */
+public final class PlayerControlsTask implements Runnable {
+
+    public final int kind;
+    public final PlayerChromeHostLayout layout;
+
+    public PlayerControlsTask(PlayerChromeHostLayout playerChromeHostLayout, int i) {
+        this.kind = i;
+        this.layout = playerChromeHostLayout;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        PlayerChromeHostLayout playerChromeHostLayout = this.layout;
+        switch (i) {
+            case 0:
+                // Nothing is rescheduled unless autoHideWhenPlaying is set.
+                if (playerChromeHostLayout.autoHideWhenPlaying) {
+                    playerChromeHostLayout.scheduleAutoHide();
+                    break;
+                }
+                break;
+            case 1:
+                if (playerChromeHostLayout.autoHideWhenPlaying) {
+                    View view = playerChromeHostLayout.controlsRoot;
+                    // Skip when the controls are already hidden or hiding, because
+                    // ControlsHideAnimation sets controlsHidden at the start of its slide. This
+                    // prevents a second slide from being queued.
+                    if (view != null && !playerChromeHostLayout.controlsHidden) {
+                        // Drop the pending auto-hide first so it cannot start another hide after
+                        // this one.
+                        playerChromeHostLayout.handler.removeCallbacks(playerChromeHostLayout.autoHideRunnable);
+                        view.post(new ControlsHideAnimation(view, playerChromeHostLayout, 0));
+                        break;
+                    }
+                }
+                break;
+            // Every branch below returns or throws, so this case never falls through into default.
+            case 2:
+                // Refresh the seek row; every path reposts itself while updates stay active.
+                PlayerControlsTask updateTask = playerChromeHostLayout.animationEndAction;
+                Handler loc = playerChromeHostLayout.handler;
+                try {
+                    PlayerView pv = playerChromeHostLayout.playerView;
+                    M_2 pl = pv != null ? pv.getPlayer() : null;
+                    if (!playerChromeHostLayout.hasPendingSeek || pl == null) {
+                        playerChromeHostLayout.hasPendingSeek = false;
+                        View sr = playerChromeHostLayout.seekRow;
+                        if (sr != null) {
+                            sr.setVisibility(8);
+                        }
+                        if (playerChromeHostLayout.hasPendingSeek) {
+                            PlayerView pv3 = playerChromeHostLayout.playerView;
+                            if ((pv3 != null ? pv3.getPlayer() : null) != null) {
+                                // Refresh again in 500 ms.
+                                loc.postDelayed(updateTask, 500L);
+                                return;
+                            }
+                        }
+                        return;
+                    } else {
+                        playerChromeHostLayout.bindViews();
+                        View sr = playerChromeHostLayout.seekRow;
+                        if (sr != null) {
+                            B_2 pl3 = (B_2) pl;
+                            long durMs = pl3.L();
+                            // -9223372036854775807L marks an unknown duration.
+                            if (durMs <= 0 || durMs == -9223372036854775807L) {
+                                sr.setVisibility(8);
+                                if (playerChromeHostLayout.hasPendingSeek) {
+                                    PlayerView pv3 = playerChromeHostLayout.playerView;
+                                    if ((pv3 != null ? pv3.getPlayer() : null) != null) {
+                                        loc.postDelayed(updateTask, 500L);
+                                        return;
+                                    }
+                                }
+                                return;
+                            } else {
+                                int durationPx = (int) g_2.v(durMs, Integer.MAX_VALUE);
+                                int previews = g_2.y((int) pl3.G(), 0, durationPx);
+                                sr.setVisibility(0);
+                                ProgressBar sb = playerChromeHostLayout.seekBar;
+                                // hasPendingHide is true while the user drags the seek bar.
+                                // Skipping the update keeps the thumb where the finger put it.
+                                if (sb != null && !playerChromeHostLayout.hasPendingHide) {
+                                    sb.setMax(durationPx);
+                                    sb.setProgress(previews);
+                                }
+                                // The position text is written by SeekBarListener during a drag,
+                                // so leave it alone here too.
+                                if (!playerChromeHostLayout.hasPendingHide) {
+                                    TextView tv = playerChromeHostLayout.positionText;
+                                    if (tv != null) {
+                                        tv.setText(PlayerChromeHostLayout.formatTime(previews));
+                                    }
+                                    TextView tvT123 = playerChromeHostLayout.durationText;
+                                    if (tvT123 != null) {
+                                        tvT123.setText(PlayerChromeHostLayout.formatTime(durationPx));
+                                    }
+                                }
+                                if (playerChromeHostLayout.hasPendingSeek) {
+                                    PlayerView pv3 = playerChromeHostLayout.playerView;
+                                    if ((pv3 != null ? pv3.getPlayer() : null) != null) {
+                                        loc.postDelayed(updateTask, 500L);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            }
+                        } else if (playerChromeHostLayout.hasPendingSeek) {
+                            PlayerView pv3 = playerChromeHostLayout.playerView;
+                            if ((pv3 != null ? pv3.getPlayer() : null) != null) {
+                                loc.postDelayed(updateTask, 500L);
+                                return;
+                            }
+                            return;
+                        } else {
+                            return;
+                        }
+                    }
+                } catch (Throwable th) {
+                    // Repost before rethrowing, so a failing refresh does not end the 500 ms loop
+                    // while hasPendingSeek holds.
+                    if (playerChromeHostLayout.hasPendingSeek) {
+                        PlayerView pv3 = playerChromeHostLayout.playerView;
+                        if ((pv3 != null ? pv3.getPlayer() : null) != null) {
+                            loc.postDelayed(updateTask, 500L);
+                        }
+                    }
+                    throw th;
+                }
+            default:
+                // Drop the focus when it sits inside the settings scroll view.
+                View clearFocus = playerChromeHostLayout.getRootView().findFocus();
+                if (clearFocus != null) {
+                    View it = clearFocus;
+                    View currentView = it;
+                    View foundParent = null;
+                    // Walk up the parent chain. It stops at the first parent that is not a View,
+                    // which is above the root view.
+                    while (true) {
+                        if (currentView == null) {
+                            break;
+                        }
+                        if (currentView.getId() == R.id.settings_scroll) {
+                            // The focused view itself is remembered, not the scroll view. Focus is
+                            // only cleared from that view.
+                            foundParent = it;
+                            break;
+                        } else {
+                            android.view.ViewParent pGet = currentView.getParent();
+                            currentView = pGet instanceof View ? (View) pGet : null;
+                        }
+                    }
+                    if (foundParent != null) {
+                        foundParent.clearFocus();
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+}
