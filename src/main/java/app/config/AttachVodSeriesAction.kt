@@ -3,9 +3,9 @@ package app.config
 import com.selsarel.player01.data.iptv.IptvCredentials
 import kotlinx.coroutines.CoroutineScope
 
-class AttachVodSeriesAction(private val repository: IptvServerRepository, private val credentials: IptvCredentials) {
+class AttachVodSeriesAction(private val repository: IptvServerRepository, private val credentials: IptvCredentials) : suspend (CoroutineScope) -> Unit {
 
-    public final suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The trailing lambda re-runs the servers observer, which always switches to the main
         // dispatcher.
         repository.playlistLoader.attachXtreamVodSeriesForCredentials(credentials) {

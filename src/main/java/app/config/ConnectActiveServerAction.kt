@@ -4,10 +4,10 @@ import com.selsarel.player01.data.iptv.IptvServerEntry
 import com.selsarel.player01.data.iptv.isConfiguredNonDemo
 import kotlinx.coroutines.CoroutineScope
 
-class ConnectActiveServerAction(private val repository: IptvServerRepository, private val callback: (String?) -> Unit) {
+class ConnectActiveServerAction(private val repository: IptvServerRepository, private val callback: (String?) -> Unit) : suspend (CoroutineScope) -> Unit {
 
-    public final suspend fun invoke(scope: CoroutineScope) {
-        val state = repository.store.readState()
+    override suspend fun invoke(scope: CoroutineScope) {
+        val state = repository.serversStore.readState()
         val active = state.activeServerId
         var server: IptvServerEntry? = null
         

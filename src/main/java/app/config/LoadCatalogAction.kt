@@ -4,14 +4,14 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
-class LoadCatalogAction(private val repository: IptvServerRepository, private val loader: (MutablePreferences) -> Unit) {
+class LoadCatalogAction(private val repository: IptvServerRepository, private val loader: (MutablePreferences) -> Unit) : suspend (CoroutineScope) -> Unit {
 
-    public final suspend fun invoke(scope: CoroutineScope) {
-        val settings = repository.settings
+    override suspend fun invoke(scope: CoroutineScope) {
+        val settings = repository.appSettings
 
         // The loader runs inside a single DataStore edit, so its writes commit together or not at
         // all.
-        settings.application.dataStore.edit { preferences ->
+        settings.application.settingsDataStore.edit { preferences ->
             loader.invoke(preferences)
         }
     }

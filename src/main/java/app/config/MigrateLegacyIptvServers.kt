@@ -2,7 +2,7 @@ package app.config
 
 internal suspend fun IptvServerRepository.migrateLegacyIptvServers() {
     // Migration runs first so reloadServers and loadActiveServer read the store after it.
-    serversStore.migrateFromLegacyIfNeeded(legacySource)
+    serversStore.migrateFromLegacyIfNeeded(credentialsStore)
     reloadServers()
     loadActiveServer()
 }

@@ -3,13 +3,13 @@ package app.config
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
-class RefreshCatalogAction(private val repository: IptvServerRepository) {
+class RefreshCatalogAction(private val repository: IptvServerRepository) : suspend (CoroutineScope) -> Unit {
 
-    public final suspend fun invoke(scope: CoroutineScope) {
-        val settings = repository.settings
+    override suspend fun invoke(scope: CoroutineScope) {
+        val settings = repository.appSettings
         
         // This clears every key in the application DataStore, not just catalog entries.
-        settings.application.dataStore.edit { preferences ->
+        settings.application.settingsDataStore.edit { preferences ->
             preferences.clear()
         }
     }

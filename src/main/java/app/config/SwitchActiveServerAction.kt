@@ -2,10 +2,10 @@ package app.config
 
 import kotlinx.coroutines.CoroutineScope
 
-class SwitchActiveServerAction(private val repository: IptvServerRepository, private val callback: (Throwable?) -> Unit, private val serverId: String) {
+class SwitchActiveServerAction(private val repository: IptvServerRepository, private val callback: (Throwable?) -> Unit, private val serverId: String) : suspend (CoroutineScope) -> Unit {
 
-    public final suspend fun invoke(scope: CoroutineScope) {
-        val store = repository.store
+    override suspend fun invoke(scope: CoroutineScope) {
+        val store = repository.serversStore
         var error: Throwable? = null
         // This is read before switching, so a connect happens only when the active server actually
         // changes.
@@ -13,7 +13,7 @@ class SwitchActiveServerAction(private val repository: IptvServerRepository, pri
         
         try {
             store.setActiveServer(serverId)
-            repository.reload()
+            repository.reloadServers()
         } catch (e: Throwable) {
             error = e
         }

@@ -4,10 +4,10 @@ import com.selsarel.player01.data.iptv.IptvCatalogCacheStore
 import com.selsarel.player01.data.iptv.IptvServerEntry
 import kotlinx.coroutines.CoroutineScope
 
-class UpdateServerAction(private val callback: (Throwable?) -> Unit, private val repository: IptvServerRepository, private val entry: IptvServerEntry) {
+class UpdateServerAction(private val callback: (Throwable?) -> Unit, private val repository: IptvServerRepository, private val entry: IptvServerEntry) : suspend (CoroutineScope) -> Unit {
 
-    public final suspend fun invoke(scope: CoroutineScope) {
-        val store = repository.store
+    override suspend fun invoke(scope: CoroutineScope) {
+        val store = repository.serversStore
         var error: Throwable? = null
         
         try {
@@ -48,7 +48,7 @@ class UpdateServerAction(private val callback: (Throwable?) -> Unit, private val
                 catalogReadyAtEpochMs = if (fingerprintUnchanged) existing.catalogReadyAtEpochMs else 0L,
                 liveChannelsReady = if (fingerprintUnchanged) existing.liveChannelsReady else false
             ))
-            repository.reload()
+            repository.reloadServers()
         } catch (e: Throwable) {
             error = e
         }
@@ -56,7 +56,7 @@ class UpdateServerAction(private val callback: (Throwable?) -> Unit, private val
         callback.invoke(error)
         // State is read again after the update, and the server reconnects only if it is active. A
         // connect failure is thrown after the callback has already received null.
-        if (error == null && repository.store.readState().activeServerId == entry.id) {
+        if (error == null && repository.serversStore.readState().activeServerId == entry.id) {
             repository.connect(entry.id)
         }
     }

@@ -1,6 +1,6 @@
 package com.selsarel.player01.data.api;
 
-import D6.f_2;
+import retrofit2.http.GET;
 
 import kotlin.coroutines.Continuation;
 
@@ -11,6 +11,6 @@ public interface LiveScoresApi {
      * A suspend function seen from Java: the List<MatchDto> result comes back through the
      * Continuation.
      */
-    @f_2("matches")
+    @GET("matches")
     Object getMatches(Continuation<? super List<MatchDto>> continuation);
 }

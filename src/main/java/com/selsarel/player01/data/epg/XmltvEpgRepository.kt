@@ -1,29 +1,29 @@
 package com.selsarel.player01.data.epg
 
-import app.coroutines.core.D_2
-import app.coroutines.core.L
+import android.util.Xml
 
 import com.selsarel.player01.data.library.ChannelItem
 
-import K0.p_2
-
+import java.io.StringReader
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import m6.t_2
-import m6.u_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.xmlpull.v1.XmlPullParser
 
 class XmltvEpgRepository(
-    http: u_2? = null,
+    http: OkHttpClient? = null,
 ) {
-    private val http: u_2 =
-        http ?: u_2(
-            t_2().apply {
-                a(60L, TimeUnit.SECONDS)
-                c(60L, TimeUnit.SECONDS)
-            },
-        )
+    private val http: OkHttpClient =
+        http ?: OkHttpClient.Builder().apply {
+            connectTimeout(60L, TimeUnit.SECONDS)
+            readTimeout(60L, TimeUnit.SECONDS)
+        }.build()
     /**
      * Guards byChannel, idToDisplayName and lastError. The maps are replaced whole and never
      * changed in place, so a map read under the lock stays consistent afterwards.
@@ -58,7 +58,7 @@ class XmltvEpgRepository(
             // characters; the first hit in map order wins.
             for ((xmlId, xmlName) in idToDisplayName) {
                 val xmlNorm = normalizeName(xmlName)
-                if (xmlNorm.length >= 4 &&
+                if (xmlNorm.length >= 4 && nameNorm.isNotEmpty() &&
                     (nameNorm.contains(xmlNorm) || xmlNorm.contains(nameNorm))
                 ) {
                     return@synchronized xmlId
@@ -68,7 +68,7 @@ class XmltvEpgRepository(
         }
 
     suspend fun load(xmlUrl: String): Boolean =
-        D_2.C(L.b) {
+        withContext(Dispatchers.IO) {
             // A blank URL clears all data and counts as success.
             if (xmlUrl.isBlank()) {
                 synchronized(lock) {
@@ -76,18 +76,18 @@ class XmltvEpgRepository(
                     idToDisplayName = emptyMap()
                     lastError = null
                 }
-                return@C true
+                return@withContext true
             }
             // On any failure the previously loaded programmes stay in place; only lastError is
             // updated and false returned.
             try {
-                val req = p_2().apply { E(xmlUrl) }.k()
-                http.a(req).g().use { resp ->
-                    if (!resp.d()) {
-                        synchronized(lock) { lastError = "EPG HTTP ${resp.B}" }
+                val req = Request.Builder().url(xmlUrl).build()
+                http.newCall(req).execute().use { resp ->
+                    if (!resp.isSuccessful) {
+                        synchronized(lock) { lastError = "EPG HTTP ${resp.code}" }
                         return@use false
                     }
-                    val xml = resp.E?.o().orEmpty()
+                    val xml = resp.body?.string().orEmpty()
                     if (xml.isBlank()) {
                         synchronized(lock) { lastError = "EPG empty body" }
                         return@use false
@@ -122,5 +122,121 @@ class XmltvEpgRepository(
         // Times are shown in the device's default time zone.
         val fmt = SimpleDateFormat("HH:mm", Locale.US)
         return "${cur.title} (${fmt.format(cur.startUtcMillis)}-${fmt.format(cur.stopUtcMillis)})"
+    }
+}
+
+/**
+ * Returns the programmes plus a map from each channel id to its first non-blank display name. A
+ * malformed document makes the parser throw out of this function.
+ */
+private fun parseXmltv(xml: String): Pair<List<EpgProgramme>, Map<String, String>> {
+    val parser = Xml.newPullParser()
+    parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
+    parser.setInput(StringReader(xml))
+    val channelIdToName = linkedMapOf<String, String>()
+    val out = mutableListOf<EpgProgramme>()
+    var event = parser.eventType
+    val textBuf = StringBuilder()
+    var inDisplayName = false
+    var pendingChannel = ""
+    var pendingStart = ""
+    var pendingStop = ""
+    var pendingTitle = ""
+    var inTitle = false
+    var currentChannelId: String? = null
+    while (event != XmlPullParser.END_DOCUMENT) {
+        when (event) {
+            XmlPullParser.START_TAG -> when (parser.name) {
+                "channel" -> {
+                    currentChannelId = parser.getAttributeValue(null, "id")?.trim()
+                }
+                "display-name" -> {
+                    // A display-name outside a channel element is not collected.
+                    inDisplayName = currentChannelId != null
+                    textBuf.setLength(0)
+                }
+                "programme" -> {
+                    pendingStart = parser.getAttributeValue(null, "start").orEmpty()
+                    pendingStop = parser.getAttributeValue(null, "stop").orEmpty()
+                    pendingChannel = parser.getAttributeValue(null, "channel")?.trim().orEmpty()
+                    // Reset here so a programme with no title is dropped instead of taking the
+                    // previous programme's title.
+                    pendingTitle = ""
+                }
+                "title" -> {
+                    inTitle = true
+                    textBuf.setLength(0)
+                }
+            }
+            XmlPullParser.TEXT -> {
+                if (inDisplayName || inTitle) {
+                    textBuf.append(parser.text)
+                }
+            }
+            XmlPullParser.CDSECT -> {
+                if (inDisplayName || inTitle) {
+                    textBuf.append(parser.text)
+                }
+            }
+            XmlPullParser.END_TAG -> when (parser.name) {
+                "channel" -> currentChannelId = null
+                "display-name" -> {
+                    if (inDisplayName && currentChannelId != null) {
+                        val name = textBuf.toString().trim()
+                        if (name.isNotEmpty()) {
+                            // putIfAbsent keeps a channel's first display name and ignores any
+                            // later ones.
+                            channelIdToName.putIfAbsent(currentChannelId, name)
+                        }
+                    }
+                    inDisplayName = false
+                }
+                "title" -> {
+                    pendingTitle = textBuf.toString().trim()
+                    inTitle = false
+                }
+                "programme" -> {
+                    val s = parseXmltvTime(pendingStart)
+                    val e = parseXmltvTime(pendingStop)
+                    // Unparseable times become 0, so a programme is kept only if its stop is after
+                    // its start. A missing channel or title also drops it.
+                    if (pendingChannel.isNotBlank() && pendingTitle.isNotBlank() && e > s) {
+                        out.add(
+                            EpgProgramme(
+                                channelId = pendingChannel,
+                                title = pendingTitle,
+                                startUtcMillis = s,
+                                stopUtcMillis = e,
+                            ),
+                        )
+                    }
+                }
+            }
+        }
+        event = parser.next()
+    }
+    return out to channelIdToName.toMap()
+}
+
+private fun parseXmltvTime(raw: String): Long {
+    val t = raw.trim()
+    // XMLTV times begin with 14 digits in yyyyMMddHHmmss form. Anything shorter, or any parse
+    // failure, yields 0.
+    if (t.length < 14) return 0L
+    val force = t.substring(0, 14)
+    val rest = t.substring(14).trim()
+    return try {
+        if (rest.isNotEmpty()) {
+            // The remainder is a numeric offset, so a time of 120000 followed by +0300 is read as
+            // 09:00 UTC.
+            SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).parse("$force $rest")?.time ?: 0L
+        } else {
+            // Without an offset the time is taken as UTC, not the device zone.
+            SimpleDateFormat("yyyyMMddHHmmss", Locale.US).apply {
+                timeZone = TimeZone.getTimeZone("UTC")
+            }.parse(force)?.time ?: 0L
+        }
+    } catch (_: Exception) {
+        0L
     }
 }

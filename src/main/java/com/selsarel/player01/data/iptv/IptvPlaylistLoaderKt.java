@@ -2,8 +2,6 @@ package com.selsarel.player01.data.iptv;
 
 import java.util.concurrent.TimeUnit;
 
-import n6.b_2;
-
 import okhttp3.OkHttpClient;
 
 public final class IptvPlaylistLoaderKt {
@@ -17,10 +15,10 @@ public final class IptvPlaylistLoaderKt {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         // One 30 s timeout, two timeouts set to 0 (no limit) and a 60 s interval.
-        builder.b(30L, unit);
-        builder.c(0L, unit);
-        builder.u = b_2.b(60L, unit);
-        builder.a(0L, unit);
+        builder.connectTimeout(30L, unit);
+        builder.readTimeout(0L, unit);
+        builder.pingInterval(60L, unit);
+        builder.writeTimeout(0L, unit);
         return new OkHttpClient(builder);
     }
 }

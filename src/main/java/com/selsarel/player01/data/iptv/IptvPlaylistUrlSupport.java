@@ -1,10 +1,6 @@
 package com.selsarel.player01.data.iptv;
 
-import F5.o_2;
-import F5.p_2;
-
-import g3.a_2;
-
+import java.util.Arrays;
 import java.util.List;
 
 public final class IptvPlaylistUrlSupport {
@@ -13,13 +9,13 @@ public final class IptvPlaylistUrlSupport {
     /**
      * Entries have no leading dot; extensionsHint supplies the dots in its surrounding text.
      */
-    private static final List<String> FILE_EXTENSIONS = p_2.b0(new String[]{"m3u", "m3u8", "pls", "txt", "xspf", "ts"});
+    private static final List<String> FILE_EXTENSIONS = Arrays.asList(new String[]{"m3u", "m3u8", "pls", "txt", "xspf", "ts"});
     public static final int $stable = 8;
 
     private IptvPlaylistUrlSupport() {}
 
     public final String extensionsHint() {
-        return a_2.h("Playlist URLs: .", o_2.y0(FILE_EXTENSIONS, ", .", null, null, null, 62), ", get.php with type=m3u_plus or output=mpegts, or any http(s) link that returns M3U text. With get.php or Xtream host, Movies/Series also load VOD from the panel API.");
+        return "Playlist URLs: ." + String.join(", .", FILE_EXTENSIONS) + ", get.php with type=m3u_plus or output=mpegts, or any http(s) link that returns M3U text. With get.php or Xtream host, Movies/Series also load VOD from the panel API.";
     }
 
     public final List<String> getFILE_EXTENSIONS() {

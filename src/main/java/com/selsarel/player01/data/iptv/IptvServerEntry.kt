@@ -145,7 +145,7 @@ data class IptvServerEntry(
             val extraForEntry = chunks.drop(1).joinToString("\n")
             return IptvServerEntry(
                 id = id,
-                name = resolvedServerName(c),
+                name = c.resolvedServerName(),
                 mode = c.mode,
                 m3uUrl = if (c.mode == IptvSourceMode.M3U_URL) primaryUrl else c.m3uUrl,
                 xtreamBaseUrl = c.xtreamBaseUrl,
@@ -158,3 +158,6 @@ data class IptvServerEntry(
         }
     }
 }
+
+/** The saved name, or the source's own name when none was given. */
+fun IptvServerEntry.displayNameForUi(): String = name.trim().ifEmpty { toCredentials().resolvedServerName() }

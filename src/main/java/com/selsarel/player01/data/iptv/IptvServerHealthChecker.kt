@@ -43,7 +43,7 @@ class IptvServerHealthChecker(
                 when (creds.mode) {
                     // Demo sources are never contacted.
                     IptvSourceMode.DEMO -> entry.copy(
-                        lastCheckedAtMs = System.currentTimeMillis(),
+                        lastHealthAtEpochMs = System.currentTimeMillis(),
                         lastError = "Demo mode",
                     )
                     IptvSourceMode.XTREAM -> checkXtream(entry, creds, fullProbe)
@@ -51,7 +51,7 @@ class IptvServerHealthChecker(
                 }
             } catch (e: Exception) {
                 entry.copy(
-                    lastCheckedAtMs = System.currentTimeMillis(),
+                    lastHealthAtEpochMs = System.currentTimeMillis(),
                     lastError = e.message ?: e.javaClass.simpleName,
                 )
             }
@@ -114,7 +114,7 @@ class IptvServerHealthChecker(
         if (!data.auth.authenticated) {
             // A failed login clears the subscription dates but keeps the previous counts.
             return record.copy(
-                lastCheckedAtMs = System.currentTimeMillis(),
+                lastHealthAtEpochMs = System.currentTimeMillis(),
                 subscriptionExpiryText = null,
                 subscriptionStartText = null,
                 lastError = "Xtream login failed",
@@ -125,13 +125,13 @@ class IptvServerHealthChecker(
         val total = if (fullProbe) data.liveCount + data.vodCount + data.seriesCount else data.liveCount
         return record.copy(
             lastError = null,
-            totalChannels = total,
-            playableSample = playable,
-            unplayableSample = unplayable,
-            xtremeLiveCount = data.liveCount,
-            xtremeVodCount = if (fullProbe) data.vodCount else null,
-            xtremeSeriesCount = if (fullProbe) data.seriesCount else null,
-            lastCheckedAtMs = System.currentTimeMillis(),
+            lastHealthTotal = total,
+            lastHealthOk = playable,
+            lastHealthFail = unplayable,
+            lastHealthLiveCount = data.liveCount,
+            lastHealthVodCount = if (fullProbe) data.vodCount else null,
+            lastHealthSeriesCount = if (fullProbe) data.seriesCount else null,
+            lastHealthAtEpochMs = System.currentTimeMillis(),
             subscriptionExpiryText = data.auth.subscriptionExpiryText,
             subscriptionStartText = data.auth.subscriptionStartText,
         )
@@ -164,13 +164,13 @@ class IptvServerHealthChecker(
         // M3U sources report their whole merged size as the live count.
         return record.copy(
             lastError = null,
-            totalChannels = total,
-            playableSample = playable,
-            unplayableSample = unplayable,
-            xtremeLiveCount = total,
-            xtremeVodCount = null,
-            xtremeSeriesCount = null,
-            lastCheckedAtMs = System.currentTimeMillis(),
+            lastHealthTotal = total,
+            lastHealthOk = playable,
+            lastHealthFail = unplayable,
+            lastHealthLiveCount = total,
+            lastHealthVodCount = null,
+            lastHealthSeriesCount = null,
+            lastHealthAtEpochMs = System.currentTimeMillis(),
             subscriptionExpiryText = null,
             subscriptionStartText = null,
         )

@@ -1,8 +1,7 @@
 package com.selsarel.player01.data.iptv;
 
 import kotlin.enums.EnumEntries;
-
-import y4.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes the order of values() and getEntries(), so reordering the constants
@@ -13,7 +12,7 @@ public enum IptvSourceMode {
     M3U_URL,
     XTREAM;
 
-    private static final EnumEntries<IptvSourceMode> $ENTRIES = a_2.B(values());
+    private static final EnumEntries<IptvSourceMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<IptvSourceMode> getEntries() {
         return $ENTRIES;

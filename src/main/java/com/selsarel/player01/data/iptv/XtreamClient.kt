@@ -126,7 +126,7 @@ class XtreamClient(
         // read as seconds, becomes 86_400_000 ms and is formatted in the JVM's default time zone.
         val n = raw.toLongOrNull(10) ?: return raw
         // Values up to this bound are taken as epoch seconds.
-        val ms = if (n <= 2_000_000_000_000L) n * 1000L else n
+        val ms = if (n < 100_000_000_000L) n * 1000L else n
         return try {
             SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(ms))
         } catch (_: Exception) {
@@ -149,7 +149,7 @@ class XtreamClient(
         // Same rules as createdAtText, applied to exp_date.
         val n = raw.toLongOrNull(10) ?: return raw
         // Values up to this bound are taken as epoch seconds.
-        val ms = if (n <= 2_000_000_000_000L) n * 1000L else n
+        val ms = if (n < 100_000_000_000L) n * 1000L else n
         return try {
             SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(ms))
         } catch (_: Exception) {
@@ -380,11 +380,11 @@ class XtreamClient(
         out.add(
             ChannelItem(
                 id = "xt_ep_${seriesId}_$epId",
-                title = display,
-                category = "Episodes",
-                url = playUrl,
+                name = display,
+                group = "Episodes",
+                streamUrl = playUrl,
                 logoUrl = null,
-                streamId = epId,
+                xtreamSeriesId = seriesId,
                 episodeSubtitle = buildXtreamEpisodeSubtitle(obj),
             ),
         )
@@ -484,11 +484,10 @@ class XtreamClient(
         val title = name.trim().ifEmpty { "Ch $sid" }
         return ChannelItem(
             id = "xt_$sid",
-            title = title,
-            category = category,
-            url = liveStreamUrl(baseUrl, user, pass, sid, ext),
+            name = title,
+            group = category,
+            streamUrl = liveStreamUrl(baseUrl, user, pass, sid, ext),
             logoUrl = logo,
-            streamId = sid.toString(),
         )
     }
 
@@ -581,12 +580,11 @@ class XtreamClient(
         val logo = cover ?: coverBig ?: streamIcon
         return ChannelItem(
             id = "xt_ser_$sid",
-            title = title,
-            category = category,
-            url = "xtream-series:$sid",
+            name = title,
+            group = category,
+            streamUrl = "xtream-series:$sid",
             logoUrl = logo,
-            streamId = sid,
-            seriesId = sid,
+            xtreamSeriesId = sid,
         )
     }
 
@@ -632,11 +630,10 @@ class XtreamClient(
         // extension defaults to "mkv".
         return ChannelItem(
             id = "xt_vod_$vid",
-            title = title,
-            category = category,
-            url = vodStreamUrl(baseUrl, user, pass, vid, ext),
+            name = title,
+            group = category,
+            streamUrl = vodStreamUrl(baseUrl, user, pass, vid, ext),
             logoUrl = poster2 ?: poster,
-            streamId = vid.toString(),
         )
     }
 
@@ -700,6 +697,100 @@ class XtreamClient(
             .addPathSegment("$streamId.${segExt}")
             .build()
             .toString()
+    }
+
+    /** GET with the browser agent; a non-2xx status throws with the action in the message. */
+    private fun <T> getApi(url: String, kindLabel: String, read: (ResponseBody) -> T): T {
+        val request = Request.Builder()
+            .url(url)
+            .header("User-Agent", IptvPlaylistLoaderKt.IPTV_BROWSER_USER_AGENT)
+            .header("Accept", "*/*")
+            .build()
+        client.newCall(request).execute().use { resp ->
+            if (!resp.isSuccessful) throw IllegalStateException("Xtream $kindLabel: HTTP ${resp.code}")
+            return read(resp.body ?: throw IllegalStateException("Xtream $kindLabel: empty body"))
+        }
+    }
+
+    /** category_id to category_name; a failing category list only costs the names. */
+    private fun fetchCategoryNames(root: String, user: String, pass: String, action: String): Map<String, String> =
+        runCatching {
+            val arr = getApi(playerApiUrl(root, user, pass, action), action) { parseBodyAsJsonArray(it.string(), action) }
+            arr.filter { it.isJsonObject }.associate { el ->
+                val o = el.asJsonObject
+                jsonElementToString(o.get("category_id")) to jsonElementToString(o.get("category_name")).trim()
+            }
+        }.getOrDefault(emptyMap())
+
+    /** Streams the top-level array and keeps what [readItem] makes of each object. */
+    private fun fetchItemArray(
+        root: String,
+        user: String,
+        pass: String,
+        action: String,
+        readItem: (JsonReader) -> ChannelItem?,
+    ): List<ChannelItem> = getApi(playerApiUrl(root, user, pass, action), action) { body ->
+        body.byteStream().use { stream ->
+            JsonReader(InputStreamReader(stream, Charsets.UTF_8)).use { reader ->
+                openTopJsonArray(reader, action)
+                val out = ArrayList<ChannelItem>()
+                while (reader.hasNext()) {
+                    if (reader.peek() == JsonToken.BEGIN_OBJECT) readItem(reader)?.let { out.add(it) } else reader.skipValue()
+                }
+                reader.endArray()
+                out
+            }
+        }
+    }
+
+    /** Login check: player_api.php without an action answers with user_info. */
+    private fun fetchAuthInfoBody(baseUrl: String, xtream: XtreamClient, user: String, pass: String): XtreamAuthInfo {
+        val root = baseUrl.trim().trimEnd('/')
+        val obj = xtream.getApi(xtream.playerApiUrl(root, user, pass, null), "login") { xtream.parseBodyAsJsonObjectOrNull(it.string()) }
+        val info = obj?.get("user_info")?.takeIf { it.isJsonObject }?.asJsonObject
+            ?: return XtreamAuthInfo(false, null, null)
+        val auth = xtream.jsonElementToString(info.get("auth")).trim()
+        return XtreamAuthInfo(
+            authenticated = auth == "1" || auth.equals("true", ignoreCase = true),
+            subscriptionExpiryText = xtream.expiryText(info),
+            subscriptionStartText = xtream.createdAtText(info),
+        )
+    }
+
+    private fun fetchLiveChannelsBody(baseUrl: String, xtream: XtreamClient, user: String, pass: String): List<ChannelItem> {
+        val root = baseUrl.trim().trimEnd('/')
+        val names = xtream.fetchCategoryNames(root, user, pass, "get_live_categories")
+        return xtream.fetchItemArray(root, user, pass, "get_live_streams") {
+            xtream.readLiveStreamObjectStreaming(it, root, user, pass, names)
+        }
+    }
+
+    private fun fetchVodChannelsBody(baseUrl: String, xtream: XtreamClient, user: String, pass: String): List<ChannelItem> {
+        val root = baseUrl.trim().trimEnd('/')
+        val names = xtream.fetchCategoryNames(root, user, pass, "get_vod_categories")
+        return xtream.fetchItemArray(root, user, pass, "get_vod_streams") {
+            xtream.readVodStreamObjectStreaming(it, root, user, pass, names)
+        }
+    }
+
+    private fun fetchSeriesEntriesBody(baseUrl: String, xtream: XtreamClient, user: String, pass: String): List<ChannelItem> {
+        val root = baseUrl.trim().trimEnd('/')
+        val names = xtream.fetchCategoryNames(root, user, pass, "get_series_categories")
+        return xtream.fetchItemArray(root, user, pass, "get_series") { xtream.readSeriesEntryObjectStreaming(it, names) }
+    }
+
+    /** A body that is not a JSON object gives no episodes. */
+    private fun fetchSeriesEpisodesBody(
+        baseUrl: String,
+        seriesId: String,
+        xtream: XtreamClient,
+        user: String,
+        pass: String,
+    ): List<ChannelItem> {
+        val root = baseUrl.trim().trimEnd('/')
+        val url = xtream.seriesInfoApiUrl(root, user, pass, seriesId)
+        val obj = xtream.getApi(url, "get_series_info") { xtream.parseBodyAsJsonObjectOrNull(it.string()) } ?: return emptyList()
+        return xtream.collectEpisodesFromSeriesInfo(obj, root, user, pass, seriesId)
     }
 
     suspend fun fetchAuthInfo(baseUrl: String, user: String, pass: String): XtreamAuthInfo =

@@ -102,7 +102,7 @@ class LibraryBrowsePreferences(context: Context) {
 
         return LibraryPersisted(
             favorites = p[KEY_FAVORITES] ?: emptySet(),
-            favoritesOrder = decodeOrderedStringList(p[KEY_FAVORITES_ORDER].orEmpty()),
+            favoriteChannelOrder = decodeOrderedStringList(p[KEY_FAVORITES_ORDER].orEmpty()),
             bouquetOrder = bouquet,
             vodCategoryOrder = decodeOrderedStringList(p[KEY_VOD_CAT_ORDER].orEmpty()),
             seriesCategoryOrder = decodeOrderedStringList(p[KEY_SERIES_CAT_ORDER].orEmpty()),
@@ -113,7 +113,7 @@ class LibraryBrowsePreferences(context: Context) {
             channelsSubMode = channelsSub,
             lastChannelId = p[KEY_LAST_CHANNEL].orEmpty(),
             recentChannelIds = recents.take(32),
-            parentalOn = p[KEY_PARENTAL_ON] ?: false,
+            parentalEnabled = p[KEY_PARENTAL_ON] ?: false,
             pinHash = p[KEY_PIN_HASH].orEmpty(),
             adultUnlockUntil = p[KEY_UNLOCK_UNTIL] ?: 0L,
             rtlLayout = p[KEY_RTL] ?: false,

@@ -1,42 +1,26 @@
 package com.selsarel.player01.data.iptv.room;
 
-import H4.z0_2;
-
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.TransactionElement;
-import androidx.room.r_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import app.coroutines.core.D_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.RejectedExecutionException;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
-
-import kotlinx.coroutines.CancellableContinuationImpl;
-
-import m5.b_2;
-
-import t0.c_2;
-
-import u6.d_2;
-
-import y4.a_2;
 
 /**
  * Room DAO over catalog_channels and catalog_meta; every read, write and delete is keyed by the
@@ -63,11 +47,11 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
             public void bind(SupportSQLiteStatement statement, CatalogChannelEntity entity) {
                 // Bind indexes 1 to 13 must follow the column order in createQuery; adding or
                 // moving a column means renumbering every bind.
-                statement.C(entity.getRowId(), 1);
+                statement.bindLong(1, entity.getRowId());
                 statement.bindString(2, entity.getServerId());
                 statement.bindString(3, entity.getFingerprint());
-                statement.C(entity.getCatalogType(), 4);
-                statement.C(entity.getSortIndex(), 5);
+                statement.bindLong(4, entity.getCatalogType());
+                statement.bindLong(5, entity.getSortIndex());
                 statement.bindString(6, entity.getItemId());
                 statement.bindString(7, entity.getName());
                 statement.bindString(8, entity.getChannelGroup());
@@ -108,7 +92,7 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
             public void bind(SupportSQLiteStatement statement, CatalogMetaEntity entity) {
                 statement.bindString(1, entity.getServerId());
                 statement.bindString(2, entity.getFingerprint());
-                statement.C(entity.getSavedAtEpochMs(), 3);
+                statement.bindLong(3, entity.getSavedAtEpochMs());
             }
         };
         this.__preparedStmtOfDeleteByServerAndFingerprint = new SharedSQLiteStatement(roomDatabase) {
@@ -135,21 +119,21 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
     @Override
     public Object countForServer(String serverId, String fingerprint, Continuation<? super Integer> continuation) {
         // COUNT(*) always returns one row, so the 0 fallback only covers an empty cursor.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.f(2, "SELECT COUNT(*) FROM catalog_channels WHERE serverId = ? AND fingerprint = ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM catalog_channels WHERE serverId = ? AND fingerprint = ?", 2);
         acquire.bindString(1, serverId);
         acquire.bindString(2, fingerprint);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return a_2.C(this.__db, cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() {
-                Cursor query = d_2.U(CatalogChannelDao_Impl.this.__db, acquire);
+                Cursor query = DBUtil.query(CatalogChannelDao_Impl.this.__db, acquire, false, null);
                 try {
                     return query.moveToFirst() ? Integer.valueOf(query.getInt(0)) : Integer.valueOf(0);
                 } finally {
                     // Close the cursor and release the query in finally so both happen even when
                     // reading throws.
                     query.close();
-                    acquire.i();
+                    acquire.release();
                 }
             }
         }, continuation);
@@ -159,7 +143,7 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
     public Object insertAll(final List<CatalogChannelEntity> rows, Continuation<? super Unit> continuation) {
         // All rows go in one transaction: if any row aborts, rows inserted earlier in the list are
         // rolled back too. An empty list commits nothing.
-        return a_2.D(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 CatalogChannelDao_Impl.this.__db.beginTransaction();
@@ -176,7 +160,7 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
 
     @Override
     public Object insertMeta(final CatalogMetaEntity meta, Continuation<? super Unit> continuation) {
-        return a_2.D(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 CatalogChannelDao_Impl.this.__db.beginTransaction();
@@ -195,29 +179,29 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
     public Object listByType(String serverId, String fingerprint, int catalogType, Continuation<? super List<CatalogChannelEntity>> continuation) {
         // Ordered by sortIndex so items come back in the order they were saved; rows with equal
         // sortIndex have no fixed order.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.f(3, "\n        SELECT * FROM catalog_channels\n        WHERE serverId = ? AND fingerprint = ? AND catalogType = ?\n        ORDER BY sortIndex ASC\n        ");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("\n        SELECT * FROM catalog_channels\n        WHERE serverId = ? AND fingerprint = ? AND catalogType = ?\n        ORDER BY sortIndex ASC\n        ", 3);
         acquire.bindString(1, serverId);
         acquire.bindString(2, fingerprint);
-        acquire.C(catalogType, 3);
+        acquire.bindLong(3, catalogType);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return a_2.C(this.__db, cancellationSignal, new Callable<List<CatalogChannelEntity>>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<CatalogChannelEntity>>() {
             @Override
             public List<CatalogChannelEntity> call() {
-                Cursor query = d_2.U(CatalogChannelDao_Impl.this.__db, acquire);
+                Cursor query = DBUtil.query(CatalogChannelDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndexOrThrow = c_2.B(query, "rowId");
-                    int columnIndexOrThrow2 = c_2.B(query, "serverId");
-                    int columnIndexOrThrow3 = c_2.B(query, "fingerprint");
-                    int columnIndexOrThrow4 = c_2.B(query, "catalogType");
-                    int columnIndexOrThrow5 = c_2.B(query, "sortIndex");
-                    int columnIndexOrThrow6 = c_2.B(query, "itemId");
-                    int columnIndexOrThrow7 = c_2.B(query, "name");
-                    int columnIndexOrThrow8 = c_2.B(query, "channelGroup");
-                    int columnIndexOrThrow9 = c_2.B(query, "streamUrl");
-                    int columnIndexOrThrow10 = c_2.B(query, "logoUrl");
-                    int columnIndexOrThrow11 = c_2.B(query, "tvgId");
-                    int columnIndexOrThrow12 = c_2.B(query, "xtreamSeriesId");
-                    int columnIndexOrThrow13 = c_2.B(query, "episodeSubtitle");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "serverId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "fingerprint");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "catalogType");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "sortIndex");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "itemId");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "channelGroup");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "streamUrl");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "logoUrl");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "tvgId");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "xtreamSeriesId");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "episodeSubtitle");
                     // The list is presized to the cursor row count.
                     ArrayList<CatalogChannelEntity> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
@@ -228,7 +212,7 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
                     return arrayList;
                 } finally {
                     query.close();
-                    acquire.i();
+                    acquire.release();
                 }
             }
         }, continuation);
@@ -240,42 +224,12 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
         // The interface's default replaceCatalog body runs inside one database transaction, so a
         // failure part way through leaves no partial change.
         Function1<Continuation<? super Unit>, Object> block = cont -> CatalogChannelDao.DefaultImpls.replaceCatalog(CatalogChannelDao_Impl.this, serverId, fingerprint, savedAtEpochMs, rows, cont);
-        ContinuationInterceptor transactionDispatcher = null;
-        r_2 transactionBlock = new r_2(db, block, null);
-        // Reuse the dispatcher of an enclosing transaction, else start one on the transaction executor.
-        TransactionElement transactionElement = (TransactionElement) continuation.getContext().get(TransactionElement.A);
-        if (transactionElement != null) {
-            transactionDispatcher = transactionElement.y;
-        }
-        Object result;
-        // Inside an enclosing transaction, run on its dispatcher so the block joins that
-        // transaction.
-        if (transactionDispatcher != null) {
-            result = D_2.C(transactionDispatcher, transactionBlock, continuation);
-        } else {
-            CoroutineContext context = continuation.getContext();
-            // With no enclosing transaction, suspend the caller until the transaction executor has
-            // run the block.
-            CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, b_2.t(continuation));
-            cancellable.s();
-            try {
-                db.getTransactionExecutor().execute(new z0_2(context, cancellable, db, transactionBlock, 8, false));
-            } catch (RejectedExecutionException e) {
-                // A refused executor reaches the caller as IllegalStateException instead of
-                // RejectedExecutionException.
-                cancellable.c(new IllegalStateException("Unable to acquire a thread to perform the database transaction.", e));
-            }
-            // This may be the suspension marker; the real result is delivered when the executor
-            // resumes the continuation.
-            result = cancellable.r();
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        }
-        return result;
+        return RoomDatabaseKt.withTransaction(db, block, continuation);
     }
 
     @Override
     public Object deleteByServerAndFingerprint(final String serverId, final String fingerprint, Continuation<? super Unit> continuation) {
-        return a_2.D(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The shared statement is acquired before the transaction and released in the
@@ -286,7 +240,7 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
                 try {
                     CatalogChannelDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.r();
+                        acquire.executeUpdateDelete();
                         CatalogChannelDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -301,7 +255,7 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
 
     @Override
     public Object deleteMeta(final String serverId, final String fingerprint, Continuation<? super Unit> continuation) {
-        return a_2.D(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // Same acquire, transaction and release order as deleteByServerAndFingerprint.
@@ -311,7 +265,7 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
                 try {
                     CatalogChannelDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.r();
+                        acquire.executeUpdateDelete();
                         CatalogChannelDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -328,20 +282,20 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
     public Object getSavedAtEpochMs(String serverId, String fingerprint, Continuation<? super Long> continuation) {
         // LIMIT 1: if several meta rows share the key, only one is read and which one is not
         // defined. The result is null when there is no row or the value is NULL.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.f(2, "\n        SELECT savedAtEpochMs FROM catalog_meta\n        WHERE serverId = ? AND fingerprint = ?\n        LIMIT 1\n        ");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("\n        SELECT savedAtEpochMs FROM catalog_meta\n        WHERE serverId = ? AND fingerprint = ?\n        LIMIT 1\n        ", 2);
         acquire.bindString(1, serverId);
         acquire.bindString(2, fingerprint);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return a_2.C(this.__db, cancellationSignal, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() {
-                Cursor query = d_2.U(CatalogChannelDao_Impl.this.__db, acquire);
+                Cursor query = DBUtil.query(CatalogChannelDao_Impl.this.__db, acquire, false, null);
                 try {
                     Long valueOf = (query.moveToFirst() && !query.isNull(0)) ? Long.valueOf(query.getLong(0)) : null;
                     return valueOf;
                 } finally {
                     query.close();
-                    acquire.i();
+                    acquire.release();
                 }
             }
         }, continuation);

@@ -3,14 +3,12 @@ package com.selsarel.player01.data.iptv.room
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
-import app.database.DatabaseConfig
-import database.SupportSQLiteDatabase
-import database.SupportSQLiteOpenHelper
-import diagnostics.CrashLogWriter
-import framework.FrameworkSQLiteOpenHelper
-import migration.Migration
-import openhelper.DatabaseCallback
-import schema.TableInfo
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 @Suppress("ktlint:standard:class-naming", "ktlint:standard:max-line-length", "ktlint:standard:property-naming")
 public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
@@ -25,7 +23,7 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
     public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         // The schema version is 2. Changing a table means updating createAllTables,
         // onValidateSchema and both hashes below together.
-        val _openCallback: DatabaseCallback = DatabaseCallback(config, object : RoomOpenHelper.Delegate(2) {
+        val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(2) {
             override fun createAllTables(db: SupportSQLiteDatabase) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `catalog_channels` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT NOT NULL, `fingerprint` TEXT NOT NULL, `catalogType` INTEGER NOT NULL, `sortIndex` INTEGER NOT NULL, `itemId` TEXT NOT NULL, `name` TEXT NOT NULL, `channelGroup` TEXT NOT NULL, `streamUrl` TEXT NOT NULL, `logoUrl` TEXT, `tvgId` TEXT, `xtreamSeriesId` TEXT, `episodeSubtitle` TEXT)")
                 db.execSQL("CREATE INDEX IF NOT EXISTS `index_catalog_channels_serverId_fingerprint` ON `catalog_channels` (`serverId`, `fingerprint`)")
@@ -74,7 +72,7 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
 
             // Runs before any migration step touches the schema.
             override fun onPreMigrate(db: SupportSQLiteDatabase) {
-                CrashLogWriter.logBeforeMigration(db)
+                dropFtsSyncTriggers(db)
             }
 
             override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -87,19 +85,19 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
                 val _columnsCatalogChannels: HashMap<String, TableInfo.Column> = HashMap(13)
                 // These entries must match the CREATE TABLE statement column by column, including
                 // nullability, or validation fails.
-                _columnsCatalogChannels.put("rowId", TableInfo.Column(1, 1, "rowId", "INTEGER", null, true))
-                _columnsCatalogChannels.put("serverId", TableInfo.Column(0, 1, "serverId", "TEXT", null, true))
-                _columnsCatalogChannels.put("fingerprint", TableInfo.Column(0, 1, "fingerprint", "TEXT", null, true))
-                _columnsCatalogChannels.put("catalogType", TableInfo.Column(0, 1, "catalogType", "INTEGER", null, true))
-                _columnsCatalogChannels.put("sortIndex", TableInfo.Column(0, 1, "sortIndex", "INTEGER", null, true))
-                _columnsCatalogChannels.put("itemId", TableInfo.Column(0, 1, "itemId", "TEXT", null, true))
-                _columnsCatalogChannels.put("name", TableInfo.Column(0, 1, "name", "TEXT", null, true))
-                _columnsCatalogChannels.put("channelGroup", TableInfo.Column(0, 1, "channelGroup", "TEXT", null, true))
-                _columnsCatalogChannels.put("streamUrl", TableInfo.Column(0, 1, "streamUrl", "TEXT", null, true))
-                _columnsCatalogChannels.put("logoUrl", TableInfo.Column(0, 1, "logoUrl", "TEXT", null, false))
-                _columnsCatalogChannels.put("tvgId", TableInfo.Column(0, 1, "tvgId", "TEXT", null, false))
-                _columnsCatalogChannels.put("xtreamSeriesId", TableInfo.Column(0, 1, "xtreamSeriesId", "TEXT", null, false))
-                _columnsCatalogChannels.put("episodeSubtitle", TableInfo.Column(0, 1, "episodeSubtitle", "TEXT", null, false))
+                _columnsCatalogChannels.put("rowId", TableInfo.Column("rowId", "INTEGER", true, 1, null, 1))
+                _columnsCatalogChannels.put("serverId", TableInfo.Column("serverId", "TEXT", true, 0, null, 1))
+                _columnsCatalogChannels.put("fingerprint", TableInfo.Column("fingerprint", "TEXT", true, 0, null, 1))
+                _columnsCatalogChannels.put("catalogType", TableInfo.Column("catalogType", "INTEGER", true, 0, null, 1))
+                _columnsCatalogChannels.put("sortIndex", TableInfo.Column("sortIndex", "INTEGER", true, 0, null, 1))
+                _columnsCatalogChannels.put("itemId", TableInfo.Column("itemId", "TEXT", true, 0, null, 1))
+                _columnsCatalogChannels.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+                _columnsCatalogChannels.put("channelGroup", TableInfo.Column("channelGroup", "TEXT", true, 0, null, 1))
+                _columnsCatalogChannels.put("streamUrl", TableInfo.Column("streamUrl", "TEXT", true, 0, null, 1))
+                _columnsCatalogChannels.put("logoUrl", TableInfo.Column("logoUrl", "TEXT", false, 0, null, 1))
+                _columnsCatalogChannels.put("tvgId", TableInfo.Column("tvgId", "TEXT", false, 0, null, 1))
+                _columnsCatalogChannels.put("xtreamSeriesId", TableInfo.Column("xtreamSeriesId", "TEXT", false, 0, null, 1))
+                _columnsCatalogChannels.put("episodeSubtitle", TableInfo.Column("episodeSubtitle", "TEXT", false, 0, null, 1))
                 val _foreignKeysCatalogChannels: HashSet<TableInfo.ForeignKey> = HashSet(0)
                 val _indicesCatalogChannels: HashSet<TableInfo.Index> = HashSet(2)
                 // Index names and column order must match the CREATE INDEX statements exactly.
@@ -113,9 +111,9 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
                 val _columnsCatalogMeta: HashMap<String, TableInfo.Column> = HashMap(3)
                 // The values 1 and 2 follow the order of PRIMARY KEY(serverId, fingerprint) in the
                 // CREATE statement.
-                _columnsCatalogMeta.put("serverId", TableInfo.Column(1, 1, "serverId", "TEXT", null, true))
-                _columnsCatalogMeta.put("fingerprint", TableInfo.Column(2, 1, "fingerprint", "TEXT", null, true))
-                _columnsCatalogMeta.put("savedAtEpochMs", TableInfo.Column(0, 1, "savedAtEpochMs", "INTEGER", null, true))
+                _columnsCatalogMeta.put("serverId", TableInfo.Column("serverId", "TEXT", true, 1, null, 1))
+                _columnsCatalogMeta.put("fingerprint", TableInfo.Column("fingerprint", "TEXT", true, 2, null, 1))
+                _columnsCatalogMeta.put("savedAtEpochMs", TableInfo.Column("savedAtEpochMs", "INTEGER", true, 0, null, 1))
                 val _foreignKeysCatalogMeta: HashSet<TableInfo.ForeignKey> = HashSet(0)
                 val _indicesCatalogMeta: HashSet<TableInfo.Index> = HashSet(0)
                 val _infoCatalogMeta: TableInfo = TableInfo("catalog_meta", _columnsCatalogMeta, _foreignKeysCatalogMeta, _indicesCatalogMeta)
@@ -126,7 +124,7 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
                 return RoomOpenHelper.ValidationResult(true, null)
             }
         }, "4aaa2bcca6010c6cd9a3d60b21c2d7cf", "4b898f641dcb77d0e3d8040d5051e71c")
-        val _sqliteConfig: DatabaseConfig = DatabaseConfig(config.context, config.name, _openCallback, false, false)
+        val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
         val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
         return _helper
     }
@@ -142,7 +140,7 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
     public override fun clearAllTables() {
         // Throws when called on the main thread, because the deletes and VACUUM block.
         super.assertNotMainThread()
-        val _db: SupportSQLiteDatabase = (super.getOpenHelper() as FrameworkSQLiteOpenHelper).getWritableDatabase()
+        val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
         try {
             // Both deletes share one transaction, so the two tables are cleared together or not at
             // all.
@@ -157,13 +155,13 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
             // Both steps come after the transaction ends, because SQLite rejects VACUUM inside a
             // transaction.
             _db.query("PRAGMA wal_checkpoint(FULL)").close()
-            if (!_db.isWriteAheadLoggingEnabled()) {
+            if (!_db.isWriteAheadLoggingEnabled) {
                 _db.execSQL("VACUUM")
             }
         }
     }
 
-    public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any?>): List<Migration> {
+    public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         // No automatic migrations exist, so upgrades rely on migrations supplied through the
         // configuration.
         return ArrayList()
@@ -175,8 +173,8 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
         return __typeConvertersMap
     }
 
-    public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-        val __autoMigrationSpecsSet: MutableSet<Class<Any>> = HashSet()
+    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val __autoMigrationSpecsSet: MutableSet<Class<out AutoMigrationSpec>> = HashSet()
         return __autoMigrationSpecsSet
     }
 
