@@ -1,18 +1,125 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Stand-in for the app's backend: policy, notice, analytics, licence (always refusing), setup and update endpoints. */
+/**
+ * Stand-in for the app's backend: policy, notice, analytics, licence (always refusing), setup and update endpoints.
+ * Answers come from stubs/data/backend; "{base}" in a data file becomes this server's address. The policy never
+ * grants free mode and the licence endpoints answer every device "not activated".
+ */
 final class BackendRoutes implements StandInServer.Route {
+    private static final Pattern TEN_DIGITS = Pattern.compile("\"(?:simple_code|device_code)\"\\s*:\\s*\"(\\d{10})\"");
+    private static final Pattern FREE_KEYS = Pattern.compile("\"(free_mode|free_distribution|free_app)\"\\s*:\\s*true");
+
     private final StandInServer server;
+    /** Analytics events as received (JSON objects), oldest first. */
+    private final List<String> events = new ArrayList<>();
 
     BackendRoutes(StandInServer server) {
         this.server = server;
     }
 
     @Override
-    public boolean handle(HttpExchange exchange, String path, Map<String, String> query) {
-        return false;
+    public boolean handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        switch (path) {
+            case "/api/public/app-policy":
+                // Free mode is never granted, whatever the data file says.
+                json(exchange, 200, FREE_KEYS.matcher(data("app-policy.json")).replaceAll("\"$1\": false"));
+                return true;
+            case "/api/public/app-notice":
+                json(exchange, 200, data("app-notice.json"));
+                return true;
+            case "/api/public/analytics/app":
+                analytics(exchange, query);
+                return true;
+            case "/api/device/subscription-status":
+            case "/api/device/activation-status":
+            case "/api/activation/status":
+                refuse(exchange, query);
+                return true;
+            case "/api/device/pending-iptv":
+                String device = code(StandInServer.body(exchange));
+                if (device == null) json(exchange, 400, "{\"pending\": false, \"message\": \"device_code must be ten digits\"}");
+                else json(exchange, 200, "{\"pending\": false}");
+                return true;
+            case "/api/device/bind-simple-code":
+                String simple = code(StandInServer.body(exchange));
+                if (simple == null) json(exchange, 400, "{\"ok\": false, \"message\": \"simple_code must be ten digits\"}");
+                else json(exchange, 200, "{\"ok\": true, \"simple_code\": \"" + simple + "\"}");
+                return true;
+            default:
+                return file(exchange, path);
+        }
+    }
+
+    /** POST records one event; GET lists the recorded ones, those of one simple_code when asked. */
+    private void analytics(HttpExchange exchange, Map<String, String> query) throws IOException {
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String event = StandInServer.body(exchange).trim();
+            if (!event.startsWith("{")) {
+                json(exchange, 400, "{\"ok\": false}");
+                return;
+            }
+            synchronized (events) {
+                events.add(event);
+            }
+            json(exchange, 200, "{\"ok\": true}");
+            return;
+        }
+        String only = query.get("simple_code");
+        List<String> out = new ArrayList<>();
+        synchronized (events) {
+            for (String e : events) {
+                if (only == null || e.contains("\"simple_code\":\"" + only + "\"")) out.add(e);
+            }
+        }
+        json(exchange, 200, "[" + String.join(",", out) + "]");
+    }
+
+    /** Every licence endpoint refuses: no device is ever activated here. */
+    private void refuse(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String device = "POST".equals(exchange.getRequestMethod()) ? code(StandInServer.body(exchange)) : query.get("code");
+        String who = device == null || device.isEmpty() ? "This device" : "Device " + device;
+        json(exchange, 200, "{\"active\": false, \"message\": \"" + who.replace("\"", "") + " is not activated.\"}");
+    }
+
+    /** Update manifest, update package and hero-slider manifest and images: files under backend/. */
+    private boolean file(HttpExchange exchange, String path) throws IOException {
+        if (!path.startsWith("/update/") && !path.startsWith("/hero/")) return false;
+        Path root = server.dataDir().resolve("backend").normalize();
+        Path f = root.resolve(path.substring(1)).normalize();
+        if (!f.startsWith(root) || !Files.isRegularFile(f)) return false;
+        String name = f.getFileName().toString();
+        if (name.endsWith(".json")) {
+            json(exchange, 200, Files.readString(f, StandardCharsets.UTF_8).replace("{base}", server.baseUrl()));
+        } else {
+            String type = name.endsWith(".png") ? "image/png"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+            StandInServer.send(exchange, 200, type, Files.readAllBytes(f));
+        }
+        return true;
+    }
+
+    private String data(String name) throws IOException {
+        return Files.readString(server.dataDir().resolve("backend").resolve(name), StandardCharsets.UTF_8)
+            .replace("{base}", server.baseUrl());
+    }
+
+    private static String code(String body) {
+        Matcher m = TEN_DIGITS.matcher(body);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static void json(HttpExchange exchange, int status, String body) throws IOException {
+        StandInServer.send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -51,8 +51,8 @@ class PendingIptvFetcher(
                                     m3uUrl = m3uUrl,
                                     xtreamHost = "",
                                     xtreamUsername = "",
-                                    xtreamPassword = serverName,
-                                    xtreamServerName = ""
+                                    xtreamPassword = "",
+                                    xtreamServerName = serverName
                                 )
                             } else {
                                 null

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import com.selsarel.player01.data.ActivationCodeStore
-import config.settingsDataStore
+import app.settings.AppSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -74,7 +74,7 @@ object TelemetryReporter2 {
 
     suspend fun resolveBaseUrl(application: Application): String {
         val settings = runCatching {
-            application.settingsDataStore.data.first()
+            AppSettings(application).settings.first()
         }.getOrNull()
         if (settings != null) {
             val lic = settings.licenseApiBase.trim().trimEnd('/')

@@ -14,19 +14,22 @@ class DiPlayerLegacyPrefsMigrationTest {
 
     @Test
     fun copiesLegacyPrefsOnceAndNeverOverwrites() {
-        prefs("01player_activation").edit().putString("code", "1234567890").putLong("at", 5L).commit()
+        // PlayerApp ran the migration at start (nothing to copy then); clear its marker to run it again.
+        assertEquals(true, prefs("diplayer_internal").getBoolean("migrated_prefs_from_01player_v1", false))
+        prefs("diplayer_internal").edit().clear().commit()
+        prefs("01player_activation_state").edit().putString("code", "1234567890").putLong("at", 5L).commit()
         prefs("01player_entitlement").edit().putBoolean("trial", true).commit()
         prefs("diplayer_entitlement").edit().putBoolean("trial", false).commit()
 
         DiPlayerLegacyPrefsMigration.runIfNeeded(context)
 
-        assertEquals("1234567890", prefs("diplayer_device_code").getString("code", null))
-        assertEquals(5L, prefs("diplayer_device_code").getLong("at", 0))
+        assertEquals("1234567890", prefs("diplayer_activation_state").getString("code", null))
+        assertEquals(5L, prefs("diplayer_activation_state").getLong("at", 0))
         assertEquals(false, prefs("diplayer_entitlement").getBoolean("trial", true))
 
-        prefs("01player_activation").edit().putString("code", "9999999999").commit()
-        prefs("diplayer_device_code").edit().clear().commit()
+        prefs("01player_activation_state").edit().putString("code", "9999999999").commit()
+        prefs("diplayer_activation_state").edit().clear().commit()
         DiPlayerLegacyPrefsMigration.runIfNeeded(context)
-        assertEquals(null, prefs("diplayer_device_code").getString("code", null))
+        assertEquals(null, prefs("diplayer_activation_state").getString("code", null))
     }
 }
