@@ -1,6 +1,6 @@
 package app.activation;
 
-import R.X_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import settings.SettingsItem;
  * One callback type for several actions. kind picks the branch, and target and argument are cast
  * to whatever that branch expects.
  */
-public final class ActionCallback implements R5.a_2 {
+public final class ActionCallback implements kotlin.jvm.functions.Function0 {
     public final Object argument;
     public final Object target;
     public final int kind;
@@ -40,18 +40,18 @@ public final class ActionCallback implements R5.a_2 {
                 // The flag is cleared before the browser launch, so it stays cleared even if the
                 // launch fails.
                 Context ctx = (Context) this.argument;
-                ((X_2) this.target).setValue(Boolean.FALSE);
+                ((MutableState) this.target).setValue(Boolean.FALSE);
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vendor-site.example"));
                     ctx.startActivity(intent);
                 } catch (Throwable th) {
-                    m5.b_2.i(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
-                return E5.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // True only when the stored value is null and the view model is preparing.
                 return Boolean.valueOf(
-                        (((Integer) ((X_2) this.target).getValue())) == null
+                        (((Integer) ((MutableState) this.target).getValue())) == null
                                 && ((PlaybackViewModel) this.argument).isPreparing());
             case 2:
                 View view = (View) this.target;
@@ -60,27 +60,27 @@ public final class ActionCallback implements R5.a_2 {
                 if (view.isSoundEffectsEnabled()) {
                     view.playSoundEffect(0);
                 }
-                ((R5.a_2) this.argument).invoke();
-                return E5.p_2.a;
+                ((kotlin.jvm.functions.Function0) this.argument).invoke();
+                return kotlin.Unit.INSTANCE;
             case 3:
-                ((R5.a_2) this.argument).invoke();
-                ChannelComponents.setFlag((X_2) this.target, false);
-                return E5.p_2.a;
+                ((kotlin.jvm.functions.Function0) this.argument).invoke();
+                ChannelComponents.INSTANCE.writeFlag((MutableState) this.target, false);
+                return kotlin.Unit.INSTANCE;
             case 4:
                 ChannelItem channel = (ChannelItem) this.argument;
                 String streamId = channel.getId();
-                ((R5.c_2) this.target).invoke(streamId);
-                return E5.p_2.a;
+                ((kotlin.jvm.functions.Function1) this.target).invoke(streamId);
+                return kotlin.Unit.INSTANCE;
             // Every kind other than 0 to 4 is treated as a settings item and forwards its value.
             default:
                 SettingsItem item = (SettingsItem) this.argument;
                 String actionId = item.value;
-                ((R5.c_2) this.target).invoke(actionId);
-                return E5.p_2.a;
+                ((kotlin.jvm.functions.Function1) this.target).invoke(actionId);
+                return kotlin.Unit.INSTANCE;
         }
     }
 
-    public ActionCallback(Object argument, X_2 target, int kind) {
+    public ActionCallback(Object argument, MutableState target, int kind) {
         this.kind = kind;
         this.argument = argument;
         this.target = target;

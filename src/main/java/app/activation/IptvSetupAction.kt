@@ -36,9 +36,9 @@ class IptvSetupAction(
                     onResult("Fill Xtream URL, username, and password")
                     return
                 }
-                entry.copy(name = name, xtreamUrl = url, xtreamUser = user, xtreamPassword = pass)
+                entry.copy(name = name, xtreamBaseUrl = url, xtreamUser = user, xtreamPass = pass)
             }
-            IptvSourceMode.M3U -> {
+            IptvSourceMode.M3U_URL -> {
                 // One playlist URL per line
                 val lines = urlState.value.lineSequence()
                     .map { it.trim() }
@@ -52,18 +52,18 @@ class IptvSetupAction(
                 // Adding i gives each line a distinct, ordered time. With now = 1000, three lines
                 // get 1000, 1001 and 1002.
                 val urlLines = lines.mapIndexed { i, u ->
-                    PlaylistUrlLine(url = u, addedAtMs = now + i)
+                    PlaylistUrlLine(url = u, addedAtEpochMs = now + i)
                 }
                 entry.copy(
                     name = name,
-                    url = lines.first(),
-                    urlsText = lines.distinct().joinToString("\n"),
-                    urlLines = urlLines,
-                    selectedUrlLineId = urlLines.first().id,
+                    m3uUrl = lines.first(),
+                    extraM3uUrlsText = lines.distinct().joinToString("\n"),
+                    playlistLines = urlLines,
+                    activePlaylistLineId = urlLines.first().id,
                 )
             }
             // Only the name changes; no URL fields are read.
-            IptvSourceMode.NONE -> entry.copy(name = name)
+            IptvSourceMode.DEMO -> entry.copy(name = name)
         }
         onDone(updated)
     }
