@@ -49,10 +49,10 @@ class PendingIptvFetcher(
                                 IptvCredentials(
                                     mode = IptvSourceMode.M3U_URL,
                                     m3uUrl = m3uUrl,
-                                    xtreamHost = "",
-                                    xtreamUsername = "",
-                                    xtreamPassword = "",
-                                    xtreamServerName = serverName
+                                    xtreamBaseUrl = "",
+                                    xtreamUser = "",
+                                    xtreamPass = "",
+                                    profileLabel = serverName
                                 )
                             } else {
                                 null
@@ -71,11 +71,10 @@ class PendingIptvFetcher(
                                 IptvCredentials(
                                     mode = IptvSourceMode.XTREAM,
                                     m3uUrl = "",
-                                    xtreamHost = hostUrl,
-                                    xtreamUsername = u,
-                                    xtreamPassword = p,
-                                    xtreamServerName = serverName,
-                                    xtreamLabelUsername = ""
+                                    xtreamBaseUrl = hostUrl,
+                                    xtreamUser = u,
+                                    xtreamPass = p,
+                                    profileLabel = serverName,
                                 )
                             }
                         }
