@@ -13,7 +13,7 @@ import app.effects.DisposeAction
 import app.iptv.controls.ExitClickListener
 import app.iptv.ui.SeekClickListener
 import app.lifecycle.ActivityObserver
-import app.player.MutableChannelState
+import app.player.PlayerHost
 import com.selsarel.player01.LibraryBrowseActivity
 import com.selsarel.player01.R
 import com.selsarel.player01.playback.PlayerChromeHostLayout
@@ -48,14 +48,14 @@ class BrowseUiCallback(private val first: Any?, private val kind: Int, private v
                 // Tears down the chrome view. Pending handler callbacks are removed and the player
                 // and view references are cleared, so nothing stays scheduled or held.
                 val container = it as PlayerChromeHostLayout
-                (first as MutableChannelState?)?.channel = null
+                (first as PlayerHost?)?.channel = null
                 with(container) {
                     mainHandler.removeCallbacks(autoHideRunnable)
                     mainHandler.removeCallbacks(animationEndAction)
-                    autoHideScheduled = false
-                    playerViewForControls = null
-                    pendingSeekVisible = false
-                    seekOverlayView?.visibility = View.GONE
+                    autoHideWhenPlaying = false
+                    playerView = null
+                    hasPendingSeek = false
+                    seekRow?.visibility = View.GONE
                     findViewById<PlayerView>(R.id.playerView).player = null
                 }
                 (second as PlaybackViewModel).playerViewRef = null

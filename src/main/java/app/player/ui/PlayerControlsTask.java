@@ -1,10 +1,10 @@
 package app.player.ui;
 
-import A4.g_2;
+import kotlin.ranges.RangesKt;
 
-import S1.M_2;
+import androidx.media3.common.Player;
 
-import Z1.B_2;
+
 
 import android.os.Handler;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class PlayerControlsTask implements Runnable {
                     if (view != null && !playerChromeHostLayout.controlsHidden) {
                         // Drop the pending auto-hide first so it cannot start another hide after
                         // this one.
-                        playerChromeHostLayout.handler.removeCallbacks(playerChromeHostLayout.autoHideRunnable);
+                        playerChromeHostLayout.mainHandler.removeCallbacks(playerChromeHostLayout.autoHideRunnable);
                         view.post(new ControlsHideAnimation(view, playerChromeHostLayout, 0));
                         break;
                     }
@@ -62,10 +62,10 @@ public final class PlayerControlsTask implements Runnable {
             case 2:
                 // Refresh the seek row; every path reposts itself while updates stay active.
                 PlayerControlsTask updateTask = playerChromeHostLayout.animationEndAction;
-                Handler loc = playerChromeHostLayout.handler;
+                Handler loc = playerChromeHostLayout.mainHandler;
                 try {
                     PlayerView pv = playerChromeHostLayout.playerView;
-                    M_2 pl = pv != null ? pv.getPlayer() : null;
+                    Player pl = pv != null ? pv.getPlayer() : null;
                     if (!playerChromeHostLayout.hasPendingSeek || pl == null) {
                         playerChromeHostLayout.hasPendingSeek = false;
                         View sr = playerChromeHostLayout.seekRow;
@@ -85,8 +85,8 @@ public final class PlayerControlsTask implements Runnable {
                         playerChromeHostLayout.bindViews();
                         View sr = playerChromeHostLayout.seekRow;
                         if (sr != null) {
-                            B_2 pl3 = (B_2) pl;
-                            long durMs = pl3.L();
+                            Player pl3 = pl;
+                            long durMs = pl3.getDuration();
                             // -9223372036854775807L marks an unknown duration.
                             if (durMs <= 0 || durMs == -9223372036854775807L) {
                                 sr.setVisibility(8);
@@ -99,8 +99,8 @@ public final class PlayerControlsTask implements Runnable {
                                 }
                                 return;
                             } else {
-                                int durationPx = (int) g_2.v(durMs, Integer.MAX_VALUE);
-                                int previews = g_2.y((int) pl3.G(), 0, durationPx);
+                                int durationPx = (int) RangesKt.coerceAtMost(durMs, Integer.MAX_VALUE);
+                                int previews = RangesKt.coerceIn((int) pl3.getCurrentPosition(), 0, durationPx);
                                 sr.setVisibility(0);
                                 ProgressBar sb = playerChromeHostLayout.seekBar;
                                 // hasPendingHide is true while the user drags the seek bar.

@@ -1,12 +1,12 @@
 package app.player.ui;
 
-import A4.g_2;
+import kotlin.ranges.RangesKt;
 
-import H4.E0_2;
 
-import S1.M_2;
 
-import Z1.B_2;
+import androidx.media3.common.Player;
+
+
 
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -51,13 +51,13 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         PlayerChromeHostLayout playerChromeHostLayout = this.host;
         PlayerView playerView = playerChromeHostLayout.playerView;
-        M_2 pl = playerView != null ? playerView.getPlayer() : null;
+        Player pl = playerView != null ? playerView.getPlayer() : null;
         if (pl != null) {
-            B_2 pl2 = (B_2) pl;
+            Player pl2 = pl;
             // Seek only when L() is positive. The seek target is clamped between 0 and L().
-            if (pl2.L() > 0) {
+            if (pl2.getDuration() > 0) {
                 long seekTo = seekBar.getProgress();
-                ((E0_2) pl).o(g_2.z(seekTo, 0L, pl2.L()), 5);
+                pl.seekTo(RangesKt.coerceIn(seekTo, 0L, pl2.getDuration()));
             }
         }
         // The flag is cleared even when there is no player, so the refresh loop resumes writing
