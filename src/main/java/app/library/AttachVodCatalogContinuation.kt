@@ -15,24 +15,24 @@ internal suspend fun attachVodCatalog(
 ) {
     var caught: Throwable? = null
     // Stays true for the whole attach and is cleared afterwards.
-    viewModel.playlistFailedState.value = true
+    viewModel._isSyncing.value = true
     try {
         // Exceptions stop here and are only logged. Only other Throwables reach the outer catch.
         try {
             viewModel.playlistLoader.attachXtreamVodSeriesForCredentials(credentials)
-            viewModel.saveCatalogSnapshot(credentials)
+            viewModel.saveCatalogForActiveServer(credentials)
         } catch (e: Exception) {
             Log.w("LibraryBrowseVM", "VOD/series attach or catalog cache save failed", e)
         }
     } catch (e: Throwable) {
         caught = e
     } finally {
-        viewModel.saveVodCategoryOrder()
-        viewModel.saveSeriesCategoryOrder()
+        viewModel.syncVodCategoryOrder()
+        viewModel.syncSeriesCategoryOrder()
     }
     // Runs even when a Throwable was caught. That Throwable is rethrown only after the flag is
     // cleared.
-    viewModel.incrementRefreshCount()
-    viewModel.playlistFailedState.value = false
+    viewModel.bumpRevision()
+    viewModel._isSyncing.value = false
     if (caught != null) throw caught
 }

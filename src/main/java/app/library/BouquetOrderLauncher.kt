@@ -1,10 +1,11 @@
 package app.library
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun LibraryBrowseViewModel.bouquetOrderLauncher(ids: ArrayList<String>) {
-    // Saving runs in the context c6.q0_2.z, not the caller's.
-    withContext(c6.q0_2.z) {
+    // Saving runs on Dispatchers.IO, not the caller's context.
+    withContext(Dispatchers.IO) {
         bouquetOrderSaver(ids)
     }
 }

@@ -7,7 +7,7 @@ internal suspend fun LibraryBrowseViewModel.bouquetOrderSaver(groups: ArrayList<
     loadMutex.withLock {
         // Playlist mode keeps known groups in the requested order without duplicates, then appends
         // unmentioned known groups. Example: order [A,B,C], groups [C,X,C] gives [C,A,B].
-        val toSave = if (IptvChannelRegistry.isPlaylistMode) {
+        val toSave = if (IptvChannelRegistry.isPlaylistMode()) {
             val order = IptvChannelRegistry.currentGroupOrder().toSet()
             val seen = mutableSetOf<String>()
             val orderedGroups = groups.filter { it in order && seen.add(it) }
@@ -16,10 +16,10 @@ internal suspend fun LibraryBrowseViewModel.bouquetOrderSaver(groups: ArrayList<
             groups
         }
         browsePreferences.setBouquetOrder(toSave)
-        bouquetOrderState.value = toSave
+        _bouquetOrder.value = toSave
     }
     // Applied after the lock is released.
-    if (IptvChannelRegistry.isPlaylistMode) {
-        applyBouquetOrder()
+    if (IptvChannelRegistry.isPlaylistMode()) {
+        bumpRevision()
     }
 }

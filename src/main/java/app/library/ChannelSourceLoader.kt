@@ -9,9 +9,9 @@ internal suspend fun LibraryBrowseViewModel.loadChannelSource() {
     // Demo and playlist modes return early, skipping the forced load and leaving both generations
     // unchanged.
     if (creds.mode == IptvSourceMode.DEMO) return
-    if (IptvChannelRegistry.isPlaylistMode) return
-    loadPlaylist(forceRefresh = true, cacheOnly = false)
+    if (IptvChannelRegistry.isPlaylistMode()) return
+    loadPlaylist(quiet = true, skipCache = false)
     // Recorded only after the forced load has finished.
-    lastPlaylistGeneration = IptvChannelRegistry.getLivePlaylistGeneration()
-    lastLoadGeneration = IptvChannelRegistry.getLoadGeneration()
+    lastPlaylistGeneration = IptvChannelRegistry.livePlaylistGeneration
+    lastLoadGeneration = IptvChannelRegistry.loadGeneration
 }

@@ -1,7 +1,7 @@
 package app.library
 
 internal suspend fun LibraryBrowseViewModel.favoriteOrderSaver(ids: List<String>) {
-            val favorites = liveGroupOrderState.value.toSet()
+            val favorites = _favoriteIds.value.toSet()
             val reorderedFavorites = mutableListOf<String>()
             val seen = mutableSetOf<String>()
             // Keeps the first occurrence of each current favorite, in the requested order.
@@ -9,5 +9,5 @@ internal suspend fun LibraryBrowseViewModel.favoriteOrderSaver(ids: List<String>
             ids.filter { it in favorites && seen.add(it) }.forEach { reorderedFavorites.add(it) }
             favorites.filterNot { it in seen }.forEach { reorderedFavorites.add(it) }
             browsePreferences.setFavoriteChannelOrder(reorderedFavorites)
-            favoriteOrderState.value = reorderedFavorites
+            _favoriteOrder.value = reorderedFavorites
         }

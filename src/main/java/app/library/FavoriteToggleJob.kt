@@ -1,6 +1,7 @@
 package app.library
 
 import com.selsarel.player01.data.library.LibraryBrowsePreferences
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Adds the channel to the favorites or removes it, keeps the favorite order in step,
@@ -9,20 +10,20 @@ import com.selsarel.player01.data.library.LibraryBrowsePreferences
 class FavoriteToggleJob(
     private val viewModel: LibraryBrowseViewModel,
     private val channelId: String
-) : suspend (app.coroutines.core.B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: app.coroutines.core.B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The new set is derived from the last published set, which is the same state written at
         // the end of this job.
         val current =
-            viewModel.liveGroupOrderState.value as Set<String>
+            viewModel._favoriteIds.value
         val set = if (current.contains(channelId)) {
-            F5.G_2.R(current, channelId)
+            current - channelId
         } else {
-            F5.G_2.W(current, channelId)
+            current + channelId
         }
         val mutableList =
-            F5.o_2.K0(viewModel.favoriteOrderState.value as Collection<String>)
+            viewModel._favoriteOrder.value.toMutableList()
         // The order follows the new set: an id missing from it is dropped, a newly present id is
         // appended last, and an id already listed keeps its place.
         if (!set.contains(channelId)) {
@@ -31,8 +32,7 @@ class FavoriteToggleJob(
             mutableList.add(channelId)
         }
         val mergedOrder =
-            LibraryBrowseViewModel.mergeGroupOrder(
-                viewModel,
+            LibraryBrowseViewModel.reconcileOrder(
                 mutableList,
                 set
             )
@@ -42,7 +42,7 @@ class FavoriteToggleJob(
         val preferences: LibraryBrowsePreferences =
             viewModel.browsePreferences
         preferences.setFavoriteChannelOrder(mergedOrder)
-        viewModel.liveGroupOrderState.i(set)
-        viewModel.favoriteOrderState.i(mergedOrder)
+        viewModel._favoriteIds.value = set
+        viewModel._favoriteOrder.value = mergedOrder
     }
 }

@@ -2,7 +2,6 @@ package app.library
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.iptv.ui.ChannelComponents
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 import com.selsarel.player01.data.library.ChannelCatalog
 import kotlinx.coroutines.launch
@@ -17,49 +16,49 @@ internal suspend fun initLoad(viewModel: LibraryBrowseViewModel) {
     // are never touched.
     try {
         val browsePreferences = viewModel.browsePreferences.readInitial()
-        viewModel.liveGroupOrderState.value = browsePreferences.favorites
-        viewModel.favoriteOrderState.value = viewModel.mergeGroupOrder(
+        viewModel._favoriteIds.value = browsePreferences.favorites
+        viewModel._favoriteOrder.value = LibraryBrowseViewModel.reconcileOrder(
             browsePreferences.favoriteChannelOrder,
             browsePreferences.favorites
         )
         // An empty saved bouquet order falls back to the catalog default.
-        viewModel.bouquetOrderState.value =
+        viewModel._bouquetOrder.value =
             browsePreferences.bouquetOrder.ifEmpty { ChannelCatalog.defaultBouquetOrder() }
-        viewModel.vodCategoryOrderState.value = browsePreferences.vodCategoryOrder
-        viewModel.seriesCategoryOrderState.value = browsePreferences.seriesCategoryOrder
-        viewModel.liveChannelOrdersState.value = browsePreferences.liveChannelOrders
-        viewModel.sportsChannelOrderState.value = browsePreferences.sportsChannelOrder
-        viewModel.selectedGroupState.value = browsePreferences.mainTab
-        viewModel.selectedSeriesState.value = browsePreferences.liveTab
-        viewModel.groupRevisionState.value = browsePreferences.channelsSubMode
-        viewModel.selectedGroupIdState.value = browsePreferences.lastChannelId
-        viewModel.cacheStaleState.value = browsePreferences.parentalEnabled
-        viewModel.pinnedOrderState = browsePreferences.pinHash
-        viewModel.lastUpdateState.value = browsePreferences.adultUnlockUntil
-        viewModel.vodLoadingState.value = browsePreferences.rtlLayout
+        viewModel._vodCategoryOrder.value = browsePreferences.vodCategoryOrder
+        viewModel._seriesCategoryOrder.value = browsePreferences.seriesCategoryOrder
+        viewModel._liveChannelOrders.value = browsePreferences.liveChannelOrders
+        viewModel._sportsChannelOrder.value = browsePreferences.sportsChannelOrder
+        viewModel._selectedTabIndex.value = browsePreferences.mainTab
+        viewModel._liveTab.value = browsePreferences.liveTab
+        viewModel._channelsSubMode.value = browsePreferences.channelsSubMode
+        viewModel._selectedGroupId.value = browsePreferences.lastChannelId
+        viewModel._parentalEnabled.value = browsePreferences.parentalEnabled
+        viewModel.pinHash = browsePreferences.pinHash
+        viewModel._adultUnlockUntil.value = browsePreferences.adultUnlockUntil
+        viewModel._rtlLayout.value = browsePreferences.rtlLayout
         viewModel.recentChannelIds.value = browsePreferences.recentChannelIds
         // Runs only after every restored value above has been assigned.
-        viewModel.applyRestoredState()
-        viewModel.errorMessageState.value = ChannelComponents.DEFAULT
+        viewModel.bumpRevision()
+        viewModel._syncError.value = null
         // Runs after the restored state has been applied, since it is the first open and not a
         // manual reload.
-        viewModel.loadPlaylist(initialOpen = true, manual = false)
+        viewModel.loadPlaylist(quiet = true, skipCache = false)
     } catch (error: Exception) {
         Log.e("LibraryBrowseVM", "init failed", error)
-        viewModel.loadErrorState.value =
+        viewModel._syncError.value =
             error.message ?: "Library failed to start. Try closing and reopening the app."
         return
     }
 
     try {
         // Generations are recorded only after the first load returns without error.
-        viewModel.lastLoadGeneration = IptvChannelRegistry.livePlaylistGeneration
-        viewModel.loadGeneration = IptvChannelRegistry.loadGeneration
+        viewModel.lastPlaylistGeneration = IptvChannelRegistry.livePlaylistGeneration
+        viewModel.lastLoadGeneration = IptvChannelRegistry.loadGeneration
         // Launched without waiting, so failures inside refreshEpg are not caught by this try.
         viewModel.viewModelScope.launch { refreshEpg(viewModel) }
     } catch (error: Exception) {
         Log.e("LibraryBrowseVM", "init failed", error)
-        viewModel.loadErrorState.value =
+        viewModel._syncError.value =
             error.message ?: "Library failed to start. Try closing and reopening the app."
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.AppSettings
+import com.selsarel.player01.LiveMatchUi
 import com.selsarel.player01.data.MatchesRepository
 import com.selsarel.player01.data.epg.XmltvEpgRepository
 import com.selsarel.player01.data.iptv.IptvCatalogCacheStore
@@ -31,73 +32,80 @@ import kotlinx.coroutines.sync.withLock
 
 class LibraryBrowseViewModel(
     application: Application,
-    private val browsePreferences: LibraryBrowsePreferences,
-    private val matchesRepository: MatchesRepository,
+    internal val browsePreferences: LibraryBrowsePreferences,
+    internal val matchesRepository: MatchesRepository,
 ) : AndroidViewModel(application) {
+    /** The constructor the default view-model factory calls. */
+    constructor(application: Application) : this(application, LibraryBrowsePreferences(application), MatchesRepository())
+
     private var refreshJob: Job? = null
     private var credentialsJob: Job? = null
     private var cacheRefreshJob: Job? = null
 
-    private val credentialsStore = IptvCredentialsStore(application)
+    internal val credentialsStore = IptvCredentialsStore(application)
 
-    private val playlistLoader = IptvPlaylistLoader()
+    internal val playlistLoader = IptvPlaylistLoader()
     private val xtreamClient = XtreamClient()
-    private val appSettings = AppSettings(application)
+    internal val appSettingsFlow = AppSettings(application)
 
     private val serversStore = IptvServersStore(application)
 
     private val catalogCacheStore = IptvCatalogCacheStore(application)
 
-    private val epgRepository = XmltvEpgRepository()
+    internal val epgRepository = XmltvEpgRepository()
 
-    private val _favoriteIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val _favoriteIds = MutableStateFlow<Set<String>>(emptySet())
     val favoriteIds: StateFlow<Set<String>> = _favoriteIds.asStateFlow()
 
-    private val _favoriteOrder = MutableStateFlow<List<String>>(emptyList())
+    internal val _favoriteOrder = MutableStateFlow<List<String>>(emptyList())
     val favoriteOrder: StateFlow<List<String>> = _favoriteOrder.asStateFlow()
 
-    private val _bouquetOrder = MutableStateFlow(ChannelCatalog.defaultBouquetOrder())
+    internal val _bouquetOrder = MutableStateFlow(ChannelCatalog.defaultBouquetOrder())
     val bouquetOrder: StateFlow<List<String>> = _bouquetOrder.asStateFlow()
 
-    private val _vodCategoryOrder = MutableStateFlow<List<String>>(emptyList())
+    internal val _vodCategoryOrder = MutableStateFlow<List<String>>(emptyList())
     val vodCategoryOrder: StateFlow<List<String>> = _vodCategoryOrder.asStateFlow()
 
-    private val _seriesCategoryOrder = MutableStateFlow<List<String>>(emptyList())
+    internal val _seriesCategoryOrder = MutableStateFlow<List<String>>(emptyList())
     val seriesCategoryOrder: StateFlow<List<String>> = _seriesCategoryOrder.asStateFlow()
 
-    private val _liveChannelOrders = MutableStateFlow<Map<String, List<String>>>(emptyMap())
+    internal val _liveChannelOrders = MutableStateFlow<Map<String, List<String>>>(emptyMap())
     val liveChannelOrders: StateFlow<Map<String, List<String>>> = _liveChannelOrders.asStateFlow()
 
-    private val _sportsChannelOrder = MutableStateFlow<List<String>>(emptyList())
+    internal val _sportsChannelOrder = MutableStateFlow<List<String>>(emptyList())
     val sportsChannelOrder: StateFlow<List<String>> = _sportsChannelOrder.asStateFlow()
 
     private val _selectedGroup = MutableStateFlow<String?>(null)
     val selectedGroup: StateFlow<String?> = _selectedGroup.asStateFlow()
 
-    private val _selectedSeriesId = MutableStateFlow<String?>(null)
+    internal val _liveTab = MutableStateFlow(0)
 
-    private val _seriesList = MutableStateFlow<List<ChannelItem>>(emptyList())
-    val seriesList: StateFlow<List<ChannelItem>> = _seriesList.asStateFlow()
+    /** Live scores: the matches, the last fetch error, and whether a fetch is running. */
+    val matchesState = MutableStateFlow<List<LiveMatchUi>>(emptyList())
 
-    private val _selectedEpisode = MutableStateFlow<String?>(null)
-    val selectedEpisode: StateFlow<String?> = _selectedEpisode.asStateFlow()
+    val matchesErrorState = MutableStateFlow<String?>(null)
 
-    private val _liveLoading = MutableStateFlow(false)
+    internal val _liveLoading = MutableStateFlow(false)
     val liveLoading: StateFlow<Boolean> = _liveLoading.asStateFlow()
 
-    private val _vodLoading = MutableStateFlow(false)
-    val vodLoading: StateFlow<Boolean> = _vodLoading.asStateFlow()
+    internal val _rtlLayout = MutableStateFlow(false)
+    val rtlLayout: StateFlow<Boolean> = _rtlLayout.asStateFlow()
 
     private val _seriesLoading = MutableStateFlow(false)
     val seriesLoading: StateFlow<Boolean> = _seriesLoading.asStateFlow()
 
-    private val _cacheStale = MutableStateFlow(false)
-    val cacheStale: StateFlow<Boolean> = _cacheStale.asStateFlow()
+    internal val _parentalEnabled = MutableStateFlow(false)
+    val parentalEnabled: StateFlow<Boolean> = _parentalEnabled.asStateFlow()
 
-    private val _updatedAt = MutableStateFlow(0L)
+    internal val _adultUnlockUntil = MutableStateFlow(0L)
 
-    private val _selectedGroupId = MutableStateFlow("")
+    internal val _selectedGroupId = MutableStateFlow("")
     val selectedGroupId: StateFlow<String> = _selectedGroupId.asStateFlow()
+
+    /** The stored PIN hash; empty while no PIN is set. */
+    var pinHash: String = ""
+
+    val recentChannelIds = MutableStateFlow<List<String>>(emptyList())
 
     private val _searchQuery = MutableStateFlow<String?>(null)
     val searchQuery: StateFlow<String?> = _searchQuery.asStateFlow()
@@ -105,7 +113,7 @@ class LibraryBrowseViewModel(
     private val _pendingChannelId = MutableStateFlow<String?>(null)
     private val _pendingEpisodeId = MutableStateFlow<String?>(null)
 
-    private val _selectedTabIndex = MutableStateFlow(0)
+    internal val _selectedTabIndex = MutableStateFlow(0)
     val selectedTabIndex: StateFlow<Int> = _selectedTabIndex.asStateFlow()
 
     private val _scrollPosition = MutableStateFlow(0)
@@ -114,61 +122,50 @@ class LibraryBrowseViewModel(
     /**
      * Starts at -1 so the first refreshOnGenerationChange call treats both generations as changed.
      */
-    private var lastPlaylistGeneration = -1
-    private var lastLoadGeneration = -1
+    internal var lastPlaylistGeneration = -1
+    internal var lastLoadGeneration = -1
 
     private val _channelsLoading = MutableStateFlow(false)
     val channelsLoading: StateFlow<Boolean> = _channelsLoading.asStateFlow()
 
-    private val _syncError = MutableStateFlow<String?>(null)
+    internal val _syncError = MutableStateFlow<String?>(null)
     val syncError: StateFlow<String?> = _syncError.asStateFlow()
 
-    private val _channelCount = MutableStateFlow(0)
+    internal val _channelCount = MutableStateFlow(0)
     val channelCount: StateFlow<Int> = _channelCount.asStateFlow()
 
     private val _revision = MutableStateFlow(0)
     val revision: StateFlow<Int> = _revision.asStateFlow()
 
-    private val _isSyncing = MutableStateFlow(false)
+    internal val _isSyncing = MutableStateFlow(false)
     val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
 
     private val _serverName = MutableStateFlow("")
     val serverName: StateFlow<String> = _serverName.asStateFlow()
 
-    private val _groupRevision = MutableStateFlow<List<String>>(emptyList())
+    internal val _channelsSubMode = MutableStateFlow(0)
 
     private val _sportsKeywords = MutableStateFlow<List<String>>(emptyList())
     val sportsKeywords: StateFlow<List<String>> = _sportsKeywords.asStateFlow()
 
-    private val _nowPlaying = MutableStateFlow<String?>(null)
+    internal val _nowPlaying = MutableStateFlow<String?>(null)
     val nowPlaying: StateFlow<String?> = _nowPlaying.asStateFlow()
 
-    private val loadMutex = Mutex()
+    internal val loadMutex = Mutex()
+
+    private var matchPollingJob: Job? = null
 
     /**
      * The first load prefers the cached catalog and reports failures only through syncError.
      */
     init {
         viewModelScope.launch {
-            loadPlaylist(quiet = true, skipCache = false)
+            initLoad(this@LibraryBrowseViewModel)
+            StartupSyncSequence(true, this@LibraryBrowseViewModel, true).run()
         }
     }
 
-    // Keeps the saved order for ids that are still available, then appends the new ones.
-    private fun reconcileOrder(order: List<String>, available: Set<String>): List<String> {
-        // placed.add returns false for a repeat, so duplicate ids in the saved order are dropped.
-        // Example: order [b, a, b, x] with available {a, b, c} gives [b, a, c].
-        val placed = LinkedHashSet<String>()
-        val merged = order.filter { it in available && placed.add(it) }.toMutableList()
-        for (id in available) {
-            if (id !in placed) {
-                merged.add(id)
-            }
-        }
-        return merged
-    }
-
-    private suspend fun saveCatalogForActiveServer(credentials: IptvCredentials) {
+    internal suspend fun saveCatalogForActiveServer(credentials: IptvCredentials) {
         if (credentials.mode == IptvSourceMode.DEMO) return
         val state = serversStore.readState()
         val entry = state.servers.firstOrNull { it.id == state.activeServerId }
@@ -179,7 +176,7 @@ class LibraryBrowseViewModel(
     }
 
     // Reloads the catalog in the background and stores it only if the active server and fingerprint are unchanged.
-    private suspend fun quietCatalogRefresh(serverId: String, fingerprint: String) {
+    internal suspend fun quietCatalogRefresh(serverId: String?, fingerprint: String?) {
         if (credentialsStore.read().mode == IptvSourceMode.DEMO) return
         val state = serversStore.readState()
         val entry = state.servers.firstOrNull { it.id == state.activeServerId }
@@ -205,7 +202,7 @@ class LibraryBrowseViewModel(
         // The load above can take long enough for the user to switch servers, so the active server
         // is checked again and nothing is saved unless serverId is still active.
         if (serversStore.readState().activeServerId != serverId) return
-        saveCatalogCache(serverId, newFingerprint)
+        saveCatalogCache(entry.id, newFingerprint)
         // A null count keeps the previous value rather than resetting it to zero.
         _channelCount.value = result.getOrNull() ?: _channelCount.value
         syncBouquetOrder()
@@ -214,38 +211,6 @@ class LibraryBrowseViewModel(
         syncVodCategoryOrder()
         syncSeriesCategoryOrder()
         bumpRevision()
-    }
-
-    /**
-     * Ids in the order with no matching channel are skipped; channels missing from the order
-     * follow in their incoming order.
-     */
-    private fun orderChannelsById(channels: List<ChannelItem>, order: List<String>): List<ChannelItem> {
-        val byId = channels.associateBy { it.id }
-        val placed = LinkedHashSet<String>()
-        val ordered = order.mapNotNull { id -> byId[id]?.also { placed.add(id) } }.toMutableList()
-        for (item in channels) {
-            if (item.id !in placed) {
-                ordered.add(item)
-            }
-        }
-        return ordered
-    }
-
-    /**
-     * Example: saved [Drama, Old, Comedy] with available [Comedy, Kids, Drama] gives [Drama,
-     * Comedy, Kids].
-     */
-    private fun mergeCategoryOrder(saved: List<String>, available: List<String>): List<String> {
-        val availableSet = available.toSet()
-        val placed = LinkedHashSet<String>()
-        val merged = saved.filter { it in availableSet && placed.add(it) }.toMutableList()
-        for (category in available) {
-            if (category !in placed) {
-                merged.add(category)
-            }
-        }
-        return merged
     }
 
     /**
@@ -281,12 +246,9 @@ class LibraryBrowseViewModel(
 
     fun toggleFavorite(id: String) {
         viewModelScope.launch {
-            val ids = _favoriteIds.value
             // The order is reconciled after each toggle, so a removed id leaves the order and an
             // added one goes last.
-            val updated = if (id in ids) ids - id else ids + id
-            _favoriteIds.value = updated
-            _favoriteOrder.value = reconcileOrder(_favoriteOrder.value, updated)
+            FavoriteToggleJob(this@LibraryBrowseViewModel, id)(this)
             bumpRevision()
         }
     }
@@ -340,7 +302,7 @@ class LibraryBrowseViewModel(
                         val running = cacheRefreshJob
                         if (running == null || !running.isActive) {
                             cacheRefreshJob = viewModelScope.launch {
-                                quietCatalogRefresh(serverId, fingerprint)
+                                SaveCredentialsJob(this@LibraryBrowseViewModel, serverId, fingerprint).run()
                             }
                         }
                     }
@@ -372,11 +334,7 @@ class LibraryBrowseViewModel(
             credentialsJob = viewModelScope.launch {
                 _isSyncing.value = true
                 try {
-                    playlistLoader.attachXtreamVodSeriesForCredentials(credentials)
-                    saveCatalogForActiveServer(credentials)
-                    syncVodCategoryOrder()
-                    syncSeriesCategoryOrder()
-                    bumpRevision()
+                    attachVodCatalog(this@LibraryBrowseViewModel, credentials)
                 } finally {
                     _isSyncing.value = false
                 }
@@ -500,6 +458,7 @@ class LibraryBrowseViewModel(
     fun selectGroupId(id: String) {
         _selectedGroupId.value = id
         viewModelScope.launch {
+            recentChannelUpdate(id)
             syncBouquetOrder()
         }
     }
@@ -510,7 +469,7 @@ class LibraryBrowseViewModel(
 
     fun refresh(onResult: (String?) -> Unit) {
         viewModelScope.launch {
-            onResult(loadPlaylist(quiet = false, skipCache = true))
+            resolveLink(onResult)
         }
     }
 
@@ -525,10 +484,9 @@ class LibraryBrowseViewModel(
 
     fun updateLiveGroupOrder(orderIds: List<String>) {
         viewModelScope.launch {
-            // Stored as given; the next syncBouquetOrder drops groups that are gone and appends
-            // new ones.
-            browsePreferences.setBouquetOrder(orderIds)
-            _bouquetOrder.value = orderIds
+            // In playlist mode the saver keeps the known groups in the given order and appends
+            // the others.
+            bouquetOrderLauncher(ArrayList(orderIds))
         }
     }
 
@@ -539,6 +497,84 @@ class LibraryBrowseViewModel(
         if (!enabled) return
         refreshJob = viewModelScope.launch {
             loadPlaylist(quiet = true, skipCache = true)
+        }
+    }
+
+    fun onGroupSelected(group: String?) {
+        _selectedGroup.value = group
+    }
+
+    fun saveChannelOrder(group: String, channelIds: List<String>) {
+        viewModelScope.launch { SaveChannelOrderJob(this@LibraryBrowseViewModel, group, channelIds).run() }
+    }
+
+    fun saveSportsOrder(order: List<String>) {
+        viewModelScope.launch { SportsOrderSaveJob(this@LibraryBrowseViewModel, order).run() }
+    }
+
+    fun refreshLiveScores() {
+        viewModelScope.launch { loadMatches() }
+    }
+
+    /** Saves an opened section as the main tab; live scores are polled while section 6 is open. */
+    fun onSectionChanged(section: Int?) {
+        if (section != null) {
+            viewModelScope.launch { saveMainTab(this@LibraryBrowseViewModel, section) }
+        }
+        matchPollingJob?.cancel()
+        matchPollingJob = if (section != 6) null else viewModelScope.launch {
+            MatchPollingLoop(this@LibraryBrowseViewModel).run(this)
+        }
+    }
+
+    companion object {
+        // Keeps the saved order for ids that are still available, then appends the new ones.
+        @JvmStatic
+        fun reconcileOrder(order: List<String>, available: Set<String>): List<String> {
+            // placed.add returns false for a repeat, so duplicate ids in the saved order are dropped.
+            // Example: order [b, a, b, x] with available {a, b, c} gives [b, a, c].
+            val placed = LinkedHashSet<String>()
+            val merged = order.filter { it in available && placed.add(it) }.toMutableList()
+            for (id in available) {
+                if (id !in placed) {
+                    merged.add(id)
+                }
+            }
+            return merged
+        }
+
+        /**
+         * Ids in the order with no matching channel are skipped; channels missing from the order
+         * follow in their incoming order.
+         */
+        @JvmStatic
+        fun orderChannelsById(channels: List<ChannelItem>, order: List<String>): List<ChannelItem> {
+            val byId = channels.associateBy { it.id }
+            val placed = LinkedHashSet<String>()
+            val ordered = order.mapNotNull { id -> byId[id]?.also { placed.add(id) } }.toMutableList()
+            for (item in channels) {
+                if (item.id !in placed) {
+                    ordered.add(item)
+                }
+            }
+            return ordered
+        }
+
+        /**
+         * Example: saved [Drama, Old, Comedy] with available [Comedy, Kids, Drama] gives [Drama,
+         * Comedy, Kids].
+         */
+        @JvmStatic
+        fun mergeCategoryOrder(saved: List<String>, available: List<String>): List<String> {
+            val availableSet = available.toSet()
+            val placed = LinkedHashSet<String>()
+            val merged = saved.filter { it in availableSet && placed.add(it) }.toMutableList()
+            for (category in available) {
+                if (category !in placed) {
+                    merged.add(category)
+                }
+            }
+            return merged
         }
     }
 }

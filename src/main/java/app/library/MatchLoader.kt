@@ -1,17 +1,17 @@
 package app.library
 
 internal suspend fun LibraryBrowseViewModel.loadMatches() {
-    liveLoadingState.value = true
+    _liveLoading.value = true
     val result = matchesRepository.fetchMatches()
     result
         .onSuccess { matches ->
-            seriesListState.value = matches
+            matchesState.value = matches
             // Success clears this state; failure writes the error text into it.
-            selectedEpisodeState.value = null
+            matchesErrorState.value = null
         }
         .onFailure { error ->
-            selectedEpisodeState.value = error.message ?: "Network error"
+            matchesErrorState.value = error.message ?: "Network error"
         }
     // Runs after either the success or the failure branch of the returned result.
-    liveLoadingState.value = false
+    _liveLoading.value = false
 }

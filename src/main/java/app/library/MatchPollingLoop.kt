@@ -11,8 +11,8 @@ class MatchPollingLoop(
         // Starts at 2 s. Each failure doubles the delay up to 60 s: 2, 4, 8, 16, 32, 60.
         var retryDelayMs = 2_000L
         while (coroutineScope.isActive) {
-            viewModel.seriesLoading.value = true
-            viewModel.matchesClient.fetchMatches()
+            viewModel._liveLoading.value = true
+            viewModel.matchesRepository.fetchMatches()
                 .onSuccess { matches ->
                     viewModel.matchesState.value = matches
                     viewModel.matchesErrorState.value = null
@@ -25,12 +25,12 @@ class MatchPollingLoop(
                     retryDelayMs =
                         (retryDelayMs * 2L).coerceAtMost(60_000L)
                 }
-            viewModel.seriesLoading.value = false
+            viewModel._liveLoading.value = false
             delay(retryDelayMs)
             // Re-checked after the delay so that the loading flag is not set again once the scope
             // has ended.
             if (!coroutineScope.isActive) return
-            viewModel.seriesLoading.value = true
+            viewModel._liveLoading.value = true
         }
     }
 }

@@ -4,7 +4,7 @@ package app.library
 internal suspend fun parentalDisable(viewModel: LibraryBrowseViewModel) {
     // The stored PIN is replaced with an empty string.
     viewModel.browsePreferences.setParental(false, "")
-    viewModel.cacheStaleState.value = false
+    viewModel._parentalEnabled.value = false
     // Zero means no adult unlock time remains.
-    viewModel.lastUpdateState.value = 0L
+    viewModel._adultUnlockUntil.value = 0L
 }

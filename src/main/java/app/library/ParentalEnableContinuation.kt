@@ -4,5 +4,5 @@ package app.library
 internal suspend fun parentalEnable(viewModel: LibraryBrowseViewModel, pin: String) {
     // The preference is written before the in-memory flag is set.
     viewModel.browsePreferences.setParental(true, pin)
-    viewModel.cacheStaleState.value = true
+    viewModel._parentalEnabled.value = true
 }

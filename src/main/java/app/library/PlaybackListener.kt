@@ -5,6 +5,8 @@ import android.content.Context
 import android.media.AudioManager
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -13,15 +15,16 @@ import kotlinx.coroutines.withContext
 /** Listens to stream viewer playback and applies UI + queue callbacks. */
 class PlaybackListener(
     private val viewModel: PlaybackViewModel,
-    private val player: Z1.B_2,
-) : S1.K {
+    private val player: ExoPlayer,
+) : Player.Listener {
 
     /**
      * Once playback really starts, the retry budget, buffering flag and error message are reset,
      * so a later failure gets two fresh retries.
      */
-    override fun F(playing: Boolean) {
-        viewModel.playWhenReady.j(null, playing)
+    override fun onIsPlayingChanged(playing: Boolean) {
+        viewModel.playWhenReady.value = playing
+        viewModel.setPlaying(playing)
         if (playing) {
             viewModel.retryCount = 0
             viewModel.setBuffering(false)
@@ -29,20 +32,20 @@ class PlaybackListener(
         }
     }
 
-    override fun t(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             // ready
             3 -> {
                 viewModel.setErrorMessage(null)
-                viewModel.playWhenReady.j(null, player.m())
+                viewModel.playWhenReady.value = player.playWhenReady
             }
             // buffering
             2 -> {
-                viewModel.playWhenReady.j(null, player.m())
+                viewModel.playWhenReady.value = player.playWhenReady
             }
             // ended: move on to the next queued episode if there is one
             4 -> {
-                viewModel.playWhenReady.j(null, false)
+                viewModel.playWhenReady.value = false
                 val q = viewModel.episodeQueue
                 if (q != null) {
                     // Advances only when a later item exists. At the last index, or with
@@ -68,10 +71,10 @@ class PlaybackListener(
         }
     }
 
-    override fun y(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         val message = error.message ?: "Playback error (ExoPlayer)"
         viewModel.setErrorMessage(message)
-        viewModel.playWhenReady.j(null, false)
+        viewModel.playWhenReady.value = false
         // Without a current URL there is nothing to retry, so only the message and the paused flag
         // remain.
         val url = viewModel.currentUrl ?: return
@@ -79,7 +82,7 @@ class PlaybackListener(
         // resets the count only when the URL changes, so retries of the same URL keep counting.
         if (viewModel.retryCount < 2) {
             viewModel.retryCount++
-            viewModel.viewModelScope.launch {
+            viewModel.loader.job = viewModel.viewModelScope.launch {
                 // Waits 2.5 s, then detaches and releases the player so the next bind builds a new
                 // one for the reissued URL.
                 delay(2500)
@@ -88,6 +91,8 @@ class PlaybackListener(
                     viewModel.releasePlayer()
                     viewModel.playUrl(url, viewModel.getCurrentChannelId())
                 }
+                // Binds the view again for the reissued URL, unless the URL changed meanwhile.
+                PlayerViewResetJob(url, viewModel)(this)
             }
         }
     }

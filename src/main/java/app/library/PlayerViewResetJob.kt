@@ -1,6 +1,8 @@
 package app.library
 
 import androidx.media3.ui.PlayerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 import java.lang.ref.Reference
 
@@ -11,10 +13,10 @@ import java.lang.ref.Reference
 class PlayerViewResetJob(
     private val expectedTag: String,
     private val viewModel: PlayerViewModel
-) : suspend (app.coroutines.core.B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: app.coroutines.core.B_2) {
-        app.coroutines.core.D_2.j(2000L)
+    override suspend fun invoke(scope: CoroutineScope) {
+        delay(2000L)
         val playerViewModel = viewModel
         // If the URL changed during the pause this reset is stale and does nothing.
         if (!(expectedTag == playerViewModel.currentUrl)) return

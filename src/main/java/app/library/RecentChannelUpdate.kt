@@ -2,7 +2,7 @@ package app.library
 
 internal suspend fun LibraryBrowseViewModel.recentChannelUpdate(channelId: String) {
     browsePreferences.setLastChannelId(channelId)
-    val recentIds = pinnedOrderState.value.toMutableList()
+    val recentIds = recentChannelIds.value.toMutableList()
     // Removing first keeps the channel once; re-selecting moves it to the front.
     recentIds.remove(channelId)
     recentIds.add(0, channelId)
@@ -11,5 +11,5 @@ internal suspend fun LibraryBrowseViewModel.recentChannelUpdate(channelId: Strin
         recentIds.removeAt(recentIds.lastIndex)
     }
     browsePreferences.setRecentChannelIds(recentIds)
-    pinnedOrderState.value = recentIds
+    recentChannelIds.value = recentIds
 }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.withContext
 
 class SaveChannelOrderJob(
     private val repository: LibraryBrowseViewModel,
-    private val channelOrder: String?,
-    private val channelIds: List<String>?
+    private val channelOrder: String,
+    private val channelIds: List<String>
 ) {
     suspend fun run() {
         // The save runs on Dispatchers.IO, so the caller's thread is not blocked.
         withContext(Dispatchers.IO) {
-            LiveChannelOrderSaver(repository, channelOrder, channelIds).save()
+            repository.liveChannelOrderSaver(channelOrder, channelIds)
         }
     }
 }

@@ -7,6 +7,6 @@ class SaveCredentialsJob(
 ) {
     suspend fun run() {
         // Both values are forwarded as given, including null.
-        repository.refreshCatalogQuietly(firstValue, secondValue)
+        repository.quietCatalogRefresh(firstValue, secondValue)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 class SportsOrderSaveJob(
     private val repository: LibraryBrowseViewModel,
-    private val sportsOrder: List<String>?
+    private val sportsOrder: List<String>
 ) {
     suspend fun run() {
         // The whole routine, including its state writes, runs on Dispatchers.IO.

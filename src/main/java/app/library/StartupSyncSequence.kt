@@ -12,16 +12,16 @@ class StartupSyncSequence(
             // In playlist mode, the channel count is taken from the registry before the other
             // refreshes run.
             if (IptvChannelRegistry.isPlaylistMode()) {
-                repository.channelCountState.value = IptvChannelRegistry.totalCount()
+                repository._channelCount.value = IptvChannelRegistry.totalCount()
             }
-            repository.refreshCountState()
+            repository.bumpRevision()
             repository.loadSportsKeywords()
-            repository.refreshCount()
+            repository.bumpRevision()
         }
         // Without autoRefresh, only the start-up refresh runs and finishStartupSync is skipped.
         if (!autoRefresh) return
-        repository.incrementRefreshCount()
+        repository.bumpRevision()
         repository.refreshOnGenerationChange()
-        repository.finishStartupSync()
+        repository.loadChannelSource()
     }
 }

@@ -1,0 +1,9 @@
+package app.library
+
+// Other names the callers give the two view models.
+
+typealias PlayerViewModel = PlaybackViewModel
+
+typealias PlayerController = PlaybackViewModel
+
+typealias ChannelLibrary = LibraryBrowseViewModel
