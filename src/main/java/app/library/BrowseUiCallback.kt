@@ -56,7 +56,7 @@ class BrowseUiCallback(private val first: Any?, private val kind: Int, private v
                     playerView = null
                     hasPendingSeek = false
                     seekRow?.visibility = View.GONE
-                    findViewById<PlayerView>(R.id.playerView).player = null
+                    findViewById<PlayerView>(R.id.playerView)?.player = null
                 }
                 (second as PlaybackViewModel).playerViewRef = null
                 return Unit
@@ -73,13 +73,13 @@ class BrowseUiCallback(private val first: Any?, private val kind: Int, private v
             ViewGroup.LayoutParams.MATCH_PARENT,
         )
         val playbackViewModel = first as PlaybackViewModel
-        layout.findViewById<ImageButton>(2131362187).setOnClickListener(SeekClickListener(playbackViewModel, 7))
-        layout.findViewById<ImageButton>(2131362185).setOnClickListener(SeekClickListener(playbackViewModel, 8))
-        layout.findViewById<ImageButton>(2131362188).setOnClickListener(SeekClickListener(playbackViewModel, 9))
-        layout.findViewById<ImageButton>(2131362183).setOnClickListener(SeekClickListener(playbackViewModel, 5))
-        layout.findViewById<ImageButton>(2131362186).setOnClickListener(SeekClickListener(playbackViewModel, 6))
+        layout.findViewById<ImageButton>(2131362187)!!.setOnClickListener(SeekClickListener(playbackViewModel, 7))
+        layout.findViewById<ImageButton>(2131362185)!!.setOnClickListener(SeekClickListener(playbackViewModel, 8))
+        layout.findViewById<ImageButton>(2131362188)!!.setOnClickListener(SeekClickListener(playbackViewModel, 9))
+        layout.findViewById<ImageButton>(2131362183)!!.setOnClickListener(SeekClickListener(playbackViewModel, 5))
+        layout.findViewById<ImageButton>(2131362186)!!.setOnClickListener(SeekClickListener(playbackViewModel, 6))
         // The exit button also gets the callback that was passed as second.
-        layout.findViewById<ImageButton>(2131362184).setOnClickListener(
+        layout.findViewById<ImageButton>(2131362184)!!.setOnClickListener(
             ExitClickListener(playbackViewModel, second as () -> Unit)
         )
         return layout

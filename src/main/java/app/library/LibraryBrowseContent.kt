@@ -17,7 +17,7 @@ import app.chrome.CrashLogWriter
 import app.chrome.LibraryChromeOverlay
 import app.config.AppSettingsSnapshot
 import app.iptv.ui.AppScreenSettings
-import app.player.PlayerScreen
+import app.iptv.ui.PlayerScreen
 import com.selsarel.player01.LibraryBrowseActivity
 
 @Composable
@@ -29,7 +29,7 @@ fun LibraryBrowseContent(
     travelSafeBottom: Dp,
     settingsState: State<AppSettingsSnapshot>,
 ) {
-    val fullscreen = activity.chromeViewModel.isFullscreen
+    val fullscreen = activity.chromeViewModel.isFullscreen()
     val browseViewModel = activity.browseViewModel
     // Starts as false until the flow emits, so the first frame uses safeDrawing padding unless
     // fullscreen or compact chrome applies.
@@ -63,13 +63,13 @@ fun LibraryBrowseContent(
         AppScreenSettings(settingsState.value, activity.playbackUiState.value)
         PlayerScreen(
             { activity.onBackPressedDispatcher.onBackPressed() },
-            { activity.finish() },
+            { LibraryBrowseActivity.enterPictureInPicture(activity) },
             activity.chromeViewModel,
             activity.browseViewModel,
             settingsState.value,
             allowBannerVisible,
             compactTvChrome,
-            activity.pictureInPictureState.value,
+            false,
             activity.keyHandlers,
             travelSafeTop,
             travelSafeBottom

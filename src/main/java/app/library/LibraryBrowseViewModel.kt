@@ -23,9 +23,11 @@ import com.selsarel.player01.data.library.ChannelCatalog
 import com.selsarel.player01.data.library.ChannelItem
 import com.selsarel.player01.data.library.LibraryBrowsePreferences
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -525,6 +527,42 @@ class LibraryBrowseViewModel(
         matchPollingJob = if (section != 6) null else viewModelScope.launch {
             MatchPollingLoop(this@LibraryBrowseViewModel).run(this)
         }
+    }
+
+    // Members the Live TV screen calls (added with the screen).
+
+    /** A section the player screen is asked to open (the Live TV tile opens section 1). */
+    val sectionRequest = MutableStateFlow<Int?>(null)
+
+    fun requestSection(section: Int) {
+        sectionRequest.value = section
+    }
+
+    /** The highlighted tab of the player screen's menu bar, restored as the main tab. */
+    fun syncSection(section: Int?, highlighted: Int, tvPlaying: Boolean) {
+        _selectedTabIndex.value = section ?: highlighted
+    }
+
+    /** The user's own lists, by name; renaming applies to the last one created. */
+    private val _customLists = MutableStateFlow<List<String>>(emptyList())
+    val customLists: StateFlow<List<String>> = _customLists.asStateFlow()
+
+    fun createList(name: String) {
+        _customLists.value = _customLists.value + name
+    }
+
+    fun renameList(name: String) {
+        val lists = _customLists.value
+        if (lists.isNotEmpty()) _customLists.value = lists.dropLast(1) + name
+    }
+
+    /** Compact UI trims the screen's insets to the navigation bar. */
+    val reducedInsets: Flow<Boolean> = appSettingsFlow.settings.map { it.compactUi }
+
+    /** The player screen left: live-score polling stops and the player lets go of its view. */
+    fun onPlayerClosed(playback: PlaybackViewModel) {
+        onSectionChanged(null)
+        playback.detachPlayerView()
     }
 
     companion object {

@@ -431,6 +431,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         isLoading.value = loading
     }
 
+    /** The last playback error, shown over the player until the stream plays again. */
+    val playbackError: String? get() = errorMessage.value
+
     fun setErrorMessage(message: String?) {
         errorMessage.value = message
     }

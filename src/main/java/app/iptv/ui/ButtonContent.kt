@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.iptv.ui.theme.AccentColor
+import app.iptv.ui.AccentOrange as AccentColor
 
 /** TextButton contents. */
 internal object ButtonContent {

@@ -122,7 +122,7 @@ import app.iptv.ui.theme.ScreenBackground
 import app.iptv.ui.theme.SecondaryText
 import app.iptv.ui.theme.SurfaceColor
 import app.iptv.ui.theme.TextSecondaryColor
-import app.iptv.util.collectState
+import androidx.compose.runtime.collectAsState as collectState
 import app.iptv.viewmodel.ChannelsViewModel
 import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
@@ -132,15 +132,15 @@ import app.ui.theme.PanelBackground
 import app.ui.theme.SelectedColor
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
-import coil3.compose.AsyncImage
-import coil3.request.crossfade
+import coil.compose.AsyncImage
 import com.selsarel.player01.LiveMatchUi
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 import com.selsarel.player01.data.library.ChannelItem
 import com.selsarel.player01.playback.PlayerChromeHostLayout
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import theme.AccentColor
+import app.iptv.ui.AccentOrange
+import app.iptv.ui.AccentOrange as AccentColor
 
 val DefaultIndex = 0
 
@@ -156,13 +156,13 @@ fun showAnimatedOverlay(
     text: String?,
     enter: EnterTransition,
     exit: ExitTransition,
-    panelSize: Float,
-    items: List<String>,
+    panelSize: Dp,
+    items: List<ChannelItem>,
     browseModel: LibraryBrowseViewModel,
     playbackModel: PlaybackViewModel,
     onSelect: () -> Unit,
     selectedKeys: Set<String>,
-    onChange: (String) -> Unit,
+    onChange: (ChannelItem) -> Unit,
     highlight: Boolean,
     modifier: Modifier,
 ) {
@@ -192,9 +192,9 @@ fun showAnimatedOverlay(
  */
 @Composable
 fun renderOverlayCard(
-    panelSize: Float,
+    panelSize: Dp,
     items: List<String>,
-    text: String,
+    text: String?,
     selected: Boolean,
     onChange: (String) -> Unit,
     highlight: Boolean,
@@ -243,12 +243,12 @@ fun ChannelListScreen(
     isTv: Boolean,
     enablePreview: Boolean,
 ) {
-    val favorites by viewModel.favorites.collectAsState()
-    val customChannelOrder by viewModel.customChannelOrder.collectAsState()
-    val isLoading by viewModel.isLoading.collectAsState()
-    val loadError by viewModel.loadError.collectAsState()
+    val favorites by viewModel.favoriteIds.collectAsState()
+    val customChannelOrder by viewModel.liveChannelOrders.collectAsState()
+    val isLoading by viewModel.channelsLoading.collectAsState()
+    val loadError by viewModel.syncError.collectAsState()
     val channelCount by viewModel.channelCount.collectAsState()
-    val liveGroupOrder by viewModel.liveGroupOrder.collectAsState()
+    val liveGroupOrder by viewModel.bouquetOrder.collectAsState()
 
     var selectedGroup by remember { mutableStateOf<String?>(null) }
     // Runs on first composition with null, then again on every selection change, including changes
@@ -260,7 +260,7 @@ fun ChannelListScreen(
     var longPressedChannel by remember { mutableStateOf<ChannelItem?>(null) }
     var focusedGroupIndex by remember { mutableIntStateOf(0) }
     var groupToFocus by remember { mutableStateOf<String?>(null) }
-    val lastChannelUrl by viewModel.lastChannelUrl.collectAsState()
+    val lastChannelUrl = IptvChannelRegistry.byId(viewModel.selectedGroupId.collectAsState().value)?.streamUrl.orEmpty()
     val revision by viewModel.revision.collectAsState()
     val groupListFocus = remember { FocusRequester() }
     val channelListFocus = remember { FocusRequester() }
@@ -369,7 +369,7 @@ fun ChannelListScreen(
     }
 
     Column(modifier = Modifier.fillMaxSize().background(AppColors.Background)) {
-        ScreenHeader("Live TV")
+        sectionHeader("Live TV")
         loadError?.let { error ->
             Text(
                 text = error,
@@ -395,7 +395,7 @@ fun ChannelListScreen(
                 }
             } else if (visibleGroups.isNotEmpty() && channelCount != 0) {
                 if (isTv) {
-                    CompactChannelBrowser(
+                    scoresContent(
                         enablePreview,
                         visibleGroups,
                         selectedGroup,
@@ -408,7 +408,7 @@ fun ChannelListScreen(
                         },
                         channels,
                         favorites,
-                        { channel: ChannelItem -> viewModel.toggleFavorite(channel) },
+                        { channel: ChannelItem -> viewModel.toggleFavorite(channel.id) },
                         viewModel,
                         playbackViewModel,
                         onNavigateBack,
@@ -485,7 +485,7 @@ fun ChannelListScreen(
                                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                                     )
                                 }
-                                ChannelToolbar(
+                                MoviesSectionPlaceholder(
                                     showList,
                                     playbackViewModel,
                                     viewModel,
@@ -514,7 +514,7 @@ fun ChannelListScreen(
                                                 },
                                             )
                                             .combinedClickable(
-                                                onClick = { playbackViewModel.play(channel) },
+                                                onClick = { playbackViewModel.playChannel(channel, true) },
                                                 onLongClick = { longPressedChannel = channel },
                                             )
                                             .padding(horizontal = 8.dp, vertical = 6.dp),
@@ -560,10 +560,10 @@ fun MoviesSection(
     isSelected: Boolean,
     autoFocus: Boolean,
 ) {
-    val registryVersion by viewModel.refreshCount.collectAsState()
+    val registryVersion by viewModel.revision.collectAsState()
     val loading by viewModel.channelsLoading.collectAsState()
-    val statusMessage by viewModel.statusMessage.collectAsState()
-    val loadError by viewModel.loadError.collectAsState()
+    val statusMessage = "${IptvChannelRegistry.vodItemCount()} movies"
+    val loadError by viewModel.syncError.collectAsState()
     val channelCount by viewModel.channelCount.collectAsState()
 
     // Holds the prefixed key, such as "iptv:<group>", not the bare group name.
@@ -572,7 +572,7 @@ fun MoviesSection(
     var expanded by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     val view = LocalView.current
-    val focusTrigger by viewModel.focusTrigger.collectAsState()
+    val focusTrigger by viewModel.revision.collectAsState()
 
     // Back is consumed only while this section is selected.
     BackHandler(enabled = isSelected) { onBack() }
@@ -587,8 +587,8 @@ fun MoviesSection(
         if (fromM3u.isEmpty()) {
             emptyList()
         } else {
-            LibraryBrowseViewModel.mergeGroupOrder(
-                viewModel.vodCategoryOrderState.value,
+            LibraryBrowseViewModel.mergeCategoryOrder(
+                viewModel.vodCategoryOrder.value,
                 fromM3u,
             )
         }
@@ -641,15 +641,15 @@ fun MoviesSection(
             .fillMaxSize()
             .background(PanelBackground),
     ) {
-        SectionHeader(
+        sectionHeader(
             title = "Movies",
-            content = {
+            trailing = {
                 Text(
                     text = statusMessage,
                     style = MaterialTheme.typography.labelSmall,
                 )
             },
-            isTv = isTv,
+            nonFocusable = isTv,
         )
 
         loadError?.let { error ->
@@ -717,14 +717,13 @@ fun MoviesSection(
                         style = MaterialTheme.typography.titleSmall,
                     )
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        // Only the second component of each entry is shown. Every row calls the
-                        // same onPlay.
-                        items(vodItems) { (_, name) ->
+                        // A row plays its title, then calls onPlay.
+                        items(vodItems) { movie -> val name = movie.name
                             MovieListItem(
                                 title = name,
                                 isSelected = false,
                                 logoUrl = "",
-                                onClick = onPlay,
+                                onClick = { playbackViewModel.playChannel(movie, true); onPlay() },
                                 height = 44.dp,
                                 isTv = isTv,
                                 onFocused = {},
@@ -804,7 +803,7 @@ fun MovieListItem(
                 .border(1.5.dp, LogoBorderColor.copy(alpha = 0.9f), CircleShape),
             contentAlignment = Alignment.Center,
         ) {
-            channelLogo(logoUrl, Modifier.fillMaxSize(), CircleShape, true, null)
+            channelLogo(logoUrl, Modifier.fillMaxSize(), CircleShape, true, ContentScale.Crop)
         }
         Spacer(modifier = Modifier.width(6.dp))
         // Taller rows use the larger title style
@@ -905,7 +904,7 @@ fun SeriesGroupSection(
 ) {
     // Keyed on title so a different series starts with an empty list and an expanded header, not
     // the previous series' state.
-    var episodes by remember(title) { mutableStateOf(emptyList<String>()) }
+    var episodes by remember(title) { mutableStateOf(emptyList<ChannelItem>()) }
     var expandedGroup by remember(title) { mutableStateOf(true) }
     // Reloads the episodes whenever another series is opened.
     LaunchedEffect(title) {
@@ -913,7 +912,7 @@ fun SeriesGroupSection(
         // A series with no episodes is shown collapsed, leaving only the tappable header.
         expandedGroup = episodes.isNotEmpty()
     }
-    val currentMediaId = playerState.currentMediaId()
+    val currentMediaId = playerState.getCurrentChannelId()
     Dialog(onDismissRequest = onClick) {
         Column(
             modifier = Modifier
@@ -931,13 +930,13 @@ fun SeriesGroupSection(
                 LazyColumn {
                     // An episode click starts playback, notifies the caller, and then closes the
                     // dialog, in that order.
-                    items(episodes) { episode ->
+                    itemsIndexed(episodes) { index, episode ->
                         SeriesCard(
-                            seriesName = episode,
+                            seriesName = episode.name,
                             subtitle = "",
-                            selected = episode == currentMediaId,
+                            selected = episode.id == currentMediaId,
                             onClick = {
-                                playerState.play(episode)
+                                playerState.playQueue(episodes, index)
                                 onSelect()
                                 onClick()
                             },
@@ -967,11 +966,11 @@ fun SeriesScreen(
     active: Boolean,
     restoreFocus: Boolean,
 ) {
-    val dataVersion by viewModel.seriesDataVersion.collectAsState()
-    val isLoading by viewModel.isLoading.collectAsState()
-    val seriesSummary by viewModel.seriesSummary.collectAsState()
-    val errorMessage by viewModel.errorMessage.collectAsState()
-    val loadedSeriesCount by viewModel.loadedSeriesCount.collectAsState()
+    val dataVersion by viewModel.revision.collectAsState()
+    val isLoading by viewModel.seriesLoading.collectAsState()
+    val seriesSummary = "${IptvChannelRegistry.seriesItemCount()} series"
+    val errorMessage by viewModel.syncError.collectAsState()
+    val loadedSeriesCount = IptvChannelRegistry.seriesItemCount()
     // Selected group key, stored with the "iptv:" prefix.
     var selectedId by remember { mutableStateOf<String?>(null) }
     var openSeriesId by remember { mutableStateOf<String?>(null) }
@@ -980,9 +979,9 @@ fun SeriesScreen(
     var isRefreshing by remember { mutableStateOf(false) }
     val requester = remember { FocusRequester() }
     val view = LocalView.current
-    val focusRevision by viewModel.focusRevision.collectAsState()
+    val focusRevision by viewModel.revision.collectAsState()
     BackHandler(enabled = active) { onBack() }
-    val seriesGroups by viewModel.seriesGroups.collectAsState()
+    val seriesGroups by viewModel.seriesCategoryOrder.collectAsState()
     // viewModel.seriesList is read directly, not collected, so this list only refreshes when
     // dataVersion or seriesGroups change. With no registry group order the list is empty.
     val seriesList = remember(dataVersion, seriesGroups) {
@@ -990,7 +989,7 @@ fun SeriesScreen(
         if (order.isEmpty()) {
             emptyList<String>()
         } else {
-            LibraryBrowseViewModel.mergeGroupOrder(viewModel.seriesList.value, order)
+            LibraryBrowseViewModel.mergeCategoryOrder(viewModel.seriesCategoryOrder.value, order)
         }
     }
 
@@ -1007,7 +1006,7 @@ fun SeriesScreen(
         if (selectedId?.startsWith("iptv:") == true) {
             IptvChannelRegistry.seriesInGroupSorted(selectedId!!.removePrefix("iptv:"))
         } else {
-            emptyList<String>()
+            emptyList<ChannelItem>()
         }
     }
     val selectedGroupName = if (selectedId?.startsWith("iptv:") == true) {
@@ -1050,16 +1049,16 @@ fun SeriesScreen(
             .fillMaxSize()
             .background(ScreenBackground),
     ) {
-        PanelHeader(
+        sectionHeader(
             title = "Series",
-            actions = {
+            trailing = {
                 Text(
                     text = seriesSummary,
                     color = Color.White.copy(alpha = 0.72f),
                     style = MaterialTheme.typography.bodySmall,
                 )
             },
-            wideMode = wideMode,
+            nonFocusable = wideMode,
         )
         val message = errorMessage
         if (message != null) {
@@ -1084,7 +1083,7 @@ fun SeriesScreen(
             isRefreshing = isRefreshing,
             onRefresh = {
                 isRefreshing = true
-                viewModel.refreshSeries { isRefreshing = false }
+                viewModel.refresh { isRefreshing = false }
             },
             state = pullToRefreshState,
             modifier = Modifier
@@ -1119,16 +1118,16 @@ fun SeriesScreen(
                         .weight(1f)
                         .fillMaxHeight(),
                 ) {
-                    // A card is highlighted while its dialog is open. The series name serves both
-                    // as the dialog's key and as its header.
+                    // A card is highlighted while its dialog is open. The Xtream series id keys the
+                    // dialog's episode load and the series name is its header.
                     items(seriesInGroup) { series ->
                         SeriesCard(
-                            seriesName = series,
+                            seriesName = series.name,
                             subtitle = if (showSeriesSubtitle) selectedGroupName else seriesSummary,
-                            selected = series == openSeriesId,
+                            selected = series.xtreamSeriesId == openSeriesId,
                             onClick = {
-                                openSeriesId = series
-                                openSeriesName = series
+                                openSeriesId = series.xtreamSeriesId
+                                openSeriesName = series.name
                             },
                         )
                     }
@@ -1147,11 +1146,11 @@ fun renderSportsContent(
     onBack: () -> Unit,
     isTv: Boolean,
 ) {
-    val channels by viewModel.liveChannels.collectState()
+    val channels = IptvChannelRegistry.page(0, 1) // only its emptiness is read
     val sportsNames by viewModel.sportsChannelOrder.collectState()
     val keywords by viewModel.sportsKeywords.collectState()
     val loading by viewModel.channelsLoading.collectState()
-    val error by viewModel.loadError.collectState()
+    val error by viewModel.syncError.collectState()
     val channelCount by viewModel.channelCount.collectState()
     val pullState = rememberPullToRefreshState()
 
@@ -1188,7 +1187,9 @@ fun renderSportsContent(
     }
     // A blank query shows everything. Otherwise a case-insensitive substring must occur in the
     // name or the group.
-    val visible = remember(ordered, normalizedQuery) {
+    val visible = remember(ordered, normalizedQuery, order, reordering) {
+        // While reordering, the rows follow the order being edited.
+        val ordered = if (reordering) LibraryBrowseViewModel.orderChannelsById(ordered, order) else ordered
         if (normalizedQuery.isBlank()) ordered
         else {
             ordered.filter { ch ->
@@ -1257,9 +1258,9 @@ fun renderSportsContent(
             .fillMaxSize()
             .background(BackgroundDark),
     ) {
-        SectionHeader(
+        sectionHeader(
             "Sports",
-            actions = {
+            trailing = {
                 if (channelCount > 0) {
                     TextButton(
                         onClick = {
@@ -1305,7 +1306,7 @@ fun renderSportsContent(
             isRefreshing = refreshing,
             onRefresh = {
                 refreshing = true
-                viewModel.reloadChannels { refreshing = false }
+                viewModel.refresh { refreshing = false }
             },
             modifier = Modifier
                 .weight(1f)
@@ -1338,7 +1339,7 @@ fun renderSportsContent(
                                     selectedId = if (selected) null else channel.id
                                 } else {
                                     lastOpenedId = channel.id
-                                    playback.play(channel)
+                                    playback.playChannel(channel, true)
                                     onBack()
                                 }
                             },
@@ -1388,14 +1389,14 @@ fun MoviesSectionPlaceholder(
     modifier: Modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
 ) {
     // Only offered on TV when a channel is loaded but not currently playing.
-    if (!isTv || !playback.hasMedia || playback.isPlaying) return
+    if (!isTv || !playback.hasStreamUrl() || playback.isPlaying()) return
     // Shows nothing when no channel id is current or the registry does not know that id.
-    val channelId = playback.currentChannelId ?: return
+    val channelId = playback.getCurrentChannelId() ?: return
     val channel = IptvChannelRegistry.byId(channelId) ?: return
     TextButton(
         onClick = {
-            viewModel.selectChannel(channel)
-            playback.play(channel)
+            viewModel.selectGroupId(channel.id)
+            playback.playChannel(channel, true)
             onBack()
         },
         modifier = modifier
@@ -1416,10 +1417,9 @@ fun FavoritesContent(
     showHeader: Boolean,
 ) {
     val favoriteIds by model.favoriteIds.collectAsState()
-    val channelOrder by model.channelOrder.collectAsState()
-    val channelStatus = model.channelStatus.collectAsState()
-    val playerMessage by model.playerMessage.collectAsState()
-    val channelListRevision by model.channelsRevision.collectAsState()
+    val channelOrder by model.favoriteOrder.collectAsState()
+    val playerMessage by model.syncError.collectAsState()
+    val channelListRevision by model.revision.collectAsState()
     val pullState = rememberPullToRefreshState()
     val isRefreshing = remember { mutableStateOf(false) }
     val trackPickerChannel = remember { mutableStateOf<ChannelItem?>(null) }
@@ -1437,10 +1437,9 @@ fun FavoritesContent(
             .sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
     }
     val displayChannels = remember(favorites, channelOrder) {
-        // The group order is read once here and is not observed, so a change to it alone does not
-        // re-sort. Only a change to favorites or channelOrder recomputes this list. An empty order
-        // keeps the alphabetical sort.
-        val order = model.liveGroupOrder.value
+        // The saved favorite order comes first; favorites missing from it follow alphabetically.
+        // An empty order keeps the alphabetical sort.
+        val order = channelOrder
         if (order.isEmpty()) favorites else LibraryBrowseViewModel.orderChannelsById(favorites, order)
     }
     // Reading the value here subscribes this composition, so entering or leaving selection
@@ -1556,13 +1555,12 @@ fun FavoritesContent(
                 style = MaterialTheme.typography.labelSmall
             )
         }
-        channelLogo(showHeader, playbackModel, model, onOpenEpg)
+        MoviesSectionPlaceholder(showHeader, playbackModel, model, onOpenEpg)
         PullToRefreshBox(
             isRefreshing = isRefreshing.value,
             onRefresh = {
                 isRefreshing.value = true
-                model.refreshPlaylist()
-                isRefreshing.value = false
+                model.refresh { isRefreshing.value = false }
             },
             modifier = Modifier.weight(1f).fillMaxWidth(),
             state = pullState
@@ -1592,7 +1590,7 @@ fun FavoritesContent(
                                 if (shouldPromptAudioTrack(ch)) {
                                     trackPickerChannel.value = ch
                                 } else {
-                                    playbackModel.playChannel(ch)
+                                    playbackModel.playChannel(ch, true)
                                 }
                             },
                             isSelected = channel.id in selectedIds.value,
@@ -1718,6 +1716,7 @@ fun drawItemList(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Suppress("LongParameterList")
 @Composable
 fun drawChannelItem(
@@ -1819,8 +1818,7 @@ fun drawChannelItem(
 }
 
 object ChannelComponents {
-    @JvmField
-    val borderColor: Color
+    val borderColor: Color = PanelBorderColor
 
     fun readInt(state: MutableState<Int?>): Int? {
         return state.value
@@ -1853,11 +1851,11 @@ object ChannelComponents {
     ) {
         started.value = true
         // Only page indices 0..6 are accepted; anything else falls through to the next source.
-        var pendingPage = browseViewModel.pendingPage.value
+        var pendingPage = browseViewModel.sectionRequest.value
         if (pendingPage == null || pendingPage < 0 || pendingPage >= 7) {
             pendingPage = null
         }
-        var savedPage = browseViewModel.savedPage.value
+        var savedPage: Int? = browseViewModel.selectedTabIndex.value
         if (savedPage == null || savedPage < 0 || savedPage >= 7) {
             savedPage = null
         }
@@ -1886,8 +1884,7 @@ object ChannelComponents {
         }
         // The counter is bumped last, so anything watching it sees page and panel state already
         // updated. It grows by one per call.
-        val pageSyncCount = browseViewModel.pageSyncCount
-        pageSyncCount.value = pageSyncCount.value + 1
+        browseViewModel.bumpRevision()
     }
 
     @OptIn(ExperimentalFoundationApi::class)
@@ -1954,10 +1951,10 @@ object ChannelComponents {
         // index uses the same mapping.
         var listTabIndex by remember { mutableIntStateOf(0) }
         var editMode by remember { mutableStateOf(false) }
-        val groups by viewModel.groupOrder.collectAsStateWithLifecycle()
-        val channelOrderByGroup by viewModel.channelOrderByGroup.collectAsStateWithLifecycle()
-        val sportsChannels by viewModel.sportsChannels.collectAsStateWithLifecycle()
-        val sportsOrder by viewModel.sportsOrder.collectAsStateWithLifecycle()
+        val groups by viewModel.bouquetOrder.collectAsStateWithLifecycle()
+        val channelOrderByGroup by viewModel.liveChannelOrders.collectAsStateWithLifecycle()
+        val sportsChannels = IptvChannelRegistry.sportsChannels(viewModel.sportsKeywords.collectAsStateWithLifecycle().value).map { it.id }
+        val sportsOrder by viewModel.sportsChannelOrder.collectAsStateWithLifecycle()
         val channelCount by viewModel.channelCount.collectAsStateWithLifecycle()
         val listScroll = rememberScrollState()
         var groupsEdit by remember { mutableStateOf(emptyList<String>()) }
@@ -2049,7 +2046,7 @@ object ChannelComponents {
             if (listTabIndex == 1 && group != null) {
                 // Reads the view model's current value, and a group with no stored order yields an
                 // empty list. Each new emission of stored orders replaces the local list.
-                channelsEdit = viewModel.channelOrderByGroup.value[group].orEmpty()
+                channelsEdit = viewModel.liveChannelOrders.value[group].orEmpty()
             }
         }
 
@@ -2065,7 +2062,7 @@ object ChannelComponents {
                 sportsEdit = if (channelCount == 0) {
                     emptyList()
                 } else {
-                    sportsOrder.ifEmpty { viewModel.sportsChannels.value }
+                    sportsOrder.ifEmpty { sportsChannels }
                 }
             }
         }
@@ -2101,9 +2098,9 @@ object ChannelComponents {
         DisposableEffect(viewModel) {
             onDispose {
                 if (latestChannelCount > 0) {
-                    viewModel.saveGroupOrder(latestGroupsEdit.ifEmpty { latestGroups })
+                    viewModel.updateLiveGroupOrder(latestGroupsEdit.ifEmpty { latestGroups })
                     latestSelectedGroup?.let { viewModel.saveChannelOrder(it, latestChannelsEdit) }
-                    viewModel.saveSportsOrder(latestSportsEdit)
+                    if (latestSportsEdit.isNotEmpty()) viewModel.saveSportsOrder(latestSportsEdit)
                 }
             }
         }
@@ -2117,7 +2114,7 @@ object ChannelComponents {
                 when (listTabIndex) {
                     // Falls back to the collected groups when the editable copy has not been
                     // filled yet, so an unsynced empty copy does not replace the stored order.
-                    0 -> viewModel.saveGroupOrder(groupsEdit.ifEmpty { groups })
+                    0 -> viewModel.updateLiveGroupOrder(groupsEdit.ifEmpty { groups })
                     1 -> selectedGroup?.let { viewModel.saveChannelOrder(it, channelsEdit) }
                     2 -> viewModel.saveSportsOrder(sportsEdit)
                 }
@@ -2132,14 +2129,14 @@ object ChannelComponents {
                 .background(ScreenBackground),
         ) {
             // Done saves only the open tab, then ends edit mode. Edit only unlocks.
-            SectionHeader(
+            sectionHeader(
                 title = "Edit lists",
-                content = {
+                trailing = {
                     Button(
                         onClick = {
                             if (editMode) {
                                 when (listTabIndex) {
-                                    0 -> viewModel.saveGroupOrder(groupsEdit.ifEmpty { groups })
+                                    0 -> viewModel.updateLiveGroupOrder(groupsEdit.ifEmpty { groups })
                                     1 -> selectedGroup?.let { viewModel.saveChannelOrder(it, channelsEdit) }
                                     2 -> viewModel.saveSportsOrder(sportsEdit)
                                 }
@@ -2178,7 +2175,7 @@ object ChannelComponents {
                     onClick = {
                         if (editMode) {
                             when (listTabIndex) {
-                                0 -> viewModel.saveGroupOrder(groupsEdit.ifEmpty { groups })
+                                0 -> viewModel.updateLiveGroupOrder(groupsEdit.ifEmpty { groups })
                                 1 -> selectedGroup?.let { viewModel.saveChannelOrder(it, channelsEdit) }
                                 2 -> viewModel.saveSportsOrder(sportsEdit)
                             }
@@ -2195,7 +2192,7 @@ object ChannelComponents {
                     onClick = {
                         if (editMode) {
                             when (listTabIndex) {
-                                0 -> viewModel.saveGroupOrder(groupsEdit.ifEmpty { groups })
+                                0 -> viewModel.updateLiveGroupOrder(groupsEdit.ifEmpty { groups })
                                 1 -> selectedGroup?.let { viewModel.saveChannelOrder(it, channelsEdit) }
                                 2 -> viewModel.saveSportsOrder(sportsEdit)
                             }
@@ -2211,7 +2208,7 @@ object ChannelComponents {
                     onClick = {
                         if (editMode) {
                             when (listTabIndex) {
-                                0 -> viewModel.saveGroupOrder(groupsEdit.ifEmpty { groups })
+                                0 -> viewModel.updateLiveGroupOrder(groupsEdit.ifEmpty { groups })
                                 1 -> selectedGroup?.let { viewModel.saveChannelOrder(it, channelsEdit) }
                                 2 -> viewModel.saveSportsOrder(sportsEdit)
                             }
@@ -2571,7 +2568,7 @@ fun channelItemCard(
                 selected = isFavorite
             }
             if (isTvMode) {
-                SearchField(true, onFavoriteClick, Modifier.size(40.dp).then(favoriteSemantics), false) {
+                HighlightIconButton(true, onFavoriteClick, Modifier.size(40.dp).then(favoriteSemantics), false) {
                     Icon(
                         imageVector = if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
                         contentDescription = null
@@ -2624,6 +2621,7 @@ fun channelLogo(
 val DEFAULT_PAGE_SIZE = 0
 val liveMatchBorderColor = Color(0x444266FF)
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun liveMatchItem(ui: LiveMatchUi, isTvMode: Boolean) {
     val interactionSource = remember { MutableInteractionSource() }
@@ -2638,7 +2636,7 @@ fun liveMatchItem(ui: LiveMatchUi, isTvMode: Boolean) {
             bringIntoViewRequester.bringIntoView()
         }
     }
-    val background = if (isTvMode && isFocused) AppColors.accent.copy(alpha = 0.92f) else Color.White.copy(alpha = 0.05f)
+    val background = if (isTvMode && isFocused) AppColors.Accent.copy(alpha = 0.92f) else Color.White.copy(alpha = 0.05f)
     Surface(
         modifier = Modifier.fillMaxWidth()
             .bringIntoViewRequester(bringIntoViewRequester)
@@ -2656,12 +2654,12 @@ fun liveMatchItem(ui: LiveMatchUi, isTvMode: Boolean) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun liveScoresSection(viewModel: LibraryBrowseViewModel, isTvMode: Boolean) {
-    val scores by viewModel.liveScores.collectAsState()
-    val refreshing by viewModel.liveScoresRefreshing.collectAsState()
-    val error by viewModel.liveScoresError.collectAsState()
+    val scores by viewModel.matchesState.collectAsState()
+    val refreshing by viewModel.liveLoading.collectAsState()
+    val error by viewModel.matchesErrorState.collectAsState()
     val pullState = rememberPullToRefreshState()
-    Column(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
-        SectionHeader("Live scores")
+    Column(modifier = Modifier.fillMaxSize().background(AppColors.Background)) {
+        sectionHeader("Live scores")
         Text("From your configured scores API (LIVE_SCORES_BASE_URL).", style = MaterialTheme.typography.bodySmall, color = AppColors.mutedText, modifier = Modifier.padding(horizontal = 12.dp, vertical = 2.dp))
         PullToRefreshBox(
             isRefreshing = refreshing,
@@ -2684,7 +2682,7 @@ fun liveScoresSection(viewModel: LibraryBrowseViewModel, isTvMode: Boolean) {
 }
 
 @Composable
-fun scoresContent(swapPanes: Boolean, categories: List<String>, selectedId: String, expanded: Boolean, onCategorySelected: (String) -> Unit, items: List<String>, favoriteIds: Set<String>, onToggleFavorite: (String) -> Unit, libraryViewModel: LibraryBrowseViewModel, playbackViewModel: PlaybackViewModel, onBack: () -> Unit, isTvMode: Boolean) {
+fun scoresContent(swapPanes: Boolean, categories: List<String>, selectedId: String?, expanded: Boolean, onCategorySelected: (String) -> Unit, items: List<ChannelItem>, favoriteIds: Set<String>, onToggleFavorite: (ChannelItem) -> Unit, libraryViewModel: LibraryBrowseViewModel, playbackViewModel: PlaybackViewModel, onBack: () -> Unit, isTvMode: Boolean) {
     // With a 400 px pane, the offset is -400 (from the left) when swapped and 400 (from the right)
     // otherwise; remember only rebuilds the lambda when swapPanes changes.
     val enterOffsetX = remember(swapPanes) { { fullWidth: Int -> if (swapPanes) -fullWidth else fullWidth } }
@@ -2697,11 +2695,11 @@ fun scoresContent(swapPanes: Boolean, categories: List<String>, selectedId: Stri
     Row(modifier = Modifier.fillMaxSize()) {
         // Both panes take equal weight, so swapping only changes which half each one occupies.
         if (!swapPanes) {
-            CategoryPane(gap, categories, selectedId, expanded, onCategorySelected, isTvMode, Modifier.weight(1f))
-            ChannelPane(expanded, selectedId, enter, exit, gap, items, libraryViewModel, playbackViewModel, onBack, favoriteIds, onToggleFavorite, isTvMode, Modifier.weight(1f))
+            renderOverlayCard(gap, categories, selectedId, expanded, onCategorySelected, isTvMode, Modifier.weight(1f))
+            showAnimatedOverlay(expanded, selectedId, enter, exit, gap, items, libraryViewModel, playbackViewModel, onBack, favoriteIds, onToggleFavorite, isTvMode, Modifier.weight(1f))
         } else {
-            ChannelPane(expanded, selectedId, enter, exit, gap, items, libraryViewModel, playbackViewModel, onBack, favoriteIds, onToggleFavorite, isTvMode, Modifier.weight(1f))
-            CategoryPane(gap, categories, selectedId, expanded, onCategorySelected, isTvMode, Modifier.weight(1f))
+            showAnimatedOverlay(expanded, selectedId, enter, exit, gap, items, libraryViewModel, playbackViewModel, onBack, favoriteIds, onToggleFavorite, isTvMode, Modifier.weight(1f))
+            renderOverlayCard(gap, categories, selectedId, expanded, onCategorySelected, isTvMode, Modifier.weight(1f))
         }
     }
 }

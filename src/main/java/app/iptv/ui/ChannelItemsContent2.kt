@@ -21,20 +21,21 @@ internal class ChannelItemsContent2(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index comes from the lazy list built over this same list, so it is in range.
         val ch = channels[index]
-        // Focus both selects the row and starts playback, while a click only plays. The
+        // A long press both selects the row and starts playback, while a click only plays. The
         // current-channel marker appears only when logos are hidden.
-        ch.showAnimatedOverlay(
-            onClick = { playback.playChannel(channelFilter, ch) },
-            isFocused = true,
-            onFocus = {
+        channelItemCard(
+            channel = ch,
+            onClick = { playback.playChannel(ch, true) },
+            longPressEnabled = true,
+            onLongClick = {
                 onSelect()
-                playback.playChannel(channelFilter, ch)
+                playback.playChannel(ch, true)
             },
-            isSelected = selectedIds.contains(ch.id),
-            onFav = { onFavorite(ch) },
-            showLogos = showLogos,
-            isCurrent = !showLogos && playback.selectedEpisode == ch.id,
-            spacing = itemSpacing.dp,
+            isFavorite = selectedIds.contains(ch.id),
+            onFavoriteClick = { onFavorite(ch) },
+            isTvMode = showLogos,
+            showHighlight = !showLogos && playback.getCurrentChannelId() == ch.id,
+            baseSize = itemSpacing.dp,
         )
     }
 

@@ -23,8 +23,8 @@ import app.library.PlaybackViewModel
 import com.selsarel.player01.data.library.ChannelItem
 
 /**
- * Fields are untyped so one class serves three layouts; mode decides which casts in invoke hold.
- * Modes 0 and 1 come from the channel-list constructor, mode 2 from the second one.
+ * Fields are untyped so one class serves two layouts; mode decides which casts in invoke hold.
+ * Modes 0 and 1 come from the channel-list constructor.
  */
 private class ChannelPanelContent private constructor(
     private val mode: Int,
@@ -51,21 +51,6 @@ private class ChannelPanelContent private constructor(
         showLogos: Boolean,
         mode: Int,
     ) : this(mode, itemSpacing, channels, channelFilter, playback, onSelect, selectedIds, onFavorite, showLogos)
-
-    /**
-     * Always mode 2. alpha is stored in itemSpacing, and the other arguments fill the untyped
-     * slots in order, read back by the matching casts in the else branch.
-     */
-    constructor(
-        sizeResolver: X3.h_2,
-        content: @Composable (M3.C_2) -> Unit,
-        painter: M3.r_2,
-        alignment: Alignment,
-        contentScale: ContentScale,
-        alpha: Float,
-        colorFilter: ColorFilter?,
-        clipToBounds: Boolean,
-    ) : this(2, alpha, sizeResolver, content, painter, alignment, contentScale, colorFilter, clipToBounds)
 
     @Suppress("UNCHECKED_CAST")
     @Composable
@@ -112,25 +97,25 @@ private class ChannelPanelContent private constructor(
                 }
             }
 
-            else -> {
-                // Mode 2 callers must pass a BoxWithConstraintsScope, or this cast throws.
-                val boxScope = scope as BoxWithConstraintsScope
-                // Publish the current constraints before the image content is composed.
-                (channels as M3.x_2).a.j(null, boxScope.constraints)
-                // Arguments come back in constructor order: alpha from itemSpacing, clipToBounds
-                // from showLogos.
-                val imageScope = M3.C_2(
-                    boxScope,
-                    playback as M3.r_2,
-                    onSelect as Alignment,
-                    selectedIds as ContentScale,
-                    itemSpacing,
-                    onFavorite as ColorFilter?,
-                    showLogos,
-                )
-                (channelFilter as @Composable (M3.C_2) -> Unit)(imageScope)
-            }
         }
     }
 
+}
+
+/**
+ * The channel pane of the compact browser: [items] in a framed list, [onCategoryChange] toggles a
+ * channel's favourite, [onChannelClick] runs when a channel is focused.
+ */
+@Composable
+fun ChannelPanelContent(
+    panelSize: androidx.compose.ui.unit.Dp,
+    items: List<ChannelItem>,
+    browseModel: LibraryBrowseViewModel,
+    playbackModel: PlaybackViewModel,
+    onChannelClick: () -> Unit,
+    selectedCategory: Set<String>,
+    onCategoryChange: (ChannelItem) -> Unit,
+    highlightSelectedTile: Boolean,
+) {
+    ChannelPanelContent(panelSize.value, items, browseModel, playbackModel, onChannelClick, selectedCategory, onCategoryChange, highlightSelectedTile, 1)(Unit)
 }

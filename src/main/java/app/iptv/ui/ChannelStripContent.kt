@@ -1,6 +1,16 @@
 package app.iptv.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -9,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.TvTimeRow
 
 /**
  * Item height is derived from the available width, not from the content, so every strip item has
@@ -47,5 +56,49 @@ class ChannelStripContent(
                 onClick = onClick,
             )
         }
+    }
+}
+
+/** The category pane of the compact browser: [items] as a strip, [text] the selected one. */
+@Composable
+fun BoxWithConstraintsScope.ChannelStripContent(
+    panelSize: Dp,
+    onChange: (String) -> Unit,
+    text: String?,
+    items: List<String>,
+    selected: Boolean,
+    highlight: Boolean,
+) {
+    ChannelStripContent(spacing = panelSize, onClick = onChange, selectedKey = text, items = items, highlightSelected = selected, showSubtitle = highlight)(this)
+}
+
+/** A vertical strip of equal cells spaced by [arrangement]. */
+@Composable
+fun TvTimeRow(modifier: Modifier, arrangement: Arrangement.Vertical, content: LazyListScope.() -> Unit) {
+    LazyColumn(modifier = modifier, verticalArrangement = arrangement, content = content)
+}
+
+/** One cell per item, [itemHeight] high; the selected one is marked when [highlightSelected]. */
+fun LazyListScope.ChannelStripItems(
+    items: List<String>,
+    selectedKey: String?,
+    highlightSelected: Boolean,
+    showSubtitle: Boolean,
+    itemHeight: Dp,
+    onClick: (String) -> Unit,
+) {
+    items(items, key = { it }) { item ->
+        val isSelected = item == selectedKey
+        Text(
+            item,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(itemHeight)
+                .background(if (isSelected && highlightSelected) AccentOrange.copy(alpha = 0.35f) else Color.Transparent)
+                .clickable { onClick(item) }
+                .padding(horizontal = 8.dp, vertical = 4.dp),
+            color = if (isSelected) AccentOrange else Color.White,
+            maxLines = if (showSubtitle) 2 else 1,
+        )
     }
 }

@@ -68,15 +68,15 @@ fun PlayerScreen(
     insetPadding: Dp
 ) {
     val categoryButtonLabels = listOf("Favorites", "Live TV", "Movies", "Series", "Sports", "Edit lists", "Live scores")
-    val playlists by libraryViewModel.playlists.collectAsState()
+    val playlists by libraryViewModel.serverName.collectAsState()
     val isBuffering by playback.isBuffering.collectAsState(false)
-    val lastChannelId by libraryViewModel.lastChannelId.collectAsState()
-    val activeChannel by libraryViewModel.activeChannel.collectAsState()
+    val lastChannelId by libraryViewModel.selectedGroupId.collectAsState()
+    val activeChannel by libraryViewModel.nowPlaying.collectAsState()
     var lastTapAt by remember { mutableIntStateOf(0) }
     var openSection by remember { mutableStateOf<Int?>(null) }
     var showChannelPicker by remember { mutableStateOf(false) }
     val sectionRequest by libraryViewModel.sectionRequest.collectAsState()
-    val panelOnRight by libraryViewModel.panelOnRight.collectAsState()
+    val panelOnRight = false
     val customLists by libraryViewModel.customLists.collectAsState()
     var showSettings by remember { mutableStateOf(false) }
     var channelListVisible by remember { mutableStateOf(true) }
@@ -129,7 +129,7 @@ fun PlayerScreen(
     }
     // True when media is loaded but paused behind section 0, 1 or 4. This turns off the scrim, and
     // in portrait it narrows the panel to 56% of the width.
-    val pausedWithBrowsePanel = playback.hasMedia() && !playback.isPlaying() &&
+    val pausedWithBrowsePanel = playback.hasStreamUrl() && !playback.isPlaying() &&
         (openSection == 0 || openSection == 1 || openSection == 4)
     val isTvSearchSection = isTv && openSection == 5
     val isPlayingNow = playback.isPlaying()
@@ -176,7 +176,7 @@ fun PlayerScreen(
 
     LaunchedEffect(isTv, openSection) {
         if (isTv) {
-            libraryViewModel.setTvPanelOpen(openSection != null)
+            playback.setPanelOpen(openSection != null)
         }
     }
 
@@ -186,16 +186,16 @@ fun PlayerScreen(
 
     // The live playback channel wins. The stored last id is used only when it is not blank, so
     // markChannelActive never receives a blank id.
-    val channelKey = playback.currentChannelId() ?: lastChannelId.takeUnless { it.isBlank() }
+    val channelKey = playback.getCurrentChannelId() ?: lastChannelId.takeUnless { it.isBlank() }
     LaunchedEffect(channelKey) {
         if (channelKey != null) {
-            libraryViewModel.markChannelActive(channelKey)
+            libraryViewModel.selectGroupId(channelKey)
         }
     }
 
     val positionMs by playback.positionMs.collectAsState(0L)
     val nowPlayingTitle by playback.nowPlayingTitle.collectAsState("")
-    val currentChannelId = playback.currentChannelId()
+    val currentChannelId = playback.getCurrentChannelId()
     // Recomputed only when the channel id changes. It is empty when there is no channel or the
     // registry has no match.
     val channelName = remember(currentChannelId) {
@@ -326,9 +326,9 @@ fun PlayerScreen(
                 val borderWidth = if (isFlushSection) 0.dp else 1.5.dp
                 // Opacity is capped at 90% and blur at 14. For example, opacity 50 and blur 7 give
                 // 0.06 + 0.56 = 0.62 alpha. The inputs span 0.26 (both 0) to 0.92 (both at cap).
-                val panelOpacity = appSettings.panelOpacityPercent.coerceIn(0, 90) / 100f
+                val panelOpacity = appSettings.listBgOverlayPercent.coerceIn(0, 90) / 100f
                 val panelColor = MaterialTheme.colorScheme.surface.copy(
-                    alpha = (appSettings.panelBlurLevel.coerceIn(0, 14) / 14f * 0.12f + (panelOpacity * 0.6f + 0.26f))
+                    alpha = (appSettings.listBgBlurPx.coerceIn(0, 14) / 14f * 0.12f + (panelOpacity * 0.6f + 0.26f))
                         .coerceIn(0.18f, 0.94f)
                 )
                 GlassPanel(Modifier.fillMaxSize(), cornerRadius, borderWidth, panelColor) {
@@ -345,7 +345,7 @@ fun PlayerScreen(
                         searchQuery = searchQuery,
                         activeChannel = activeChannel,
                         panelOnRight = panelOnRight,
-                        onHideChannelList = { channelListVisible = false }
+                        channelListVisible = channelListVisible
                     )
                 }
             }
@@ -411,7 +411,7 @@ fun PlayerScreen(
             // here.
             if (!isTv || !playback.isPlaying()) {
                 if (isTv) {
-                    SearchField(
+                    HighlightIconButton(
                         true,
                         showChannelList,
                         Modifier.align(Alignment.TopStart).then(insetModifier).padding(8.dp),

@@ -2,6 +2,8 @@ package app.iptv.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 
@@ -18,19 +20,19 @@ class GlassPanelContent(
     val showBadge: Boolean,
     val onRetry: () -> Unit,
     val errorState: MutableState<Int?>,
-    val titleState: MutableState<String?>,
+    val titleState: MutableState<String>,
     val subtitleState: MutableState<String?>,
     val flagState: MutableState<Boolean>,
     val statusState: MutableState<Boolean>
-) : @Composable (x.s_2) -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: x.s_2) {
+    fun invoke() {
         // A null errorState, or any value outside 0 to 6, draws nothing.
         when (errorState.value) {
             // Cases 0 and 4 take the same inputs; only the draw function differs.
             0 -> {
-                drawPanel(
+                FavoritesContent(
                     actions,
                     playerState,
                     titleState.value,
@@ -40,7 +42,7 @@ class GlassPanelContent(
             }
             1 -> {
                 // States are read here, so changing title, subtitle or flag recomposes this panel.
-                drawSubtitle(
+                ChannelListScreen(
                     actions,
                     playerState,
                     titleState.value,
@@ -55,7 +57,7 @@ class GlassPanelContent(
             }
             // Cases 2 and 3 pass identical arguments, including retry and the status flag.
             2 -> {
-                drawStatus(
+                MoviesSection(
                     actions,
                     playerState,
                     onAction,
@@ -69,7 +71,7 @@ class GlassPanelContent(
                 )
             }
             3 -> {
-                drawFlags(
+                SeriesScreen(
                     actions,
                     playerState,
                     onAction,
@@ -83,7 +85,7 @@ class GlassPanelContent(
                 )
             }
             4 -> {
-                drawTitle(
+                renderSportsContent(
                     actions,
                     playerState,
                     titleState.value,
@@ -93,17 +95,49 @@ class GlassPanelContent(
             }
             // Cases 5 and 6 use only the actions and the live flag.
             5 -> {
-                drawLive(
+                ChannelComponents.editLists(
                     actions,
                     isLive
                 )
             }
             6 -> {
-                drawScores(
+                liveScoresSection(
                     actions,
                     isLive
                 )
             }
         }
     }
+}
+
+/**
+ * The open section of the player screen in its glass panel: [section] 0 Favorites, 1 Live TV,
+ * 2 Movies, 3 Series, 4 Sports, 5 Edit lists, 6 Live scores.
+ */
+@Composable
+fun SectionPanel(
+    libraryViewModel: LibraryBrowseViewModel,
+    playback: PlaybackViewModel,
+    onClosePanel: () -> Unit,
+    isTv: Boolean,
+    onExpand: () -> Unit,
+    onReset: () -> Unit,
+    isPortrait: Boolean,
+    onCollapse: () -> Unit,
+    section: Int?,
+    searchQuery: String,
+    activeChannel: String?,
+    panelOnRight: Boolean,
+    channelListVisible: Boolean,
+) {
+    // The panel reads its inputs as states; they are refreshed on every composition.
+    val sectionState = remember { mutableStateOf(section) }.apply { value = section }
+    val queryState = remember { mutableStateOf(searchQuery) }.apply { value = searchQuery }
+    val nowPlayingState = remember { mutableStateOf(activeChannel) }.apply { value = activeChannel }
+    val panelOnRightState = remember { mutableStateOf(panelOnRight) }.apply { value = panelOnRight }
+    val listVisibleState = remember { mutableStateOf(channelListVisible) }.apply { value = channelListVisible }
+    GlassPanelContent(
+        libraryViewModel, playback, onClosePanel, isTv, onExpand, onReset, isPortrait, onCollapse,
+        sectionState, queryState, nowPlayingState, panelOnRightState, listVisibleState,
+    ).invoke()
 }

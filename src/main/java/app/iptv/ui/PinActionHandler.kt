@@ -2,10 +2,10 @@ package app.iptv.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.library.FavoriteOrderLauncher
 import app.library.LibraryBrowseViewModel
-import app.library.ParentalDisableContinuation
-import app.library.ParentalEnableContinuation
+import app.library.favoriteOrderLauncher
+import app.library.parentalDisable
+import app.library.parentalEnable
 import java.security.MessageDigest
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ class PinActionHandler(
                 // slots are then reset either way.
                 if ((pinInput.value as List<String>).isNotEmpty()) {
                     val orderIds = pinInput.value as List<String>
-                    viewModel.viewModelScope.launch { FavoriteOrderLauncher(viewModel, orderIds).run() }
+                    viewModel.viewModelScope.launch { viewModel.favoriteOrderLauncher(orderIds) }
                 }
                 errorMessage.value = null
                 unlockState.value = false
@@ -50,7 +50,7 @@ class PinActionHandler(
                 if (pinInput.value as Boolean) {
                     if ((errorMessage.value as List<String>).isNotEmpty()) {
                         val orderIds = errorMessage.value as List<String>
-                        viewModel.viewModelScope.launch { FavoriteOrderLauncher(viewModel, orderIds).run() }
+                        viewModel.viewModelScope.launch { viewModel.favoriteOrderLauncher(orderIds) }
                     }
                     unlockState.value = null
                 }
@@ -67,7 +67,7 @@ class PinActionHandler(
                         digest.update(("diplayer|" + pin).toByteArray(Charsets.UTF_8))
                         val hash = digest.digest().joinToString("") { "%02x".format(it) }
                         viewModel.pinHash = hash
-                        viewModel.viewModelScope.launch { ParentalEnableContinuation(viewModel, hash).run() }
+                        viewModel.viewModelScope.launch { parentalEnable(viewModel, hash) }
                     }
                     errorMessage.value = false
                     pinInput.value = ""
@@ -96,7 +96,7 @@ class PinActionHandler(
                     // The hash is cleared before the background disable runs, so a later check
                     // sees no PIN at once.
                     viewModel.pinHash = ""
-                    viewModel.viewModelScope.launch { ParentalDisableContinuation(viewModel).run() }
+                    viewModel.viewModelScope.launch { parentalDisable(viewModel) }
                     errorMessage.value = false
                     pinInput.value = ""
                     unlockState.value = null

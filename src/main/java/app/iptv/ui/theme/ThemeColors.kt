@@ -19,4 +19,9 @@ object AppColors {
     val TextSecondary = SecondaryText
     val Accent = app.iptv.ui.theme.Accent
     val FocusRing = Color.White
+    // Names of the catalog and live-scores colours (app.iptv.theme.AppColors).
+    val mutedText = app.iptv.theme.AppColors.mutedText
+    val CardBackground = app.iptv.theme.AppColors.CardBackground
+    val HighlightedCard = app.iptv.theme.AppColors.HighlightedCard
+    val FocusedCard = app.iptv.theme.AppColors.FocusedCard
 }
