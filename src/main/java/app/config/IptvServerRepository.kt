@@ -36,6 +36,7 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
     val playlistLoader = IptvPlaylistLoader()
     private val catalogCacheStore = IptvCatalogCacheStore(application)
     private val connectMutex = Mutex()
+    private val reloadMutex = Mutex()
 
     private val _servers = MutableStateFlow(IptvServersStore.State())
     val servers: StateFlow<IptvServersStore.State> = _servers.asStateFlow()
@@ -51,7 +52,8 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
     }
 
     /** Publishes the saved servers and hands the active one's credentials to the library. */
-    suspend fun reloadServers() {
+    suspend fun reloadServers() = reloadMutex.withLock {
+        // One reload at a time, so the last one to finish publishes the latest saved state.
         val state = serversStore.readState()
         _servers.value = state
         val active = state.servers.firstOrNull { it.id == state.activeServerId }
@@ -75,8 +77,8 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
         val creds = entry.toCredentials()
         preloadState.value = IptvPreloadState(inProgress = true, percent = 5, message = "Loading channels…", serverId = serverId)
         playlistLoader.load(creds).exceptionOrNull()?.let { e ->
-            preloadState.value = IptvPreloadState(message = e.message ?: "Playlist error", serverId = serverId, loadFailed = true)
             updateEntry(serverId) { it.copy(lastError = e.message ?: "Playlist error") }
+            preloadState.value = IptvPreloadState(message = e.message ?: "Playlist error", serverId = serverId, loadFailed = true)
             throw e
         }
         updateEntry(serverId) { it.copy(liveChannelsReady = true, lastError = null) }
@@ -117,16 +119,18 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch { upsertIptvServer(entry, onResult) }
     }
 
+    /** Saves an edited server; an active one reloads its catalog, whose outcome shows in [preloadState]. */
     fun updateServer(entry: IptvServerEntry, onResult: (Throwable?) -> Unit) {
-        viewModelScope.launch(block = UpdateServerAction(onResult, this, entry))
+        viewModelScope.launch { runCatching { UpdateServerAction(onResult, this@IptvServerRepository, entry).invoke(this) } }
     }
 
     fun removeServer(serverId: String, onResult: (Throwable?) -> Unit) {
         viewModelScope.launch(block = RemoveServerAction(onResult, this, serverId))
     }
 
+    /** Makes the server active and loads its catalog, whose outcome shows in [preloadState]. */
     fun switchActiveServer(serverId: String, onResult: (Throwable?) -> Unit) {
-        viewModelScope.launch(block = SwitchActiveServerAction(this, onResult, serverId))
+        viewModelScope.launch { runCatching { SwitchActiveServerAction(this@IptvServerRepository, onResult, serverId).invoke(this) } }
     }
 
     /** Reloads the active server's catalog; a failure is shown as a toast. [onDone] runs either way. */

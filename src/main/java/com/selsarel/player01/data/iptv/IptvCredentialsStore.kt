@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 private val Context.iptvCredentialsDataStore by preferencesDataStore(name = "iptv_credentials")
 
@@ -28,7 +30,7 @@ class IptvCredentialsStore(context: Context) {
         )
     }
 
-    suspend fun write(c: IptvCredentials) {
+    suspend fun write(c: IptvCredentials) = withContext(Dispatchers.IO) {
         dataStore.edit { p ->
             p[KEY_MODE] = c.mode.name
             p[KEY_M3U] = c.m3uUrl

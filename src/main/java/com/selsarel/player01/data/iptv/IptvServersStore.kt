@@ -3,13 +3,14 @@ package com.selsarel.player01.data.iptv
 import android.content.Context
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 private val Context.iptvServersDataStore by preferencesDataStore(name = "iptv_servers")
 
@@ -56,23 +57,25 @@ class IptvServersStore(context: Context) {
     }
 
     /**
-     * Once per install: a source saved by the single-server versions in [legacy] becomes the first,
-     * active server, unless servers are already saved.
+     * A source saved by the single-server versions in [legacy] becomes the first, active server
+     * when no server is saved yet. Once servers exist the legacy store mirrors the active one, and
+     * holds no source when none is left, so nothing migrates twice.
      */
     suspend fun migrateFromLegacyIfNeeded(legacy: IptvCredentialsStore) {
-        if (dataStore.data.first()[KEY_LEGACY_MIGRATED] == true) return
         val creds = legacy.read()
-        dataStore.edit { p ->
-            if (p[KEY_LEGACY_MIGRATED] == true) return@edit
-            p[KEY_LEGACY_MIGRATED] = true
-            if (read(p).servers.isEmpty() && creds.isConfiguredNonDemo()) {
+        if (!creds.isConfiguredNonDemo() || readState().servers.isNotEmpty()) return
+        edit { s ->
+            if (s.servers.isNotEmpty()) {
+                s
+            } else {
                 val entry = IptvServerEntry.fromCredentials(creds).withMigratedPlaylistLines()
-                write(p, State(listOf(entry), entry.id))
+                State(listOf(entry), entry.id)
             }
         }
     }
 
-    private suspend fun edit(transform: (State) -> State) {
+    /** Runs off the caller's thread: DataStore runs the transform in the caller's context. */
+    private suspend fun edit(transform: (State) -> State) = withContext(Dispatchers.IO) {
         dataStore.edit { p -> write(p, transform(read(p))) }
     }
 
@@ -91,7 +94,6 @@ class IptvServersStore(context: Context) {
     private companion object {
         val KEY_SERVERS = stringPreferencesKey("servers_json")
         val KEY_ACTIVE = stringPreferencesKey("active_server_id")
-        val KEY_LEGACY_MIGRATED = booleanPreferencesKey("legacy_migrated")
         val gson = Gson()
         val serverListType = object : TypeToken<List<IptvServerEntry>>() {}.type
     }
