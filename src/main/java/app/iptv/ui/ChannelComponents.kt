@@ -53,6 +53,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.Tv
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
@@ -541,6 +542,21 @@ fun ChannelListScreen(
                 }
             }
         }
+    }
+    // A long press on a channel offers to add it to the favorites or to take it out.
+    longPressedChannel?.let { channel ->
+        val isFavorite = channel.id in favorites
+        AlertDialog(
+            onDismissRequest = { longPressedChannel = null },
+            title = { Text(channel.name) },
+            confirmButton = {
+                TextButton(onClick = {
+                    viewModel.toggleFavorite(channel.id)
+                    longPressedChannel = null
+                }) { Text(if (isFavorite) "Remove from favorites" else "Add to favorites") }
+            },
+            dismissButton = { TextButton(onClick = { longPressedChannel = null }, content = ButtonContent.cancel) },
+        )
     }
 }
 
@@ -1820,6 +1836,10 @@ fun drawChannelItem(
 object ChannelComponents {
     val borderColor: Color = PanelBorderColor
 
+    /** For the Java callers that read it as ChannelComponents.DEFAULT_PAGE_SIZE. */
+    @JvmField
+    val DEFAULT_PAGE_SIZE: Int = app.iptv.ui.DEFAULT_PAGE_SIZE
+
     fun readInt(state: MutableState<Int?>): Int? {
         return state.value
     }
@@ -1832,10 +1852,12 @@ object ChannelComponents {
         return state.value
     }
 
+    @JvmStatic
     fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
         state.value = value
     }
 
+    @JvmStatic
     fun updateFlag(state: MutableState<Boolean>, value: Boolean) {
         state.value = value
     }

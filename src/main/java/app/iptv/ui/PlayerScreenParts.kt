@@ -1,11 +1,14 @@
 package app.iptv.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -14,7 +17,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -37,6 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewModelScope
 import androidx.media3.ui.PlayerView
 import app.library.BrowseUiCallback
@@ -229,17 +232,25 @@ private fun ParentalPinDialog(viewModel: LibraryBrowseViewModel, mode: Int, onCl
         SideEffect { onClose() }
         return
     }
-    AlertDialog(
-        onDismissRequest = onClose,
-        title = { Text(if (mode == 0) "Enable parental lock" else "Disable parental lock") },
-        text = { PinDialogContent(mode, pin as MutableState<String>, error as MutableState<String?>) },
-        confirmButton = {
-            TextButton(onClick = PinActionHandler(viewModel, pin, visible, error, if (mode == 0) 2 else 3)) {
-                Text("OK")
+    // A plain dialog: the parts of an AlertDialog are not needed around the PIN field.
+    Dialog(onDismissRequest = onClose) {
+        Box(modifier = Modifier.background(MaterialTheme.colorScheme.surface, RoundedCornerShape(16.dp))) {
+            Column(modifier = Modifier.width(320.dp).padding(20.dp)) {
+                Text(
+                    if (mode == 0) "Enable parental lock" else "Disable parental lock",
+                    style = MaterialTheme.typography.titleMedium,
+                    modifier = Modifier.padding(bottom = 12.dp),
+                )
+                PinDialogContent(mode, pin as MutableState<String>, error as MutableState<String?>)
+                Row(modifier = Modifier.align(Alignment.End)) {
+                    TextButton(onClick = onClose, content = ButtonContent.cancel)
+                    TextButton(onClick = PinActionHandler(viewModel, pin, visible, error, if (mode == 0) 2 else 3)) {
+                        Text("OK")
+                    }
+                }
             }
-        },
-        dismissButton = { TextButton(onClick = onClose, content = ButtonContent.cancel) },
-    )
+        }
+    }
 }
 
 /** The search field under the menu bar; it filters the open section. */

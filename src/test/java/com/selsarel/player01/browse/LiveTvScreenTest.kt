@@ -1,0 +1,302 @@
+package com.selsarel.player01.browse
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.SeekBar
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.media3.common.Player
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pressKey
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.config.IptvServerRepository
+import app.player.ui.SeekBarListener
+import com.selsarel.player01.LibraryBrowseActivity
+import com.selsarel.player01.R
+import com.selsarel.player01.StandInPlayerApp
+import com.selsarel.player01.data.iptv.IptvChannelRegistry
+import com.selsarel.player01.data.iptv.IptvServerEntry
+import com.selsarel.player01.data.iptv.IptvServersStore
+import com.selsarel.player01.data.iptv.IptvSourceMode
+import com.selsarel.player01.playback.PlayerChromeHostLayout
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Live TV screen and its seven sections, driven like a user on the stand-in panel's catalog. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class LiveTvScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<LibraryBrowseActivity>? = null
+
+    @Before
+    fun loadPanel() {
+        val store = IptvServersStore(app)
+        runBlocking { store.readState().servers.forEach { store.removeServer(it.id) } }
+        val repo = IptvServerRepository(app)
+        val entry = IptvServerEntry(name = "Panel", mode = IptvSourceMode.XTREAM, xtreamBaseUrl = StandInPlayerApp.base, xtreamUser = "alice", xtreamPass = "wonder")
+        repo.upsertServer(entry) {}
+        waitFor("catalog") { repo.servers.value.servers.any { it.catalogReady } && !repo.preloadState.value.inProgress }
+    }
+
+    @After
+    fun close() {
+        scenario?.close()
+    }
+
+    /** Runs the main looper and moves the clock on until [cond] holds. */
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun nodes(text: String, clickable: Boolean = false) =
+        compose.onAllNodes(if (clickable) hasText(text) and hasClickAction() else hasText(text)).fetchSemanticsNodes()
+
+    private fun node(text: String, clickable: Boolean = true): SemanticsNodeInteraction {
+        waitFor(text) { nodes(text, clickable).isNotEmpty() }
+        return compose.onAllNodes(if (clickable) hasText(text) and hasClickAction() else hasText(text))[0]
+    }
+
+    private fun <T> activity(read: (LibraryBrowseActivity) -> T): T {
+        var value: T? = null
+        scenario!!.onActivity { value = read(it) }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    private fun launch() {
+        scenario = ActivityScenario.launch(LibraryBrowseActivity::class.java)
+        node("Live TV")
+    }
+
+    private fun openSection(label: String) = node(label).performClick()
+
+    /** The stand-in's streams last a second and play out at once under Robolectric: playing or played to the end. */
+    private fun waitPlaying() = waitFor("playing") {
+        activity { it.chromeViewModel.isPlaying() || it.chromeViewModel.player?.playbackState == Player.STATE_ENDED }
+    }
+
+    private fun currentChannel() = activity { it.chromeViewModel.getCurrentChannelId() }
+
+    /** Types into a field without focusing it (a focused field in a dialog keeps Compose busy under Robolectric). */
+    private fun SemanticsNodeInteraction.type(text: String) =
+        performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(text)) }
+
+    private fun more(item: String) {
+        compose.onNodeWithContentDescription("More").performClick()
+        node(item).performClick()
+    }
+
+    @Test
+    fun liveTvPlaysAChannelOfAGroupAndZaps() {
+        launch()
+        openSection("Live TV")
+        node("Sports").performClick()
+        node("Stand Sports 1").performClick()
+        waitPlaying()
+        assertEquals("xt_201", currentChannel())
+        // The chrome's next-channel button plays the following channel of the list.
+        activity { it.findViewById<View>(R.id.play_or_pause)!!.performClick() }
+        waitFor("zap") { currentChannel() == "xt_202" }
+        waitPlaying()
+    }
+
+    @Test
+    fun searchFindsAChannelByNameAndAnEmptySearchShowsAll() {
+        launch()
+        openSection("Live TV")
+        node("News")
+        compose.onNodeWithContentDescription("Search").performClick()
+        val field = compose.onAllNodes(hasSetTextAction())[0]
+        field.performTextInput("arena")
+        waitFor("filtered") { nodes("News").isEmpty() }
+        node("Football Arena").performClick()
+        waitPlaying()
+        assertEquals("xt_202", currentChannel())
+        field.performTextClearance()
+        node("News")
+        node("Kids")
+    }
+
+    @Test
+    fun favoriteToggleShowsInFavoritesAndSurvivesARestart() {
+        launch()
+        openSection("Live TV")
+        node("Kids").performClick()
+        node("Cartoon Time").performTouchInput { longClick() }
+        node("Add to favorites").performClick()
+        waitFor("saved") { activity { "xt_301" in it.browseViewModel.favoriteIds.value } }
+        openSection("Favorites")
+        node("Cartoon Time", clickable = false)
+        scenario!!.close()
+        launch()
+        openSection("Favorites")
+        node("Cartoon Time", clickable = false)
+        // Its star takes it out again.
+        compose.onAllNodes(hasContentDescription("Cartoon Time") and hasClickAction())[0].performClick()
+        node("Go to the Live tab, find a channel and tap the star to save it.", clickable = false)
+    }
+
+    @Test
+    fun moviesCategoryPlaysAMovie() {
+        launch()
+        openSection("Movies")
+        node("Comedy").performClick()
+        node("Laugh Lines").performClick()
+        waitPlaying()
+        assertEquals("xt_vod_1101", currentChannel())
+    }
+
+    @Test
+    fun seriesEpisodePlaysAndTheNextOneFollows() {
+        launch()
+        openSection("Series")
+        node("Drama").performClick()
+        node("Harbor Lights").performClick()
+        node("S1: Arrival").performClick()
+        waitPlaying()
+        // The one-second stream ends and the next episodes of the series follow.
+        waitFor("next episode") { activity { it.chromeViewModel.nowPlayingTitle.value } != "S1: Arrival" }
+        assertTrue(activity { it.chromeViewModel.nowPlayingTitle.value } in listOf("S1: Storm", "S2: Return"))
+    }
+
+    @Test
+    fun sportsListsSportsChannelsAndSavesTheReorder() {
+        launch()
+        openSection("Sports")
+        node("Stand Sports 1")
+        node("Football Arena")
+        node("Reorder").performClick()
+        node("Football Arena").performClick()
+        val lifted = node("▲▼ Football Arena")
+        lifted.performSemanticsAction(SemanticsActions.RequestFocus)
+        lifted.performKeyInput { pressKey(Key.DirectionUp) }
+        node("Done").performClick()
+        waitFor("saved order") { activity { it.browseViewModel.sportsChannelOrder.value.firstOrNull() == "xt_202" } }
+    }
+
+    @Test
+    fun editListsReorderOfLiveGroupsIsSaved() {
+        launch()
+        openSection("Edit lists")
+        node("Edit").performClick()
+        val kids = node("Kids")
+        kids.performClick()
+        kids.performSemanticsAction(SemanticsActions.RequestFocus)
+        kids.performKeyInput { pressKey(Key.DirectionUp) }
+        node("Done").performClick()
+        waitFor("saved groups") { activity { it.browseViewModel.bouquetOrder.value.take(3) } == listOf("News", "Kids", "Sports") }
+    }
+
+    @Test
+    fun liveScoresListTheMatches() {
+        launch()
+        openSection("Live scores")
+        node("Team A 1 - 1 Team B · 67′ · Demo League", clickable = false)
+        node("City 3 - 0 Rovers · 82′ · League", clickable = false)
+    }
+
+    @Test
+    fun parentalPinIsSetThenAWrongPinIsRefusedAndTheRightOneDisables() {
+        launch()
+        more("Enable parental lock")
+        val pin = compose.onAllNodes(hasSetTextAction())[0]
+        pin.type("12")
+        node("OK").performClick()
+        node("PIN must be 4 digits", clickable = false)
+        pin.type("1234")
+        node("OK").performClick()
+        waitFor("lock on") { activity { it.browseViewModel.parentalEnabled.value } }
+
+        more("Disable parental lock")
+        val check = compose.onAllNodes(hasSetTextAction())[0]
+        check.type("0000")
+        node("OK").performClick()
+        node("Incorrect PIN", clickable = false)
+        assertTrue(activity { it.browseViewModel.parentalEnabled.value })
+        check.type("1234")
+        node("OK").performClick()
+        waitFor("lock off") { !activity { it.browseViewModel.parentalEnabled.value } }
+    }
+
+    @Test
+    fun playerControlsPlayPauseSeekFullscreenAndAutoHide() {
+        launch()
+        openSection("Live TV")
+        node("News").performClick()
+        node("Stand News").performClick()
+        waitPlaying()
+        // The stand-in stream lasts a second: loop it so playback goes on.
+        activity {
+            val player = it.chromeViewModel.player!!
+            player.repeatMode = Player.REPEAT_MODE_ONE
+            if (player.playbackState == Player.STATE_ENDED) player.seekTo(0)
+        }
+        waitFor("looping") { activity { it.chromeViewModel.isPlaying() } }
+        // Back closes the section; Fullscreen drops the insets and hides the system bars.
+        activity { it.onBackPressedDispatcher.onBackPressed() }
+        node("Fullscreen").performClick()
+        assertTrue(activity { it.chromeViewModel.isFullscreen() })
+        val chrome: PlayerChromeHostLayout = activity { it.findViewById<View>(R.id.player_chrome_layout)!!.parent as PlayerChromeHostLayout }
+        // Controls hide a while after playback starts.
+        waitFor("auto-hide") { chrome.controlsRoot!!.visibility == View.INVISIBLE }
+        // A touch brings them back; the play/pause button pauses.
+        activity { chrome.showControls() }
+        assertEquals(View.VISIBLE, chrome.controlsRoot!!.visibility)
+        activity { it.findViewById<View>(R.id.play_pause)!!.performClick() }
+        waitFor("paused") { !activity { it.chromeViewModel.isPlaying() } }
+        // Dragging the seek bar moves the player.
+        activity {
+            val bar = it.findViewById<SeekBar>(R.id.seek_bar)!!
+            bar.progress = 600
+            SeekBarListener(chrome).onStopTrackingTouch(bar)
+        }
+        waitFor("seek") { activity { it.chromeViewModel.player!!.currentPosition } >= 500 }
+    }
+
+    @Test
+    fun pictureInPictureIsRequestedFromTheMenu() {
+        launch()
+        assertFalse(activity { it.isInPictureInPictureMode })
+        more("Picture in picture")
+        waitFor("pip") { activity { it.isInPictureInPictureMode } }
+        assertNotEquals(0, IptvChannelRegistry.totalCount())
+    }
+}
