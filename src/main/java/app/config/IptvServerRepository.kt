@@ -1,5 +1,7 @@
 package app.config
 
+import activation.PendingIptvFetcher
+import activation.SimpleCodeBinder
 import android.app.Application
 import android.content.Context
 import android.widget.Toast
@@ -141,6 +143,23 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
                 onDone()
             },
         )
+    }
+
+    /**
+     * Setup code: binds the device code at the site, then saves the IPTV source the site holds
+     * for it, if any and not saved already, as the active server and loads it.
+     */
+    fun registerActivationCode(websiteUrl: String, code: String, context: Context) {
+        viewModelScope.launch {
+            if (!SimpleCodeBinder(websiteUrl, code).bind()) return@launch
+            val creds = PendingIptvFetcher(websiteUrl, code).fetch() ?: return@launch
+            val fingerprint = IptvCatalogCacheStore.catalogFingerprint(creds)
+            val saved = serversStore.readState().servers
+            if (saved.any { IptvCatalogCacheStore.catalogFingerprint(it.toCredentials()) == fingerprint }) return@launch
+            upsertIptvServer(IptvServerEntry.fromCredentials(creds)) { error ->
+                Toast.makeText(context, error?.message ?: "IPTV server added — loading playlist", Toast.LENGTH_LONG).show()
+            }
+        }
     }
 
     fun updateSettings(transform: (AppSettingsSnapshot) -> AppSettingsSnapshot) {

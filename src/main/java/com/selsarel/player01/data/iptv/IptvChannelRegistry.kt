@@ -195,7 +195,7 @@ object IptvChannelRegistry {
      * 8 and 9 are returned as a copy.
      */
     fun page(offset: Int, limit: Int): List<ChannelItem> = synchronized(lock) {
-        if (channels.isEmpty() || offset >= channels.size) emptyList()
+        if (channels.isEmpty() || offset < 0 || offset >= channels.size) emptyList()
         else channels.subList(offset, minOf(offset + limit, channels.size)).toList()
     }
 

@@ -31,6 +31,7 @@ class IptvChannelRegistryTest {
     fun pagingClampsAtTheEnd() {
         assertEquals(listOf("3", "4"), IptvChannelRegistry.page(2, 5).map { it.id })
         assertTrue(IptvChannelRegistry.page(4, 5).isEmpty())
+        assertTrue(IptvChannelRegistry.page(-1, 5).isEmpty())
         assertNull(IptvChannelRegistry.channelAt(-1))
         assertEquals(-1, IptvChannelRegistry.indexOfChannelId("nope"))
     }
