@@ -54,12 +54,15 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
     }
 
     /** Publishes the saved servers and hands the active one's credentials to the library. */
-    suspend fun reloadServers() = reloadMutex.withLock {
+    suspend fun reloadServers() {
         // One reload at a time, so the last one to finish publishes the latest saved state.
-        val state = serversStore.readState()
-        _servers.value = state
-        val active = state.servers.firstOrNull { it.id == state.activeServerId }
-        credentialsStore.write(active?.toCredentials() ?: IptvCredentials())
+        reloadMutex.withLock {
+            val state = serversStore.readState()
+            val active = state.servers.firstOrNull { it.id == state.activeServerId }
+            // Credentials first, so whoever sees the new state reads the matching ones.
+            credentialsStore.write(active?.toCredentials() ?: IptvCredentials())
+            _servers.value = state
+        }
     }
 
     /** At start: an active server whose catalog was never loaded gets loaded now. */
@@ -73,7 +76,7 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
      * Loads the server's catalog into the registry, saves it in the Room cache and marks the
      * server ready. A failed live load is recorded on the server and thrown.
      */
-    suspend fun connect(serverId: String) = connectMutex.withLock {
+    suspend fun connect(serverId: String): Unit = connectMutex.withLock {
         val entry = serversStore.readState().servers.firstOrNull { it.id == serverId }
             ?: throw IllegalStateException("Server not found")
         val creds = entry.toCredentials()

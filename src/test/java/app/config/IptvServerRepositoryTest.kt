@@ -154,8 +154,10 @@ class IptvServerRepositoryTest {
         assertNull(switched)
         assertEquals("$base/iptv/playlist.m3u", runBlocking { repo.credentialsStore.read() }.m3uUrl)
 
-        repo.removeServer(plain.id) {}
-        waitUntil("removal") { repo.servers.value.servers.map { it.id } == listOf(panel.id) }
+        var removed = false
+        repo.removeServer(plain.id) { removed = it == null }
+        waitUntil("removal") { removed }
+        assertEquals(listOf(panel.id), repo.servers.value.servers.map { it.id })
         assertEquals(panel.id, repo.servers.value.activeServerId)
         assertEquals(IptvSourceMode.XTREAM, runBlocking { repo.credentialsStore.read() }.mode)
         // Restarting the app finds the same servers.

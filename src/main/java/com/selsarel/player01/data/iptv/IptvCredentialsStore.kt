@@ -30,15 +30,18 @@ class IptvCredentialsStore(context: Context) {
         )
     }
 
-    suspend fun write(c: IptvCredentials) = withContext(Dispatchers.IO) {
-        dataStore.edit { p ->
-            p[KEY_MODE] = c.mode.name
-            p[KEY_M3U] = c.m3uUrl
-            p[KEY_XTREAM_BASE] = c.xtreamBaseUrl
-            p[KEY_XTREAM_USER] = c.xtreamUser
-            p[KEY_XTREAM_PASS] = c.xtreamPass
-            p[KEY_LABEL] = c.profileLabel
-            p[KEY_EXTRA_M3U] = c.extraM3uUrlsText
+    suspend fun write(c: IptvCredentials) {
+        // Off the caller's thread: DataStore runs the edit block in the caller's context.
+        withContext(Dispatchers.IO) {
+            dataStore.edit { p ->
+                p[KEY_MODE] = c.mode.name
+                p[KEY_M3U] = c.m3uUrl
+                p[KEY_XTREAM_BASE] = c.xtreamBaseUrl
+                p[KEY_XTREAM_USER] = c.xtreamUser
+                p[KEY_XTREAM_PASS] = c.xtreamPass
+                p[KEY_LABEL] = c.profileLabel
+                p[KEY_EXTRA_M3U] = c.extraM3uUrlsText
+            }
         }
     }
 

@@ -75,8 +75,8 @@ class IptvServersStore(context: Context) {
     }
 
     /** Runs off the caller's thread: DataStore runs the transform in the caller's context. */
-    private suspend fun edit(transform: (State) -> State) = withContext(Dispatchers.IO) {
-        dataStore.edit { p -> write(p, transform(read(p))) }
+    private suspend fun edit(transform: (State) -> State) {
+        withContext(Dispatchers.IO) { dataStore.edit { p -> write(p, transform(read(p))) } }
     }
 
     private fun read(p: Preferences): State {
