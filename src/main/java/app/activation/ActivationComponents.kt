@@ -2,6 +2,8 @@ package app.activation
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -63,13 +65,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.catalog.CatalogLoadingOverlay
-import app.home.CloudflareTrialViewModel
+import app.config.IptvServerRepository
 import app.home.applyHomeSettings
 import app.home.checkActivation
 import app.home.loadPosterUrls
-import app.license.ActivationActive
-import app.license.ActivationInactive
-import app.license.ActivationStatus
+import activation.Active as ActivationActive
+import activation.Inactive as ActivationInactive
+import activation.ActivationState as ActivationStatus
+import app.activation.ActivationTone as StatusTone
+import app.activation.AppActivationUi as StatusInfo
 import app.style.FocusHighlightColor
 import app.style.parseColorOr
 import app.ui.AppBackground
@@ -248,7 +252,7 @@ fun ActivationStatusSection(
   val info = when {
     isFreeAccess -> StatusInfo("Free access", "No activation required", StatusTone.OK_GREEN, null)
     activationState is ActivationActive ->
-      StatusInfo("App activation", activationState.label ?: "Active", StatusTone.OK_GREEN, null)
+      StatusInfo("App activation", activationState.expiresAt ?: "Active", StatusTone.OK_GREEN, null)
     isTrialActive -> {
       // Integer division by a day in milliseconds, clamped to at least 1 below. For example, 7
       // days gives 7, 36 hours gives 1, and 12 hours gives 0, which is shown as 1.
@@ -310,8 +314,8 @@ fun ActivationStatusSection(
           horizontalArrangement = Arrangement.spacedBy(spacing)
         ) {
           InfoCard(
-            Modifier.weight(1f).fillMaxHeight(), info.title, info.subtitle, statusColor(info.tone),
-            info.note, true, panelColor, borderColor
+            Modifier.weight(1f).fillMaxHeight(), info.title, info.line1, statusColor(info.tone),
+            info.warning, true, panelColor, borderColor
           )
           AboutContent(
             Modifier.weight(1f).fillMaxHeight(), cornerRadius, true, cardColor, borderColor,
@@ -412,8 +416,8 @@ fun ActivationStatusSection(
           horizontalArrangement = Arrangement.spacedBy(spacing)
         ) {
           InfoCard(
-            Modifier.weight(1f).fillMaxHeight(), info.title, info.subtitle, statusColor(info.tone),
-            info.note, false, panelColor, borderColor
+            Modifier.weight(1f).fillMaxHeight(), info.title, info.line1, statusColor(info.tone),
+            info.warning, false, panelColor, borderColor
           )
           AboutContent(
             Modifier.weight(1f).fillMaxHeight(), cornerRadius, false, cardColor, borderColor,
@@ -547,16 +551,16 @@ fun ActivationScreen(
   onLiveTv: () -> Unit,
   onSettings: () -> Unit,
   onOpenAddServer: (String?) -> Unit,
-  trialViewModel: CloudflareTrialViewModel
+  trialViewModel: IptvServerRepository
 ) {
   val context = LocalContext.current
-  val activationCode = remember { ActivationCodeStore(context).code }
+  val activationCode = remember { ActivationCodeStore(context).getCode() }
   val activationStore = remember { ActivationStateStore(context) }
   val activationStatus = remember { mutableStateOf<ActivationStatus?>(null) }
   val showAboutDialog = remember { mutableStateOf(false) }
   val settingsState = trialViewModel.settings.collectAsState()
   val serversState = trialViewModel.servers.collectAsState()
-  val catalogProgressState = trialViewModel.catalogProgress.collectAsState()
+  val catalogProgressState = trialViewModel.preloadState.collectAsState()
   val scope = rememberCoroutineScope()
   val refreshTick = remember { mutableIntStateOf(0) }
 
@@ -565,13 +569,13 @@ fun ActivationScreen(
   }
 
   val posterUrls = remember { mutableStateOf<List<String>>(emptyList()) }
-  LaunchedEffect(settingsState.value.bannerSource, settingsState.value.baseUrl, refreshTick.intValue) {
+  LaunchedEffect(settingsState.value.homeHeroSliderManifestUrl, settingsState.value.publicSetupBase, refreshTick.intValue) {
     posterUrls.value = loadPosterUrls(settingsState.value)
   }
 
   // Shows the last stored status immediately while the live check below is still running.
   LaunchedEffect(Unit) {
-    activationStatus.value = activationStore.load()
+    activationStatus.value = activationStore.readPersisted()
   }
 
   val lifecycleOwner = LocalLifecycleOwner.current
@@ -609,16 +613,16 @@ fun ActivationScreen(
     }
   }
 
-  val panelColor = parseColorOr(settingsState.value.panelColor, PANEL_FALLBACK_COLOR)
-  val cardColor = parseColorOr(settingsState.value.cardColor, PANEL_FALLBACK_COLOR)
-  val buttonColor = parseColorOr(settingsState.value.buttonColor, PANEL_FALLBACK_COLOR)
+  val panelColor = parseColorOr(settingsState.value.homeTileNormalBgHex, PANEL_FALLBACK_COLOR)
+  val cardColor = parseColorOr(settingsState.value.homeTileSecondaryBgHex, PANEL_FALLBACK_COLOR)
+  val buttonColor = parseColorOr(settingsState.value.homeTileEmphasizeBgHex, PANEL_FALLBACK_COLOR)
   // Only the exact lowercase value "light" selects the light panel alphas; any other value uses
   // the dark ones.
-  val isLight = settingsState.value.themeMode == "light"
+  val isLight = settingsState.value.theme == "light"
   // Trailing slashes and whitespace are removed, so " host/ " becomes "host". A blank base URL
   // falls back to the built-in default site.
-  val websiteUrl = remember(settingsState.value.baseUrl) {
-    settingsState.value.baseUrl.trim().trimEnd('/').ifEmpty { "https://player.example" }
+  val websiteUrl = remember(settingsState.value.publicSetupBase) {
+    settingsState.value.publicSetupBase.trim().trimEnd('/').ifEmpty { "https://player.example" }
   }
 
   // Registers the code again whenever the site address changes.
@@ -627,6 +631,10 @@ fun ActivationScreen(
   }
 
   val verifying = remember { mutableStateOf(false) }
+  val verifyStatus = remember { mutableStateOf<String?>(null) }
+  LaunchedEffect(verifyStatus.value) {
+    verifyStatus.value?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+  }
   val verifyError = remember { mutableStateOf<String?>(null) }
   val updating = remember { mutableStateOf(false) }
 
@@ -637,7 +645,8 @@ fun ActivationScreen(
       scope.launch {
         verifying.value = true
         try {
-          activationStatus.value = checkActivation(activationCode, activationStore, settingsState.value)
+          activateDevice(activationCode, activationStore, context, {}, verifying, verifyError, verifyStatus)
+          activationStatus.value = activationStore.readPersisted()
         } catch (e: Exception) {
           verifyError.value = e.message
         } finally {
@@ -686,7 +695,7 @@ fun ActivationScreen(
   val progressPercent = when {
     catalogReady -> 100
     progressForActive ->
-      maxOf(progress.livePercent, progress.moviesPercent, progress.seriesPercent, progress.epgPercent)
+      maxOf(progress.progressChannels, progress.progressMovies, progress.progressSeries, progress.percent)
         .coerceIn(0, 100)
     else -> 0
   }
@@ -700,7 +709,7 @@ fun ActivationScreen(
     "Preparing subscription files\u2026"
   }
   // Only a run for the active server counts as syncing.
-  val isSyncing = progress.isRunning && progressForActive
+  val isSyncing = progress.inProgress && progressForActive
 
   val overlayDismissed = remember { mutableStateOf(false) }
   // Switching to another server brings a previously dismissed overlay back for the new one.
@@ -709,8 +718,8 @@ fun ActivationScreen(
   }
   // The key is progress.finished, but the current state is re-read so the flag is taken at the
   // moment the effect runs.
-  LaunchedEffect(progress.finished) {
-    if (catalogProgressState.value.finished == true) {
+  LaunchedEffect(!progress.inProgress) {
+    if (!catalogProgressState.value.inProgress) {
       overlayDismissed.value = false
     }
   }
@@ -775,9 +784,9 @@ fun ActivationScreen(
     }
     if (showOverlay) {
       CatalogLoadingOverlay(
-        progress.livePercent,
-        progress.moviesPercent,
-        progress.seriesPercent,
+        progress.progressChannels,
+        progress.progressMovies,
+        progress.progressSeries,
         statusText,
         isTv,
         isSyncing,
@@ -796,9 +805,12 @@ fun ActivationScreen(
       )
     }
     if (showAboutDialog.value) {
-      AboutDialog(
+      ActivationInfoDialog(
         { showAboutDialog.value = false },
-        { showAboutDialog.value = false }
+        {
+          showAboutDialog.value = false
+          runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl))) }
+        }
       )
     }
   }

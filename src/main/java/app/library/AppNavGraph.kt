@@ -45,7 +45,7 @@ class AppNavGraph(
                 navArgument("tab") { type = NavType.IntType }
             )
         ) {
-            TabScreenContent(sessionStore, mainViewModel, repository, wideLayout, horizontalPadding, verticalPadding)
+            TabScreenContent(sessionStore, mainViewModel, repository, wideLayout, horizontalPadding, verticalPadding)(it)
         }
     }
 }

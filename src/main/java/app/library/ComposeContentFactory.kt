@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.config.AppSettingsSnapshot
-import app.settings.ColorTokens
+import app.config.IptvServerRepository
 import app.ui.AppTheme
 import app.util.isLightTheme
 
@@ -36,11 +36,11 @@ internal fun SwipeBar() {
 
 @Composable
 internal fun RecentChannelUpdate() {
-    val viewModel: ColorTokens = viewModel()
+    val viewModel: IptvServerRepository = viewModel()
     // A fresh snapshot is built on each recomposition and used until the flow emits.
     val settings = AppSettingsSnapshot()
-    val hostState = viewModel.settingsState.collectAsState(settings)
+    val hostState = viewModel.settings.collectAsState(settings)
     AppTheme(hostState.value) {
-        AppContent(hostState, viewModel)
+        BrowseLambda(hostState, 0, viewModel)()
     }
 }

@@ -1,9 +1,10 @@
 package app.library
 
-import activation.ActivationScreen
+import app.activation.ActivationScreen
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.selsarel.player01.data.library.ContextAction
 import app.config.IptvServerRepository
@@ -27,13 +28,13 @@ fun HomeRouteContent(
     val onSession = remember(sessionStore) { HomeNavAction(sessionStore, 0) }
     val onSessionSecond = remember(sessionStore) { NavControllerAction(2, sessionStore) }
     ActivationScreen(
-        wideLayout = wideLayout,
-        darkTheme = darkTheme,
-        spacingInner = horizontalPadding,
-        spacingFocus = verticalPadding,
-        onEnsureLiveCatalog = onContext,
-        onOpenMovies = onSession,
-        onOpenSeries = onSessionSecond,
-        iptvServerRepository = uiState
+        isTv = wideLayout,
+        useFocusHighlight = darkTheme,
+        screenPadding = horizontalPadding.dp,
+        contentPadding = verticalPadding.dp,
+        onLiveTv = onContext,
+        onSettings = onSession,
+        onOpenAddServer = onSessionSecond,
+        trialViewModel = uiState
     )
 }

@@ -7,11 +7,11 @@ class MainActivityAction(
     private val kind: Int
 ) : () -> Any? {
     /**
-     * Any kind other than 0 or 1 calls `activity.d()`.
+     * Any kind other than 0 or 1 gives the creation extras.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> activity.c()
-        1 -> activity.e()
-        else -> activity.d()
+        0 -> activity.defaultViewModelProviderFactory
+        1 -> activity.viewModelStore
+        else -> activity.defaultViewModelCreationExtras
     }
 }

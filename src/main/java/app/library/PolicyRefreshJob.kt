@@ -2,13 +2,13 @@ package app.library
 
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.selsarel.player01.data.AppRemotePolicyClient
 import app.config.AppSettingsSnapshot
 
 class PolicyRefreshJob(
     private val context: Context?,
-    private val settingsState: MutableState<AppSettingsSnapshot>,
+    private val settingsState: State<AppSettingsSnapshot>,
     private val retryCounter: MutableIntState
 ) {
     suspend fun run() {

@@ -1,25 +1,18 @@
 package app.iptv.settings
 
-import N.C1
-import x.d0_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 
-class DialogButtonLambda(@JvmField val state: Int) : kotlin.jvm.functions.Function3<d0_2, R.o_2, Int, kotlin.Unit> {
-    override fun invoke(scope: d0_2, composer: R.o_2, changed: Int) {
+class DialogButtonLambda(@JvmField val state: Int) {
+    @Composable
+    operator fun invoke(scope: RowScope) {
         when (state) {
             0 -> {
-                // The test looks at bits 0 and 4 of changed: 16 passes, while 17 and 0 do not.
-                if ((changed and 17) == 16 && composer.B()) {
-                    composer.P()
-                } else {
-                    C1.b("Later", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-                }
+                    Text("Later")
             }
             else -> {
-                if ((changed and 17) == 16 && composer.B()) {
-                    composer.P()
-                } else {
-                    C1.b("OK", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
-                }
+                    Text("OK")
             }
         }
     }

@@ -1,20 +1,26 @@
 package app.iptv.settings;
 
-import R.X_2;
+import androidx.activity.ComponentActivity;
 
-import app.coroutines.core.D_2;
+import androidx.compose.runtime.MutableState;
+
+import kotlinx.coroutines.BuildersKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlinx.coroutines.CoroutineStart;
 
 import com.selsarel.player01.data.update.AndroidUpdateManifest;
 
-public final class UpdateCheckAction implements R5.a_2 {
-    public final X_2 errorState;
-    public final h6.e scope;
-    public final X_2 loading;
+public final class UpdateCheckAction implements kotlin.jvm.functions.Function0 {
+    public final MutableState errorState;
+    public final CoroutineScope scope;
+    public final MutableState loading;
     public final AndroidUpdateManifest manifest;
-    public final c.m_2 navigator;
-    public final X_2 updateAvailable;
+    public final ComponentActivity navigator;
+    public final MutableState updateAvailable;
 
-    public UpdateCheckAction(X_2 loading, X_2 errorState, X_2 updateAvailable, c.m_2 navigator, AndroidUpdateManifest manifest, h6.e scope) {
+    public UpdateCheckAction(MutableState loading, MutableState errorState, MutableState updateAvailable, ComponentActivity navigator, AndroidUpdateManifest manifest, CoroutineScope scope) {
         this.scope = scope;
         this.loading = loading;
         this.errorState = errorState;
@@ -29,7 +35,7 @@ public final class UpdateCheckAction implements R5.a_2 {
         // gets loading and errorState to update later.
         this.loading.setValue(Boolean.TRUE);
         // The coroutine runs in scope, and invoke returns without waiting for it.
-        D_2.u(this.scope, null, null, new StartUpdateCoroutine(this.navigator, this.manifest, this.loading, this.errorState, this.updateAvailable, null), 3);
-        return E5.p_2.a;
+        BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartUpdateCoroutine(this.navigator, this.manifest, this.loading, this.errorState, this.updateAvailable));
+        return kotlin.Unit.INSTANCE;
     }
 }

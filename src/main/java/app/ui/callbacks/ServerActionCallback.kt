@@ -47,7 +47,7 @@ class ServerActionCallback private constructor(
                 val repository = viewModel!!
                 // The removal runs asynchronously in the repository's viewModelScope. The
                 // selection is cleared on the next line without waiting for the removal to finish.
-                repository.viewModelScope.launch(block = RemoveServerAction(onRemoved, repository, id, null))
+                repository.viewModelScope.launch(block = RemoveServerAction(onRemoved, repository, id))
                 selectedValue.value = null
             }
             else -> {

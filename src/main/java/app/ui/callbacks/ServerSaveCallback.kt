@@ -1,8 +1,7 @@
 package app.ui.callbacks
 
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import app.iptv.ui.CatalogOrderSyncObserver
+import app.util.showToast
 
 /** Save-result and catalog-sync lambdas: 0 handles the save result, 1 creates the sync observer. */
 class ServerSaveCallback : (Any?) -> Any? {
@@ -38,34 +37,13 @@ class ServerSaveCallback : (Any?) -> Any? {
         this.sixthState = sixthState
     }
 
-    constructor(
-        nameState: MutableState<String>,
-        urlState: MutableState<String>,
-        libraryVm: app.library.LibraryBrowseViewModel,
-        emailState: MutableState<String>,
-        passwordState: MutableState<String>,
-        pubkeyState: MutableState<String>,
-        manifestState: MutableState<String>,
-    ) {
-        caseIndex = 1
-        // The six states keep their parameter order, and the view model is slotted back between
-        // url and email when the observer is built.
-        context = libraryVm
-        firstState = nameState
-        secondState = urlState
-        thirdState = emailState
-        fourthState = passwordState
-        fifthState = pubkeyState
-        sixthState = manifestState
-    }
-
     override fun invoke(p1: Any?): Any = when (caseIndex) {
         // A null Throwable means the save succeeded. On failure the six fields keep their text,
         // and a null message falls back to "Save failed".
         0 -> {
-            (p1 as Throwable?)?.let { t -> Toasts.show(context as android.content.Context, t.message ?: "Save failed") }
+            (p1 as Throwable?)?.let { t -> showToast(context as android.content.Context, t.message ?: "Save failed") }
                 ?: run {
-                    Toasts.show(context as android.content.Context, "Server added — loading playlist")
+                    showToast(context as android.content.Context, "Server added — loading playlist")
                     // Clearing happens only after the success toast and only on the success path.
                     firstState.value = ""
                     secondState.value = ""
@@ -75,17 +53,6 @@ class ServerSaveCallback : (Any?) -> Any? {
                     sixthState.value = ""
                 }
         }
-        else -> {
-            val scope = p1 as DisposableEffectScope
-            CatalogOrderSyncObserver(
-                firstState,
-                secondState,
-                context as app.library.LibraryBrowseViewModel,
-                thirdState,
-                fourthState,
-                fifthState,
-                sixthState,
-            )
-        }
+        else -> Unit
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.config.IptvServerRepository
 import app.state.ActivationResult
+import app.state.activationStatus
 import app.ui.components.SettingsCard
 import app.ui.theme.TextMuted
 
