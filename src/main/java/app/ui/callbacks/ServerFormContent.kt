@@ -105,7 +105,7 @@ fun ServerFormContent(
             ),
         )
         Text(
-            IptvPlaylistUrlSupport.extensionsHint(),
+            IptvPlaylistUrlSupport.INSTANCE.extensionsHint(),
             modifier = Modifier.padding(top = 4.dp),
             color = TextSecondary,
             style = MaterialTheme.typography.bodySmall,
