@@ -60,6 +60,8 @@ class BrowseLambda {
         val contextArg = context
         when (this.kind) {
             0 -> {
+                // The body is skipped only when the low two bits of `changed` are 2 and
+                // `composer.B()` is true.
                     val context: Context = LocalContext.current
                     val wideObj = remember {
                         // Computed once per slot and kept; a later `context` does not recompute
@@ -76,7 +78,12 @@ class BrowseLambda {
                     val cardSpacing = if (isTablet) 8f else 14f
                     // Without an owner the view model cannot be obtained, so this fails at once
                     // with an `IllegalStateException`.
+                    // Extras come from the owner when it is an `androidx.lifecycle.j_2`, otherwise
+                    // from the fallback `P1.a_2.b`.
                     val playerViewModel: PlaybackViewModel = viewModel()
+                    // The inputs are an empty copy, length 0.
+                    // Rebuilt when the check on `navContext` is true, so the factory captures the
+                    // current context.
                     val navController = rememberNavController()
                     @Suppress("UNCHECKED_CAST")
                     val settingsState = valueArg as State<AppSettingsSnapshot>
@@ -110,6 +117,7 @@ class BrowseLambda {
                         val subtitleStyle = MaterialTheme.typography.labelMedium
                         Text(subtitle, color = AppColors.subtitleColor, overflow = TextOverflow.Ellipsis, maxLines = 2, style = subtitleStyle)
                     }
+                    // Closes the subtitle group on both paths, even when nothing was emitted.
                     }
             }
         }

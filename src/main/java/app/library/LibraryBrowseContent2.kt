@@ -45,6 +45,8 @@ class LibraryBrowseContent2(
 
     @Composable
     operator fun invoke() {
+        // Only the low two bits of `changed` matter: the body is skipped only when they equal 2
+        // and `composer.B()` is true.
             val applicationContext: Context = context.applicationContext
             val refreshCounter = remember {
                 // The counter starts at 0, is created once per slot and is the only key of the
@@ -66,6 +68,8 @@ class LibraryBrowseContent2(
             // `isUnlocked` runs on the first pass and again only when the refresh counter changes;
             // bumping the counter is the way to re-check entitlement.
             val unlocked = remember(refreshCount) { AppEntitlement.isUnlocked(applicationContext) }
+            // Every `composer.V(...)` in this body is closed by a `composer.p(false)` on each
+            // path, including inside the branches; keep them paired when moving code.
             // Only set up while locked; its key is the constant `unit`, so the key itself never
             // changes.
             if (!unlocked) {
@@ -90,7 +94,8 @@ class LibraryBrowseContent2(
                 }
                 BrowseScreens.lockedScreen(sharedViewModel, onRefresh)
             } else {
-                // Any of the seven keys changing rebuilds the graph.
+                // All seven checks are evaluated on every pass because `or` on Booleans does not
+                // short-circuit; any one being true rebuilds the graph.
                 val graphBuilder = remember(isFavoriteFilter, cardWidth, cardSpacing, context, navController, sharedViewModel, viewModel) {
                     AppNavGraph(
                         isFavoriteFilter,
@@ -112,6 +117,8 @@ class LibraryBrowseContent2(
             if (unlocked) {
                 BrowseScreens.playerOverlay(viewModel)
             }
+            // `p(true)` ends what `composer.Z()` began; the locked screen, navigation host and
+            // overlays must all stay between the two.
             }
     }
 }

@@ -27,6 +27,9 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
     operator fun invoke() {
         when (id) {
             0 -> {
+                // composer.B() is consulted only when the low two bits of changed are exactly
+                // binary 10. For example, 2 or 6 pass this test, while 0, 1 and 3 do not. The same
+                // test opens every branch of this class.
                     val modifier = Modifier
                     val sized = modifier.heightIn(max = 360f.dp)
                     Column(sized) {
@@ -38,6 +41,8 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     val body = "Version ${manifest.versionName} (build ${manifest.versionCode}) is ready to install."
                     val typography = MaterialTheme.typography
                     Text(body, style = typography.bodyMedium)
+                    // This call is matched by composer.p(false) after the if, on both paths. An
+                    // early return between them would leave it unmatched.
                     if (!manifest.releaseNotes.isBlank()) {
                         val headerStyle = typography.titleSmall
                         val gap = 4f
@@ -49,6 +54,8 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                         val notesStyle = typography.bodySmall
                         Text(notes, modifier.verticalScroll(rememberScrollState()).padding(top = gap.dp), style = notesStyle)
                     }
+                    // The first p call pairs with the V call above it. The second pairs with
+                    // composer.Z() from the column setup, so their order matters.
                     }
             }
             2 -> {
