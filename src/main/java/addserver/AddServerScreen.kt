@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -33,6 +34,7 @@ import app.ui.AppBackground
 import app.ui.callbacks.ItemIndexProbe
 import app.ui.callbacks.ServerActionCallback
 import app.ui.callbacks.ServerItemContent
+import app.ui.callbacks.SectionCard
 import app.ui.callbacks.ServerListItemContent
 import app.util.showToast
 import com.selsarel.player01.data.iptv.IptvServerEntry
@@ -78,10 +80,16 @@ fun AddServerScreen(viewModel: IptvServerRepository, preferXtream: Boolean, onBa
                 }
             }
             item {
-                ServerListItemContent(
-                    context, viewModel, selectedTab, serverName, playlistUrl, serverUrl, username, password,
-                    extraUrlsEnabled, extraUrls,
-                )
+                // While a saved server is being edited, its form takes the place of the add form.
+                val editing = editingServer.value
+                if (editing != null) {
+                    EditServerForm(viewModel, editing, editingServer)
+                } else {
+                    ServerListItemContent(
+                        context, viewModel, selectedTab, serverName, playlistUrl, serverUrl, username, password,
+                        extraUrlsEnabled, extraUrls,
+                    )
+                }
             }
             item { TextContentLambda(if (servers.isEmpty()) "No saved servers yet" else "Saved servers", 4)() }
             items(servers.size, key = { servers[it].id }, contentType = ItemIndexProbe(servers, 0)) { index ->
@@ -90,7 +98,6 @@ fun AddServerScreen(viewModel: IptvServerRepository, preferXtream: Boolean, onBa
         }
     }
 
-    editingServer.value?.let { EditServerDialog(viewModel, it, editingServer) }
     pendingDelete.value?.let { server ->
         @Suppress("UNCHECKED_CAST")
         val onRemove = remember(server) { ServerActionCallback(viewModel, server, context, pendingDelete as MutableState<String?>) }
@@ -106,7 +113,7 @@ fun AddServerScreen(viewModel: IptvServerRepository, preferXtream: Boolean, onBa
 
 /** Edits a saved server's name and its playlist URLs (one per line) or Xtream login; an invalid form is refused with a toast. */
 @Composable
-private fun EditServerDialog(viewModel: IptvServerRepository, server: IptvServerEntry, editingServer: MutableState<IptvServerEntry?>) {
+private fun EditServerForm(viewModel: IptvServerRepository, server: IptvServerEntry, editingServer: MutableState<IptvServerEntry?>) {
     val context = LocalContext.current
     val name = remember(server) { mutableStateOf(server.name) }
     val urls = remember(server) {
@@ -121,11 +128,9 @@ private fun EditServerDialog(viewModel: IptvServerRepository, server: IptvServer
             viewModel.updateServer(updated) { e -> showToast(context, e?.message ?: "Server saved") }
         }, server)
     }
-    AlertDialog(
-        onDismissRequest = { editingServer.value = null },
-        title = { TextContentLambda("Edit server", 0)() },
-        text = {
+    SectionCard {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                TextContentLambda("Edit server", 1)()
                 OutlinedTextField(name.value, { name.value = it }, label = { Text("Server name") }, singleLine = true)
                 when (server.mode) {
                     IptvSourceMode.M3U_URL -> OutlinedTextField(urls.value, { urls.value = it }, label = { Text("M3U URLs (one per line)") }, minLines = 2)
@@ -136,9 +141,10 @@ private fun EditServerDialog(viewModel: IptvServerRepository, server: IptvServer
                     }
                     IptvSourceMode.DEMO -> Unit
                 }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Button(onClick = onSave) { Text("Save changes") }
+                    TextButton(onClick = { editingServer.value = null }) { Text("Cancel") }
+                }
             }
-        },
-        confirmButton = { TextButton(onClick = onSave) { Text("Save") } },
-        dismissButton = { TextButton(onClick = { editingServer.value = null }) { Text("Cancel") } },
-    )
+    }
 }
