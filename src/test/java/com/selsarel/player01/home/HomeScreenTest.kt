@@ -20,6 +20,8 @@ import app.settings.AppSettings
 import com.selsarel.player01.MainActivity
 import com.selsarel.player01.StandInPlayerApp
 import com.selsarel.player01.data.ActivationCodeStore
+import com.selsarel.player01.data.iptv.IptvCredentials
+import com.selsarel.player01.data.iptv.IptvCredentialsStore
 import com.selsarel.player01.data.iptv.IptvServerEntry
 import com.selsarel.player01.data.iptv.IptvServersStore
 import com.selsarel.player01.data.iptv.IptvSourceMode
@@ -48,9 +50,11 @@ class HomeScreenTest {
     private var scenario: ActivityScenario<MainActivity>? = null
 
     @Before
-    fun noServersSaved() = runBlocking {
+    fun noServersSaved(): Unit = runBlocking {
+        // The stores are process-wide files; the last active server's credentials would migrate back.
         val store = IptvServersStore(app)
         store.readState().servers.forEach { store.removeServer(it.id) }
+        IptvCredentialsStore(app).write(IptvCredentials())
     }
 
     @After
@@ -183,7 +187,7 @@ class HomeScreenTest {
         waitUntil { servers().servers.single().catalogReadyAtEpochMs > firstLoad }
         watch.join()
         assertTrue(seen.contains(true))
-        assertEquals(100, repository.preloadState.value.percent)
+        waitUntil { repository.preloadState.value.percent == 100 }
     }
 
     @Test
