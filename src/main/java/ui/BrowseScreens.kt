@@ -86,11 +86,11 @@ object BrowseScreens {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
             Text(
                 notice,
-                Modifier.fillMaxWidth().background(Color(0xCC000000)).padding(horizontal = 12.dp, vertical = 4.dp),
+                Modifier.fillMaxWidth().background(Color(0xCC000000)).padding(horizontal = 12.dp, vertical = 2.dp),
                 color = Color.White,
-                maxLines = 2,
+                maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = MaterialTheme.typography.labelLarge,
+                style = MaterialTheme.typography.labelMedium,
             )
         }
     }
