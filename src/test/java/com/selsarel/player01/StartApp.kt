@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -49,7 +50,7 @@ class StartScreen {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         rule.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); shown("ADD SERVER") || shown("Trial ended") }
         // The licence check, policy, notice and posters arrive from the stand-in meanwhile.
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rule.mainClock.advanceTimeBy(100); Thread.sleep(50) }
         rule.waitForIdle()
         rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root ->
             texts(root).forEach { println(it) }
