@@ -9,7 +9,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -22,11 +26,13 @@ import androidx.compose.ui.unit.dp
 import android.content.Context
 
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.rememberNavController
 
 import app.config.AppSettingsSnapshot
 import app.config.IptvServerRepository
+import com.selsarel.player01.LibraryBrowseActivity
 
 import theme.AppColors
 
@@ -51,6 +57,15 @@ class BrowseLambda {
         this.kind = kind
         this.value = value
         this.context = context
+    }
+
+    /**
+     * Always kind 1, with the state as `value` and the activity as `context`.
+     */
+    constructor(activity: LibraryBrowseActivity, libraryState: State<AppSettingsSnapshot>) {
+        this.kind = 1
+        this.value = libraryState
+        this.context = activity
     }
 
     @Composable
@@ -100,6 +115,38 @@ class BrowseLambda {
                                 cardWidth,
                                 cardSpacing
                             )()
+                    }
+            }
+
+            1 -> {
+                    val context: Context = LocalContext.current
+                    val wideObj = remember { BrowseScreens.isWideDevice(context) }
+                    val isWide: Boolean = wideObj as Boolean
+                    val isTablet = !isWide && BrowseScreens.isTablet(context)
+                    // The same 0 value is passed for both inset arguments below.
+                    val inset = 0f
+                    val activity: LibraryBrowseActivity = contextArg as LibraryBrowseActivity
+                    val rtlState = activity.browseViewModel.rtlLayout.collectAsState()
+                    // The setup job captures `context`, so it is rebuilt when its check is true
+                    // and gets `context` as its key.
+                    LaunchedEffect(context) { AnalyticsLogTask(context).run() }
+                    val lifecycleOwner = LocalLifecycleOwner.current
+                    val browseViewModel = activity.browseViewModel
+                    // The observer captures both the lifecycle owner and the activity, so a change
+                    // in either rebuilds it.
+                    DisposableEffect(lifecycleOwner, browseViewModel) {
+                        BrowseUiCallback(lifecycleOwner, 0, activity)(null) as DisposableEffectResult
+                    }
+                    val sharedViewModel = activity.sharedViewModel.value
+                    // The catalog the home screen loads reaches the library once its load state
+                    // changes: the library then resyncs its orders for a new registry generation.
+                    val sharedState = sharedViewModel.preloadState.collectAsState().value
+                    LaunchedEffect(sharedState) { browseViewModel.refreshOnGenerationChange() }
+                    // Right-to-left only when the stored flag is true; otherwise `ltr`.
+                    val direction = if (rtlState.value) LayoutDirection.Rtl else ltr
+                    @Suppress("UNCHECKED_CAST")
+                    CompositionLocalProvider(LocalLayoutDirection provides direction) {
+                        LibraryBrowseContent(activity, isWide, isTablet, inset.dp, inset.dp, valueArg as State<AppSettingsSnapshot>)
                     }
             }
 

@@ -1,6 +1,13 @@
 package app.iptv.settings
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -9,9 +16,25 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.config.AppSettingsSnapshot
+import app.library.BrowseLambda
+import app.library.EntitlementCheckTask
+import app.library.NoticeTickerTask
+import app.library.PlaylistFetchTask
+import app.theme.ThemeComposables
 import app.ui.SharedComposables
+import com.selsarel.player01.LibraryBrowseActivity
+import com.selsarel.player01.LiveMatchUi
 import com.selsarel.player01.data.iptv.IptvServerEntry
 import com.selsarel.player01.data.iptv.displayNameForUi
 import com.selsarel.player01.data.update.AndroidUpdateManifest
@@ -58,6 +81,50 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     // composer.Z() from the column setup, so their order matters.
                     }
             }
+            1 -> {
+                    // A new value is built only when the stored slot is the R.k_2.a object itself,
+                    // compared with === rather than equals. Otherwise the stored value is reused.
+                    // Every cached effect below follows the same rule.
+                    val loadStatus = remember { mutableIntStateOf(0) }
+                    val activity = capture as LibraryBrowseActivity
+                    // LoadStatusEffect receives both activity and loadStatus. It is rebuilt only
+                    // when composer.h(activity) is true or the slot is still empty.
+                    LaunchedEffect(Unit) { EntitlementCheckTask(activity, loadStatus).run() }
+                    // -1 shows an empty box, 0 the default settings, anything else the observed ones
+                    val status = loadStatus.intValue
+                    // -1 is tested before 0. Any value other than those two, including negatives,
+                    // takes the observed-settings branch.
+                    if (status != -1) {
+                        if (status != 0) {
+                            val content = activity.sharedViewModel.value
+                            val defaults = AppSettingsSnapshot()
+                            val observer = ThemeComposables.observeSettings(content.settings, defaults)
+                            // The snapshot is read once, before the effects are built, and that
+                            // same value is passed as the key argument at the R.d_2.e call below.
+                            val initialSnapshot = observer.value
+                            val settingsHolder = remember { mutableStateOf(initialSnapshot) }.apply { value = initialSnapshot }
+                            // The remote policy is fetched again for each new settings snapshot.
+                            LaunchedEffect(initialSnapshot) { PlaylistFetchTask(activity, settingsHolder).run() }
+                            // The notice ticker polls the backend the settings point at.
+                            val selectionKey = observer.value.publicSetupBase
+                            LaunchedEffect(selectionKey) { NoticeTickerTask(activity, settingsHolder).run(this) }
+                            val enabledFlag = observer.value.autoPipOnUserLeave
+                            LaunchedEffect(enabledFlag) { activity.autoPipOnUserLeave = enabledFlag }
+                            val styleKey = observer.value.theme
+                            // StyleKeyEffect holds no observer, so only activity decides whether
+                            // it is rebuilt. The current styleKey reaches the effect solely
+                            // through the third argument of R.d_2.e.
+                            LaunchedEffect(styleKey) { activity.onThemeChanged(styleKey) }
+                            ThemeComposables.AppTheme(observer.value) { BrowseLambda(activity, observer)() }
+                        } else {
+                            // A fresh default AppSettingsSnapshot is built on each pass, and it is
+                            // paired with the shared BrowseSingletons.emptyContent.
+                            ThemeComposables.AppTheme(AppSettingsSnapshot()) {}
+                        }
+                    } else {
+                        Box(Modifier.fillMaxSize())
+                    }
+            }
             2 -> {
                     val entry = capture as IptvServerEntry
                     // If displayNameForUi returns Home, the prompt reads: Remove "Home" from the
@@ -71,6 +138,36 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     // is what this button hands on.
                     @Suppress("UNCHECKED_CAST")
                     TextButton(capture as () -> Unit, content = buttonContent)
+            }
+            4 -> {
+                    val modifier = Modifier
+                    // One factory is reused for the column and both rows. Each of the three nodes
+                    // needs its own Z() and p(true).
+                    Column(modifier.padding(12f.dp)) {
+                    Row(modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+                    val match = capture as LiveMatchUi
+                    val typography = MaterialTheme.typography
+                    Text(match.league, Modifier.weight(1f), MaterialTheme.colorScheme.primary, overflow = TextOverflow.Ellipsis, maxLines = 1, style = typography.labelSmall)
+                    Text(match.minuteLabel, color = Color.White.copy(alpha = 0.7f), style = typography.labelSmall)
+                    // This closes the header row; the spacer and score row that follow are
+                    // children of the column.
+                    }
+                    val spacing = 8f
+                    Spacer(modifier.height(spacing.dp))
+                    Row(modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically) {
+                    val match = capture as LiveMatchUi
+                    val typography = MaterialTheme.typography
+                    Text(match.home, Modifier.weight(1f), Color.White, overflow = TextOverflow.Ellipsis, maxLines = 1, style = typography.bodySmall)
+                    // For example, homeScore 2 and awayScore 1 give "2 - 1". Both values are
+                    // inserted through string templates without further formatting.
+                    val score = "${match.homeScore} - ${match.awayScore}"
+                    Text(score, modifier.padding(horizontal = spacing.dp), Color.White, style = typography.titleSmall)
+                    Text(match.away, Modifier.weight(1f), Color.White, textAlign = TextAlign.End, overflow = TextOverflow.Ellipsis, maxLines = 1, style = typography.bodySmall)
+                    // The first p(true) closes the score row and the second closes the column.
+                    // Together with the one after the header, there are three p(true) calls for
+                    // three Z() calls.
+                    }
+                    }
             }
             else -> {
                     @Suppress("UNCHECKED_CAST")

@@ -9,8 +9,6 @@ import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -63,17 +61,7 @@ class LibraryBrowseActivity : ComponentActivity() {
         if (intent?.getBooleanExtra(EXTRA_OPEN_LIVE_DIRECT, false) == true) {
             browseViewModel.requestSection(1)
         }
-        setContent {
-            // TEMPORARY until ComposeScreenLambda id 1 / BrowseLambda kind 1 are back (home's rewrite).
-            val status = androidx.compose.runtime.remember { androidx.compose.runtime.mutableIntStateOf(0) }
-            androidx.compose.runtime.LaunchedEffect(Unit) { app.library.EntitlementCheckTask(this@LibraryBrowseActivity, status).run() }
-            if (status.intValue == 1) {
-                val settings = sharedViewModel.value.settings.collectAsState()
-                androidx.compose.material3.MaterialTheme(colorScheme = androidx.compose.material3.darkColorScheme()) {
-                    app.library.LibraryBrowseContent(this, false, false, 0.dp, 0.dp, settings)
-                }
-            }
-        }
+        setContent { app.iptv.settings.ComposeScreenLambda(1, this)() }
     }
 
     /** Fullscreen hides the system bars; leaving it shows them again. */
@@ -95,6 +83,19 @@ class LibraryBrowseActivity : ComponentActivity() {
         } else {
             controller.show(WindowInsetsCompat.Type.statusBars())
         }
+    }
+
+    /** Set from the settings: leaving the app while playing continues in picture-in-picture. */
+    var autoPipOnUserLeave = false
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        if (autoPipOnUserLeave && chromeViewModel.isPlaying()) enterPictureInPicture(this)
+    }
+
+    /** The light theme darkens the status bar icons; the others keep them light. */
+    fun onThemeChanged(theme: String) {
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = theme == "light"
     }
 
     /** Stops playback; the player screen stays open on its menu. */

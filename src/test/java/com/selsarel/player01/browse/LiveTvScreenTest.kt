@@ -63,6 +63,7 @@ class LiveTvScreenTest {
 
     @Before
     fun loadPanel() {
+        trialStartedAt(System.currentTimeMillis())
         val store = IptvServersStore(app)
         runBlocking { store.readState().servers.forEach { store.removeServer(it.id) } }
         val repo = IptvServerRepository(app)
@@ -75,6 +76,9 @@ class LiveTvScreenTest {
     fun close() {
         scenario?.close()
     }
+
+    private fun trialStartedAt(ms: Long) =
+        app.getSharedPreferences("diplayer_entitlement", 0).edit().putLong("trial_start_ms", ms).commit()
 
     /** Runs the main looper and moves the clock on until [cond] holds. */
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -298,5 +302,24 @@ class LiveTvScreenTest {
         more("Picture in picture")
         waitFor("pip") { activity { it.isInPictureInPictureMode } }
         assertNotEquals(0, IptvChannelRegistry.totalCount())
+    }
+}
+
+/** The gate, without a Compose test rule so the screen's effects run on the main thread as in the app. */
+@RunWith(RobolectricTestRunner::class)
+class LiveTvLockTest {
+    @Test
+    fun afterTheTrialTheScreenSaysSoAndCloses() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        app.getSharedPreferences("diplayer_entitlement", 0).edit().putLong("trial_start_ms", 1L).commit()
+        ActivityScenario.launch(LibraryBrowseActivity::class.java).use { scenario ->
+            val end = System.currentTimeMillis() + 20_000
+            while (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(5)
+            }
+            assertEquals("Activate the app (trial ended) to use Live TV.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            scenario.onActivity { assertTrue(it.isFinishing) }
+        }
     }
 }
