@@ -27,6 +27,7 @@ import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.config.IptvServerRepository
+import app.library.ViewModelHarness
 import app.player.ui.SeekBarListener
 import com.selsarel.player01.LibraryBrowseActivity
 import com.selsarel.player01.R
@@ -64,6 +65,7 @@ class LiveTvScreenTest {
     @Before
     fun loadPanel() {
         trialStartedAt(System.currentTimeMillis())
+        ViewModelHarness.installRawAudioDecoder()
         val store = IptvServersStore(app)
         runBlocking { store.readState().servers.forEach { store.removeServer(it.id) } }
         val repo = IptvServerRepository(app)
@@ -108,6 +110,8 @@ class LiveTvScreenTest {
     private fun launch() {
         scenario = ActivityScenario.launch(LibraryBrowseActivity::class.java)
         node("Live TV")
+        // The library's first load (from the catalog cache) settles before the screen is used.
+        waitFor("library") { activity { val vm = it.browseViewModel; vm.channelCount.value > 0 && !vm.channelsLoading.value && !vm.isSyncing.value } }
     }
 
     private fun openSection(label: String) = node(label).performClick()
