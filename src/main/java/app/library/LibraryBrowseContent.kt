@@ -63,7 +63,7 @@ fun LibraryBrowseContent(
         AppScreenSettings(settingsState.value, activity.playbackUiState.value)
         PlayerScreen(
             { activity.onBackPressedDispatcher.onBackPressed() },
-            { LibraryBrowseActivity.enterPictureInPicture(activity) },
+            { BrowseActionInvoker(activity, 3)() },
             activity.chromeViewModel,
             activity.browseViewModel,
             settingsState.value,

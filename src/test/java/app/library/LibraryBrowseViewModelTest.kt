@@ -40,7 +40,7 @@ class LibraryBrowseViewModelTest {
 
     /** The library screen's view model once its start (restore and first load) is through. */
     private fun AppRun.library(): LibraryBrowseViewModel =
-        get(LibraryBrowseViewModel::class.java).also { vm -> pumpUntil("the library start") { vm.channelCount.value > 0 } }
+        get(LibraryBrowseViewModel::class.java).also { vm -> pumpUntil("the library start") { vm.channelCount.value > 0 && !vm.channelsLoading.value && !vm.isSyncing.value } }
 
     private fun LibraryBrowseViewModel.runJob(block: suspend LibraryBrowseViewModel.() -> Unit) {
         var done = false

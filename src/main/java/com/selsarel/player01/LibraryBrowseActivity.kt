@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.config.IptvServerRepository
+import app.library.BrowseActionInvoker
 import app.library.LibraryBrowseTabAction
 import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
@@ -58,7 +59,7 @@ class LibraryBrowseActivity : ComponentActivity() {
         lifecycleScope.launch {
             chromeViewModel.playWhenReady.collect { playbackUiState.value = it }
         }
-        if (intent?.getBooleanExtra(EXTRA_OPEN_LIVE_DIRECT, false) == true) {
+        if (BrowseActionInvoker(this, 0)() == true) {
             browseViewModel.requestSection(1)
         }
         setContent { app.iptv.settings.ComposeScreenLambda(1, this)() }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -178,8 +179,8 @@ class LiveTvScreenTest {
         openSection("Favorites")
         node("Cartoon Time", clickable = false)
         // Its star takes it out again.
-        compose.onAllNodes(hasContentDescription("Cartoon Time") and hasClickAction())[0].performClick()
-        node("Go to the Live tab, find a channel and tap the star to save it.", clickable = false)
+        compose.onAllNodes(hasContentDescription("Cartoon Time") and isSelected())[0].performClick()
+        waitFor("removed") { activity { "xt_301" !in it.browseViewModel.favoriteIds.value } && nodes("Cartoon Time").isEmpty() }
     }
 
     @Test
