@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -17,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.config.IptvServerRepository
 import app.settings.AppSettings
+import com.selsarel.player01.LibraryBrowseActivity
 import com.selsarel.player01.MainActivity
 import com.selsarel.player01.StandInPlayerApp
 import com.selsarel.player01.data.ActivationCodeStore
@@ -188,6 +190,10 @@ class HomeScreenTest {
         watch.join()
         assertTrue(seen.contains(true))
         waitUntil { repository.preloadState.value.percent == 100 }
+        // With the catalog ready the Live TV tile opens the Live TV screen.
+        waitUntil { rule.onAllNodesWithContentDescription("Live TV").fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodesWithContentDescription("Live TV")[0].performClick()
+        assertEquals(LibraryBrowseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
