@@ -40,7 +40,19 @@ class LibraryBrowseViewModelTest {
 
     /** The library screen's view model once its start (restore and first load) is through. */
     private fun AppRun.library(): LibraryBrowseViewModel =
-        get(LibraryBrowseViewModel::class.java).also { vm -> pumpUntil("the library start") { vm.channelCount.value > 0 && !vm.channelsLoading.value && !vm.isSyncing.value } }
+        get(LibraryBrowseViewModel::class.java).also { vm ->
+            pumpUntil("the library start") { vm.channelCount.value > 0 && !vm.channelsLoading.value && !vm.isSyncing.value }
+            // The start's background syncs are through once the revision stays put for half a second.
+            var seen = -1
+            var since = 0L
+            pumpUntil("the start's syncs") {
+                if (vm.revision.value != seen) {
+                    seen = vm.revision.value
+                    since = System.currentTimeMillis()
+                }
+                System.currentTimeMillis() - since > 500
+            }
+        }
 
     private fun LibraryBrowseViewModel.runJob(block: suspend LibraryBrowseViewModel.() -> Unit) {
         var done = false
