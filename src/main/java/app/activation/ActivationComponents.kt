@@ -1,3 +1,5 @@
+@file:JvmName("ActivationComponents")
+
 package app.activation
 
 import android.content.ClipData
@@ -103,6 +105,7 @@ private val NOTICE_TITLE_COLOR = Color(0xFFFFF8F2)
 private val NOTICE_MUTED_COLOR = Color(0xFFD4C8BC)
 
 @Composable
+@JvmName("AboutContent")
 fun AboutContent(
   modifier: Modifier,
   cornerRadius: Dp,
@@ -156,6 +159,7 @@ fun AboutContent(
 }
 
 @Composable
+@JvmName("SetupCodeCard")
 fun SetupCodeCard(
   modifier: Modifier,
   code: String,
@@ -500,6 +504,7 @@ fun ActivationStatusSection(
 }
 
 @Composable
+@JvmName("TemporaryFreeAccessNotice")
 fun TemporaryFreeAccessNotice(
   modifier: Modifier,
   cornerRadius: Dp,
@@ -543,6 +548,7 @@ fun TemporaryFreeAccessNotice(
 }
 
 @Composable
+@JvmName("ActivationScreen")
 fun ActivationScreen(
   isTv: Boolean,
   useFocusHighlight: Boolean,
@@ -817,6 +823,7 @@ fun ActivationScreen(
 }
 
 @Composable
+@JvmName("InfoCard")
 fun InfoCard(
   modifier: Modifier,
   title: String,
@@ -863,6 +870,7 @@ fun InfoCard(
 }
 
 @Composable
+@JvmName("ChannelLogoList")
 fun ChannelLogoList(
   imageUrls: List<String>,
   modifier: Modifier,
@@ -921,6 +929,7 @@ fun ChannelLogoList(
 }
 
 @Composable
+@JvmName("PlaylistSection")
 fun PlaylistSection(
   modifier: Modifier,
   cornerRadius: Dp,
@@ -960,6 +969,7 @@ fun PlaylistSection(
 }
 
 @Composable
+@JvmName("ActionButton")
 fun ActionButton(
   modifier: Modifier,
   text: String,

@@ -1,10 +1,17 @@
 package app.activation;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Re-invokes ActionButton with the captured values.
  */
-public final class ErrorContent implements R5.e {
-    public final d0.q_2 $modifier;
+public final class ErrorContent implements Function2 {
+    public final Modifier $modifier;
     public final String $text;
     public final float $alpha;
     public final boolean $enabled;
@@ -12,7 +19,7 @@ public final class ErrorContent implements R5.e {
     public final long $contentColor;
     public final boolean $isPrimary;
     public final boolean $filled;
-    public final R5.a_2 $onClick;
+    public final Function0 $onClick;
     public final boolean $fullWidth;
     public final int $$changed;
     public final int $$default;
@@ -21,7 +28,7 @@ public final class ErrorContent implements R5.e {
      * containerColor and contentColor are adjacent longs, and four booleans sit close by, so
      * swapping them still compiles.
      */
-    public ErrorContent(d0.q_2 modifier,
+    public ErrorContent(Modifier modifier,
                         String str,
                         float alpha,
                         boolean enabled,
@@ -29,7 +36,7 @@ public final class ErrorContent implements R5.e {
                         long contentColor,
                         boolean isPrimary,
                         boolean filled,
-                        R5.a_2 onClick,
+                        Function0 onClick,
                         boolean fullWidth,
                         int changed,
                         int defaults) {
@@ -49,11 +56,11 @@ public final class ErrorContent implements R5.e {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        R.o_2 $composer = (R.o_2) arg0;
+        Composer $composer = (Composer) arg0;
         // Only the changed word gets its low bit set. The defaults word is passed exactly as
         // stored.
-        int $changed = R.d_2.Z(this.$$changed | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         ActivationComponents.ActionButton($modifier, $text, $alpha, $enabled, $containerColor, $contentColor, $isPrimary, $filled, $onClick, $fullWidth, $composer, $changed, $$default);
-        return E5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,22 @@
 package app.activation;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.ContentScale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import java.util.List;
 
 /**
  * Re-invokes ChannelLogoList with the captured values.
  */
-public final class ListContent implements R5.e {
-    public final d0.q_2 $modifier;
+public final class ListContent implements Function2 {
+    public final Modifier $modifier;
     public final int $$changed;
     public final long $contentColor;
-    public final z0.j_2 $state;
+    public final ContentScale $state;
     public final List logos;
     public final boolean showBadges;
 
@@ -18,9 +25,9 @@ public final class ListContent implements R5.e {
      * It is stored, not copied.
      */
     public ListContent(List logos,
-                       d0.q_2 modifier,
+                       Modifier modifier,
                        boolean showBadges,
-                       z0.j_2 state,
+                       ContentScale state,
                        long contentColor,
                        int changed) {
         this.logos = logos;
@@ -33,10 +40,10 @@ public final class ListContent implements R5.e {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        R.o_2 $composer = (R.o_2) arg0;
+        Composer $composer = (Composer) arg0;
         // The lowest bit of the stored flag word is forced on.
-        int $changed = R.d_2.Z(this.$$changed | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         ActivationComponents.ChannelLogoList(logos, $modifier, showBadges, $state, $contentColor, $composer, $changed);
-        return E5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,16 @@
 package app.activation;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Re-invokes InfoCard with the captured values.
  */
-public final class MessageContent implements R5.e {
-    public final d0.q_2 $modifier;
+public final class MessageContent implements Function2 {
+    public final Modifier $modifier;
     public final String $title;
     public final String $message;
     public final long $titleColor;
@@ -18,7 +24,7 @@ public final class MessageContent implements R5.e {
      * The three strings and the three colour longs each share a type. Keep the order identical
      * here and in invoke.
      */
-    public MessageContent(d0.q_2 modifier,
+    public MessageContent(Modifier modifier,
                           String title,
                           String message,
                           long titleColor,
@@ -40,10 +46,10 @@ public final class MessageContent implements R5.e {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        R.o_2 $composer = (R.o_2) arg0;
+        Composer $composer = (Composer) arg0;
         // The lowest bit of the stored flag word is forced on.
-        int $changed2 = R.d_2.Z(this.$$changed2 | 1);
+        int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed2 | 1);
         ActivationComponents.InfoCard($modifier, $title, $message, $titleColor, $actionLabel, $showAction, $messageColor, $borderColor, $composer, $changed2);
-        return E5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,32 +1,39 @@
 package app.activation;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import java.util.List;
 
 /**
  * Re-invokes PlaylistSection with the captured values.
  */
-public final class ProgressContent implements R5.e {
+public final class ProgressContent implements Function2 {
     public final long $elapsed;
     public final boolean $indeterminate;
-    public final R5.a_2 $onCancel;
+    public final Function0 $onCancel;
     public final float $progress;
     public final boolean $showCount;
     public final boolean $showPercent;
     public final List $stages;
     public final long $total;
-    public final d0.q_2 $modifier;
+    public final Modifier $modifier;
     public final int $$changed;
 
     /**
      * Progress, elapsed and total are not range-checked here. The stages list is stored as given,
      * not copied.
      */
-    public ProgressContent(d0.q_2 modifier,
+    public ProgressContent(Modifier modifier,
                            float progress,
                            boolean indeterminate,
                            long elapsed,
                            long total,
-                           R5.a_2 onCancel,
+                           Function0 onCancel,
                            boolean showPercent,
                            boolean showCount,
                            List stages,
@@ -45,10 +52,10 @@ public final class ProgressContent implements R5.e {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        R.o_2 $composer = (R.o_2) arg0;
+        Composer $composer = (Composer) arg0;
         // The low bit is forced on before forwarding. Example: a stored 4 becomes 5.
-        int $changed = R.d_2.Z(this.$$changed | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         ActivationComponents.PlaylistSection($modifier, $progress, $indeterminate, $elapsed, $total, $onCancel, $showPercent, $showCount, $stages, $composer, $changed);
-        return E5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

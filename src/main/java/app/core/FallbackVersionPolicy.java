@@ -2,10 +2,10 @@ package app.core;
 
 import android.content.Context;
 
-import app.model.D0;
-import app.model.r_2;
+import androidx.compose.animation.core.AnimationVector;
+import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec;
 
-public final class FallbackVersionPolicy implements ModuleVersionSource, D0 {
+public final class FallbackVersionPolicy implements ModuleVersionSource, VectorizedDurationBasedAnimationSpec<AnimationVector> {
     public final int threshold;
 
     public FallbackVersionPolicy(int i) {
@@ -13,24 +13,24 @@ public final class FallbackVersionPolicy implements ModuleVersionSource, D0 {
     }
 
     @Override
-    public r_2 p(long time, r_2 first, r_2 second, r_2 third) {
+    public AnimationVector getValueFromNanos(long time, AnimationVector first, AnimationVector second, AnimationVector third) {
         // The threshold is scaled by 1,000,000 in long arithmetic, so with a threshold of 5, any
         // time below 5,000,000 picks first.
         return time < ((long) this.threshold) * 1000000 ? first : second;
     }
 
     @Override
-    public r_2 s(long time, r_2 first, r_2 second, r_2 third) {
+    public AnimationVector getVelocityFromNanos(long time, AnimationVector first, AnimationVector second, AnimationVector third) {
         return third;
     }
 
     @Override
-    public int u() {
+    public int getDurationMillis() {
         return 0;
     }
 
     @Override
-    public int m() {
+    public int getDelayMillis() {
         return this.threshold;
     }
 

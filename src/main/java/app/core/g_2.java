@@ -1,19 +1,19 @@
 package app.core;
 
-import z6.d_2;
+import okio.AsyncTimeout;
 
-public final class g_2 extends d_2 {
-    public final h_2 m;
+public final class g_2 extends AsyncTimeout {
+    public final okhttp3.Call m;
 
-    public g_2(h_2 m) {
+    public g_2(okhttp3.Call m) {
         this.m = m;
     }
 
     /**
-     * j() cancels the held call m.
+     * timedOut() cancels the held call m.
      */
     @Override
-    public final void j() {
+    public final void timedOut() {
         this.m.cancel();
     }
 }

@@ -1,7 +1,7 @@
 package app.database
 
 import android.content.Context
-import app.sqlite.DatabaseCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
 
 /**
  * Context and name may be null; the callback is required.

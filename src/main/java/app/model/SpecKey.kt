@@ -1,6 +1,15 @@
 package app.model
 
-import spec.ConfiguredSpec
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.DurationBasedAnimationSpec
+import androidx.compose.animation.core.Easing as SpecConfig
+import androidx.compose.animation.core.FastOutSlowInEasing as DefaultSpecConfig
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec
+import androidx.compose.animation.core.VectorizedTweenSpec as ConfiguredSpec
+
+/** The spec this key stands for: compose animation-core's duration-based spec. */
+typealias KeyedSpec = DurationBasedAnimationSpec<Any?>
 
 /**
  * Equality and hash both use width, index and config, so equal keys always hash equal.
@@ -13,9 +22,8 @@ class SpecKey(
     /**
      * Each call builds a new ConfiguredSpec; nothing is cached.
      */
-    override fun create(request: SpecRequest): SpecResult = ConfiguredSpec(width, index, config)
-
-    override fun toFactory(): SpecFactory = ConfiguredSpec(width, index, config)
+    override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<Any?, V>): VectorizedDurationBasedAnimationSpec<V> =
+        ConfiguredSpec(width, index, config)
 
     override fun equals(other: Any?): Boolean = other is SpecKey && other.width == width && other.index == index && other.config == config
 

@@ -41,7 +41,7 @@ public final class TransitionValues {
     @Override
     public final String toString() {
         String str = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
-        String str_final = W1.f_2.m(str + "    view = " + this.view + "\n", "    values:");
+        String str_final = str + "    view = " + this.view + "\n" + "    values:";
         HashMap map_final = this.values;
         // Adds one line per entry in the form "    key: value".
         for (String str2 : (Set<String>) map_final.keySet()) {
