@@ -476,6 +476,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     companion object {
+        @JvmField
         val DEFAULT_HEADERS = mapOf(
             "User-Agent" to "DiPlayer/2.1 (Android)",
         )

@@ -15,11 +15,11 @@ public final class ActionButtonComposable implements Function2 {
     public final boolean enabled;
     public final boolean selected;
     public final Function0 onAction;
-    public final W0.e shape;
+    public final androidx.compose.ui.unit.Dp shape;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ActionButtonComposable(String str, String str2, Function0 zeroArgAction, boolean z, boolean z2, Function0 zeroArgAction2, W0.e eVar, int i, int i2) {
+    public ActionButtonComposable(String str, String str2, Function0 zeroArgAction, boolean z, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.unit.Dp eVar, int i, int i2) {
         this.label = str;
         this.value = str2;
         this.onClick = zeroArgAction;
@@ -37,7 +37,7 @@ public final class ActionButtonComposable implements Function2 {
         // Bit 0 is forced on before R.d_2.Z, so flags 0 become 1. defaultFlags pass through
         // unchanged.
         int i = this.changedFlags | 1;
-        ChannelComponents.drawChannelItem(this.label, this.value, this.onClick, this.enabled, this.selected, this.onAction, this.shape, (R.o_2) obj, R.d_2.Z(i), this.defaultFlags);
+        ChannelComponentsKt.drawChannelItem(this.label, this.value, this.onClick, this.enabled, this.selected, this.onAction, this.shape, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ public final class BannerComposable implements Function2 {
     public final float progress;
     public final boolean visible;
     public final Function0 onDismiss;
-    public final i0.o_2 modifier;
+    public final androidx.compose.ui.focus.FocusRequester modifier;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public BannerComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, i0.o_2 modifier, int i, int i2) {
+    public BannerComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.focus.FocusRequester modifier, int i, int i2) {
         this.title = str;
         this.enabled = z;
         this.subtitle = str2;
@@ -38,7 +38,7 @@ public final class BannerComposable implements Function2 {
         // Bit 0 is forced on before R.d_2.Z, so flags 4 become 5. defaultFlags pass through
         // unchanged.
         int i = this.changedFlags | 1;
-        ChannelComponents.posterCard(this.title, this.enabled, this.subtitle, this.onAction, this.progress, this.visible, this.onDismiss, this.modifier, (R.o_2) obj, R.d_2.Z(i), this.defaultFlags);
+        ChannelComponentsKt.MovieListItem(this.title, this.enabled, this.subtitle, this.onAction, this.progress, this.visible, this.onDismiss, this.modifier, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

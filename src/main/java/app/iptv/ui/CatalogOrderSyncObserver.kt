@@ -21,10 +21,10 @@ class CatalogOrderSyncObserver(
         val items = itemsState.value
         val selectedIds = selectedIdsState.value
 
-        // Channels are re-sent in the order of selectedIds only when items is not empty.
+        // The ids of selectedIds are re-sent in the order of items only when items is not empty.
         if (items.isNotEmpty()) {
-            viewModel.refreshOnGenerationChange(
-                orderChannelsById(selectedIds, items)
+            viewModel.updateLiveGroupOrder(
+                LibraryBrowseViewModel.reconcileOrder(items, selectedIds.toSet())
             )
         }
 
@@ -32,13 +32,13 @@ class CatalogOrderSyncObserver(
         val orderIds = orderIdsState.value
         // Group order is saved only with a non-null query and a non-empty order.
         if (country != null && orderIds.isNotEmpty()) {
-            viewModel.saveGroupOrder(country, orderIds)
+            viewModel.saveChannelOrder(country, orderIds)
         }
 
         val pendingIds = pendingIdsState.value
         // The pending order needs both a non-empty list and a positive count.
         if (pendingIds.isNotEmpty() && pendingCountState.value > 0) {
-            viewModel.savePendingOrder(pendingIds)
+            viewModel.saveSportsOrder(pendingIds)
         }
     }
 }

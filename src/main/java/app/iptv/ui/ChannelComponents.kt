@@ -754,6 +754,7 @@ fun MoviesSection(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("MovieListItem")
 fun MovieListItem(
     title: String,
     isSelected: Boolean,
@@ -1735,6 +1736,7 @@ fun drawItemList(
 @OptIn(ExperimentalFoundationApi::class)
 @Suppress("LongParameterList")
 @Composable
+@JvmName("drawChannelItem")
 fun drawChannelItem(
     name: String,
     logoUrl: String?,
@@ -2431,6 +2433,7 @@ fun saveReorder(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("channelItemCard")
 fun channelItemCard(
     channel: ChannelItem,
     onClick: () -> Unit,

@@ -9,7 +9,7 @@ import com.selsarel.player01.data.library.ChannelItem;
  * variant number therefore changes nothing here, and the id is read at invoke time, not when the
  * action is built.
  */
-public final class ChannelIdAction implements R5.a_2 {
+public final class ChannelIdAction implements kotlin.jvm.functions.Function0 {
     // Selects which of the shared lambda bodies runs.
     public final int variant;
     public final LibraryBrowseViewModel $presenter;
@@ -26,18 +26,18 @@ public final class ChannelIdAction implements R5.a_2 {
         switch (this.variant) {
             case 0: {
                 String id = this.$channel.getId();
-                this.$presenter.selectCategory(id);
-                return E5.p_2.a;
+                this.$presenter.selectGroupId(id);
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String id = this.$channel.getId();
-                this.$presenter.selectCategory(id);
-                return E5.p_2.a;
+                this.$presenter.selectGroupId(id);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 String id = this.$channel.getId();
-                this.$presenter.selectCategory(id);
-                return E5.p_2.a;
+                this.$presenter.selectGroupId(id);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

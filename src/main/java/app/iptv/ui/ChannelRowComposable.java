@@ -19,12 +19,12 @@ public final class ChannelRowComposable implements Function2 {
     public final Function0 onSecondaryClick;
     public final boolean focused;
     public final boolean highlighted;
-    public final W0.e shape;
-    public final i0.o_2 modifier;
+    public final androidx.compose.ui.unit.Dp shape;
+    public final androidx.compose.ui.focus.FocusRequester modifier;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ChannelRowComposable(ChannelItem channelItem, Function0 zeroArgAction, boolean z, Function0 zeroArgAction2, boolean z2, Function0 zeroArgAction3, boolean z3, boolean z4, W0.e eVar, i0.o_2 modifier, int i, int i2) {
+    public ChannelRowComposable(ChannelItem channelItem, Function0 zeroArgAction, boolean z, Function0 zeroArgAction2, boolean z2, Function0 zeroArgAction3, boolean z3, boolean z4, androidx.compose.ui.unit.Dp eVar, androidx.compose.ui.focus.FocusRequester modifier, int i, int i2) {
         this.channel = channelItem;
         this.onClick = zeroArgAction;
         this.selected = z;
@@ -45,7 +45,7 @@ public final class ChannelRowComposable implements Function2 {
         // The lowest bit is always forced on before R.d_2.Z. For example, flags 6 become 7, and 7
         // stays 7.
         int i = this.changedFlags | 1;
-        ChannelComponents.channelItemCard(this.channel, this.onClick, this.selected, this.onLongClick, this.enabled, this.onSecondaryClick, this.focused, this.highlighted, this.shape, this.modifier, (R.o_2) obj, R.d_2.Z(i), this.defaultFlags);
+        ChannelComponentsKt.channelItemCard(this.channel, this.onClick, this.selected, this.onLongClick, this.enabled, this.onSecondaryClick, this.focused, this.highlighted, this.shape, this.modifier, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

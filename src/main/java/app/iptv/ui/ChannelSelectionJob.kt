@@ -1,12 +1,12 @@
 package app.iptv.ui
 
-import R.b0_2
+import androidx.compose.runtime.MutableIntState as b0_2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import app.library.PlaybackViewModel
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 import com.selsarel.player01.data.library.ChannelItem
-import i0.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 /**
@@ -39,7 +39,7 @@ class ChannelSelectionJob(
         if (groups.isEmpty() || selectedGroup.value == null) return
 
         // Prefer the channel that playback reports, then fall back to a non-blank selected id.
-        val targetCh = playback.currentChannelId
+        val targetCh = playback.getCurrentChannelId()
             ?: selectedChannelId.value?.takeIf { it.isNotBlank() }
         val targetCi = if (targetCh != null) IptvChannelRegistry.byId(targetCh) else null
 
@@ -52,7 +52,7 @@ class ChannelSelectionJob(
             return
         }
 
-        if (focusIndex.value == retryCount.i()) return
+        if (focusIndex.value == retryCount.intValue) return
 
         val groupIdx = groups.indexOf(selectedGroup.value)
         // Scroll failures are swallowed so this pass never throws from here.
@@ -67,7 +67,7 @@ class ChannelSelectionJob(
         delay(80L)
 
         // Only one of the two handles is called, and any failure is swallowed.
-        if (found) runCatching { foundHandle.b() } else runCatching { notFoundHandle.b() }
-        retryCount.k(focusIndex.value)
+        if (found) runCatching { foundHandle.requestFocus() } else runCatching { notFoundHandle.requestFocus() }
+        retryCount.intValue = focusIndex.value
     }
 }

@@ -22,7 +22,7 @@ class ChannelSelectionSync(
 
     private val firstStreamId: () -> Unit,
     private val lastContentType: MutableState<String?>
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (leftColumnFocusable) {
             when {

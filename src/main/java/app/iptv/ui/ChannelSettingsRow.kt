@@ -33,7 +33,7 @@ internal class ChannelRowContent(
         }
         // The height comes before the focus modifier in the chain, and the last argument is always
         // true.
-        name.settingsRow(selected, { onSelect(key) }, favorites, sizeModifier.then(focusModifier), true)
+        ChannelComponents.renderStatusCard(name, selected, { onSelect(key) }, favorites, sizeModifier.then(focusModifier), true)
     }
 
 }

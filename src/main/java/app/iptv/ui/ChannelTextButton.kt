@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
-import theme.AccentColor
+import app.iptv.ui.AccentOrange as AccentColor
 
 /**
  * Builds the content of one category button: only the entry whose index equals selectionState is

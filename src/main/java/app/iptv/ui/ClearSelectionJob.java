@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets the selection to null when the count is exactly 1. Any other count, including 0 and 2,
  * leaves it untouched. It has no suspension point.
  */
-public final class ClearSelectionJob extends SuspendLambda implements Function2 {
+public final class ClearSelectionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableIntState countState;
     public final MutableState selectionState;
 
@@ -40,8 +40,8 @@ public final class ClearSelectionJob extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
+        kotlin.ResultKt.throwOnFailure(obj);
+        int pageSize = ChannelComponentsKt.getDEFAULT_PAGE_SIZE();
         // This is equality, not a threshold, so a count of 2 does not clear.
         if (this.countState.getIntValue() == 1) {
             this.selectionState.setValue(null);

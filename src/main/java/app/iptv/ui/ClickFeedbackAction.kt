@@ -1,6 +1,6 @@
 package app.iptv.ui
 
-import C.c_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester as c_2
 import android.view.View
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs a click only while inProgress is true, then plays the click sound and calls
  * pauseBetweenClicks.
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 class ClickFeedbackAction(
     val clickAllowed: Boolean,
     val onClick: (() -> Unit)?,
@@ -27,7 +28,7 @@ class ClickFeedbackAction(
                 // sound effects.
                 root.playSoundEffect(0)
             }
-            pauseBetweenClicks.a(null)
+            pauseBetweenClicks.bringIntoView()
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.callbacks
 
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import app.iptv.ui.CatalogOrderSyncObserver
 import app.util.showToast
 
 /** Save-result and catalog-sync lambdas: 0 handles the save result, 1 creates the sync observer. */
@@ -37,6 +39,27 @@ class ServerSaveCallback : (Any?) -> Any? {
         this.sixthState = sixthState
     }
 
+    constructor(
+        nameState: MutableState<String>,
+        urlState: MutableState<String>,
+        libraryVm: app.library.LibraryBrowseViewModel,
+        emailState: MutableState<String>,
+        passwordState: MutableState<String>,
+        pubkeyState: MutableState<String>,
+        manifestState: MutableState<String>,
+    ) {
+        caseIndex = 1
+        // The six states keep their parameter order, and the view model is slotted back between
+        // url and email when the observer is built.
+        context = libraryVm
+        firstState = nameState
+        secondState = urlState
+        thirdState = emailState
+        fourthState = passwordState
+        fifthState = pubkeyState
+        sixthState = manifestState
+    }
+
     override fun invoke(p1: Any?): Any = when (caseIndex) {
         // A null Throwable means the save succeeded. On failure the six fields keep their text,
         // and a null message falls back to "Save failed".
@@ -53,6 +76,24 @@ class ServerSaveCallback : (Any?) -> Any? {
                     sixthState.value = ""
                 }
         }
-        else -> Unit
+        else -> {
+            val scope = p1 as DisposableEffectScope
+            // The observer types the six text states as its list, query and count states.
+            @Suppress("UNCHECKED_CAST") val firstState = this.firstState as MutableState<List<String>>
+            @Suppress("UNCHECKED_CAST") val secondState = this.secondState as MutableState<List<String>>
+            @Suppress("UNCHECKED_CAST") val thirdState = this.thirdState as MutableState<String?>
+            @Suppress("UNCHECKED_CAST") val fourthState = this.fourthState as MutableState<List<String>>
+            @Suppress("UNCHECKED_CAST") val fifthState = this.fifthState as MutableState<List<String>>
+            @Suppress("UNCHECKED_CAST") val sixthState = this.sixthState as MutableState<Int>
+            CatalogOrderSyncObserver(
+                firstState,
+                secondState,
+                context as app.library.LibraryBrowseViewModel,
+                thirdState,
+                fourthState,
+                fifthState,
+                sixthState,
+            )
+        }
     }
 }
