@@ -220,6 +220,7 @@ fun SetupCodeCard(
 }
 
 @Composable
+@JvmName("ActivationStatusSection")
 fun ActivationStatusSection(
   modifier: Modifier,
   isTv: Boolean,
@@ -1033,6 +1034,7 @@ fun ActionButton(
 }
 
 @Composable
+@JvmName("OutlinedActionButton")
 fun OutlinedActionButton(
   modifier: Modifier,
   text: String,

@@ -3,13 +3,19 @@ package app.activation;
 import java.util.List;
 
 import activation.ActivationState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes ActivationStatusSection with twenty-six captured arguments plus the composer and
  * three flag words.
  */
-public final class ActivationContent2 implements R5.e {
-    public final d0.q_2 $modifier;
+public final class ActivationContent2 implements Function2 {
+    public final Modifier $modifier;
     public final boolean $isTrial;
     public final boolean $isActive;
     public final String $statusText;
@@ -20,19 +26,19 @@ public final class ActivationContent2 implements R5.e {
     public final boolean $showAdvanced;
     public final long $trialUntil;
     public final boolean $busy;
-    public final R5.a_2 $onCopyCode;
+    public final Function0 $onCopyCode;
     public final long $color;
     public final long $contentColor;
     public final long $accentColor;
     public final long $mutedColor;
-    public final R5.a_2 $onContact;
+    public final Function0 $onContact;
     public final boolean $canRetry;
     public final boolean $canDeactivate;
-    public final R5.a_2 $onRetry;
-    public final R5.a_2 $onOpenSettings;
-    public final R5.a_2 $onDeactivate;
-    public final R5.a_2 $onRefresh;
-    public final R5.a_2 $onHelp;
+    public final Function0 $onRetry;
+    public final Function0 $onOpenSettings;
+    public final Function0 $onDeactivate;
+    public final Function0 $onRefresh;
+    public final Function0 $onHelp;
     public final boolean $showUserMessage;
     public final List $userMessage;
     public final int $$changed;
@@ -44,7 +50,7 @@ public final class ActivationContent2 implements R5.e {
      * longs and six callbacks. A swapped pair still compiles, so the order here, in the fields and
      * in invoke must match exactly.
      */
-    public ActivationContent2(d0.q_2 modifier,
+    public ActivationContent2(Modifier modifier,
                               boolean isTrial,
                               boolean isActive,
                               String statusText,
@@ -55,19 +61,19 @@ public final class ActivationContent2 implements R5.e {
                               boolean showAdvanced,
                               long trialUntil,
                               boolean busy,
-                              R5.a_2 onCopyCode,
+                              Function0 onCopyCode,
                               long color,
                               long contentColor,
                               long accentColor,
                               long mutedColor,
-                              R5.a_2 onContact,
+                              Function0 onContact,
                               boolean canRetry,
                               boolean canDeactivate,
-                              R5.a_2 onRetry,
-                              R5.a_2 onOpenSettings,
-                              R5.a_2 onDeactivate,
-                              R5.a_2 onRefresh,
-                              R5.a_2 onHelp,
+                              Function0 onRetry,
+                              Function0 onOpenSettings,
+                              Function0 onDeactivate,
+                              Function0 onRefresh,
+                              Function0 onHelp,
                               boolean showUserMessage,
                               List userMessage,
                               int changed,
@@ -109,13 +115,13 @@ public final class ActivationContent2 implements R5.e {
      */
     @Override
     public final Object invoke(Object p1, Object arg1) {
-        R.o_2 $composer = (R.o_2) p1;
+        Composer $composer = (Composer) p1;
         // Only the first flag word gets its lowest bit forced on. The second and third pass
         // through unchanged apart from Z.
-        int $changed = R.d_2.Z(this.$$changed | 1);
-        int $changed1 = R.d_2.Z(this.$$changed1);
-        int $changed2 = R.d_2.Z(this.$$changed2);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        int $changed1 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
+        int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed2);
         ActivationComponents.ActivationStatusSection(this.$modifier, this.$isTrial, this.$isActive, this.$statusText, this.$activationState, this.$trialState, this.$activeUntil, this.$showDetails, this.$showAdvanced, this.$trialUntil, this.$busy, this.$onCopyCode, this.$color, this.$contentColor, this.$accentColor, this.$mutedColor, this.$onContact, this.$canRetry, this.$canDeactivate, this.$onRetry, this.$onOpenSettings, this.$onDeactivate, this.$onRefresh, this.$onHelp, this.$showUserMessage, this.$userMessage, $composer, $changed, $changed1, $changed2);
-        return E5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

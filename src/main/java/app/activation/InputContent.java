@@ -1,20 +1,29 @@
 package app.activation;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Re-invokes OutlinedActionButton with the captured values.
  */
-public final class InputContent implements R5.e {
-    public final d0.q_2 $modifier;
+public final class InputContent implements Function2 {
+    public final Modifier $modifier;
     public final String $label;
-    public final q0.f_2 $icon;
+    public final ImageVector $icon;
     public final float $borderWidth;
     public final boolean $isEnabled;
-    public final k0.v_2 $style;
-    public final k0.v_2 $hoverStyle;
-    public final k0.v_2 $pressedStyle;
+    public final Color $style;
+    public final Color $hoverStyle;
+    public final Color $pressedStyle;
     public final boolean $outlined;
     public final boolean $fullWidth;
-    public final R5.a_2 $onClick;
+    public final Function0 $onClick;
     public final boolean $visible;
     public final int $$changed2;
     public final int $$changed3;
@@ -24,17 +33,17 @@ public final class InputContent implements R5.e {
      * style, hoverStyle and pressedStyle have the same type, and several booleans sit next to each
      * other. Keep the order identical here and in invoke.
      */
-    public InputContent(d0.q_2 modifier,
+    public InputContent(Modifier modifier,
                         String str,
-                        q0.f_2 icon,
+                        ImageVector icon,
                         float borderWidth,
                         boolean isEnabled,
-                        k0.v_2 style,
-                        k0.v_2 hoverStyle,
-                        k0.v_2 pressedStyle,
+                        Color style,
+                        Color hoverStyle,
+                        Color pressedStyle,
                         boolean outlined,
                         boolean fullWidth,
-                        R5.a_2 onClick,
+                        Function0 onClick,
                         boolean visible,
                         int changed2,
                         int changed3,
@@ -58,12 +67,12 @@ public final class InputContent implements R5.e {
 
     @Override
     public final Object invoke(Object arg0, Object arg1) {
-        R.o_2 $composer = (R.o_2) arg0;
+        Composer $composer = (Composer) arg0;
         // The three flag words are handled differently. The first has its low bit forced on, the
         // second only passes through Z, and the third is forwarded untouched.
-        int $changed2 = R.d_2.Z(this.$$changed2 | 1);
-        int $changed3 = R.d_2.Z(this.$$changed3);
+        int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed2 | 1);
+        int $changed3 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed3);
         ActivationComponents.OutlinedActionButton($modifier, $label, $icon, $borderWidth, $isEnabled, $style, $hoverStyle, $pressedStyle, $outlined, $fullWidth, $onClick, $visible, $composer, $changed2, $changed3, $$changed4);
-        return E5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,34 +2,40 @@ package app.activation;
 
 import android.content.Context;
 import android.widget.Toast;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One-step coroutine that shows a long toast.
  */
-public final class ToastCoroutine extends K5.j_2 implements R5.e {
+public final class ToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
-    public ToastCoroutine(Context context, I5.d_2 continuation) {
+    public ToastCoroutine(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final I5.d_2 create(Object obj, I5.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ToastCoroutine(context, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object contObj) {
-        return ((ToastCoroutine) create((app.coroutines.core.B_2) p1, (I5.d_2) contObj)).invokeSuspend(E5.p_2.a);
+        return ((ToastCoroutine) create((CoroutineScope) p1, (Continuation) contObj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        J5.a_2 coroutineSingletons = J5.a_2.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Duration 1 is Toast.LENGTH_LONG. This must run on a thread that has a Looper.
         Toast.makeText(context, "IPTV subscription received. Connecting…", 1).show();
-        return E5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

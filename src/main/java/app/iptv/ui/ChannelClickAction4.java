@@ -1,6 +1,7 @@
 package app.iptv.ui;
 
 import android.view.View;
+import androidx.compose.runtime.MutableState;
 import app.library.LibraryBrowseViewModel;
 import app.library.PlaybackViewModel;
 import com.selsarel.player01.data.library.ChannelItem;
@@ -23,7 +24,7 @@ public final class ChannelClickAction4 implements Function0 {
     public final Object stateC;
     public final Object stateD;
 
-    public ChannelClickAction4(R.X_2 state, LibraryBrowseViewModel viewModel, R.X_2 stateB, R.X_2 stateC, R.X_2 stateD) {
+    public ChannelClickAction4(MutableState state, LibraryBrowseViewModel viewModel, MutableState stateB, MutableState stateC, MutableState stateD) {
         mode = 1;
         this.state = state;
         this.viewModel = viewModel;
@@ -37,15 +38,15 @@ public final class ChannelClickAction4 implements Function0 {
         Object obj;
         switch (mode) {
             case 0:
-                R.X_2 selectedGroups = (R.X_2) state;
-                R.X_2 pageCount = (R.X_2) stateB;
-                R.X_2 isPageEditorVisible = (R.X_2) stateC;
-                R.X_2 editingPageIndex = (R.X_2) stateD;
+                MutableState selectedGroups = (MutableState) state;
+                MutableState pageCount = (MutableState) stateB;
+                MutableState isPageEditorVisible = (MutableState) stateC;
+                MutableState editingPageIndex = (MutableState) stateD;
 
                 // Saves only a non-empty list with a count above zero. The editor still closes
                 // when nothing is saved.
                 if (!((Collection) selectedGroups.getValue()).isEmpty() && ((Number) pageCount.getValue()).intValue() > 0) {
-                    viewModel.saveGroupOrder((List) selectedGroups.getValue());
+                    viewModel.updateLiveGroupOrder((List) selectedGroups.getValue());
                 }
                 // Runs whether or not the order was saved.
                 isPageEditorVisible.setValue(null);
@@ -53,15 +54,15 @@ public final class ChannelClickAction4 implements Function0 {
                 obj = Unit.INSTANCE;
                 break;
             case 1:
-                R.X_2 errorMessage = (R.X_2) state;
+                MutableState errorMessage = (MutableState) state;
                 // The state is toggled at the end. The save and the clearing run only on the
                 // true-to-false change.
                 if (((Boolean) errorMessage.getValue()).booleanValue()) {
-                    R.X_2 selectedList = (R.X_2) stateB;
-                    R.X_2 ignoredPageCount = (R.X_2) stateC;
-                    R.X_2 mutableState = (R.X_2) stateD;
+                    MutableState selectedList = (MutableState) stateB;
+                    MutableState ignoredPageCount = (MutableState) stateC;
+                    MutableState mutableState = (MutableState) stateD;
                     if (!((Collection) selectedList.getValue()).isEmpty() && ((Number) ignoredPageCount.getValue()).intValue() > 0) {
-                        viewModel.saveGroupOrder((List) selectedList.getValue());
+                        viewModel.updateLiveGroupOrder((List) selectedList.getValue());
                     }
                     mutableState.setValue(null);
                 }
@@ -99,7 +100,7 @@ public final class ChannelClickAction4 implements Function0 {
         this.stateD = stateD;
     }
 
-    public ChannelClickAction4(LibraryBrowseViewModel viewModel, R.X_2 state, R.X_2 stateB, R.X_2 stateC, R.X_2 stateD) {
+    public ChannelClickAction4(LibraryBrowseViewModel viewModel, MutableState state, MutableState stateB, MutableState stateC, MutableState stateD) {
         mode = 0;
         this.viewModel = viewModel;
         this.state = state;

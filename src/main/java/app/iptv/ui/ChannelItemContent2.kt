@@ -16,13 +16,13 @@ fun ChannelItemContent2(channels: List<ChannelItem>, anchorView: View, onItemCli
     val item = channels[index]
     val name = item.name
     val logoUrl = item.logoUrl
-    ChannelLogo(
+    drawChannelItem(
         name,
         logoUrl,
         remember(anchorView, onItemClick, viewModel, item, playback) {
             // Remembered per channel and rebuilt when any of these inputs change, so clicks never
             // act on a stale item.
-            ChannelClickAction(anchorView, onItemClick, viewModel, item, playback)
+            ChannelClickAction4(anchorView, onItemClick, viewModel, item, playback) as () -> Unit
         },
         focusable,
         false,

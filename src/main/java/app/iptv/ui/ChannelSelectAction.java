@@ -1,5 +1,7 @@
 package app.iptv.ui;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -7,12 +9,12 @@ import kotlin.jvm.functions.Function0;
 public final class ChannelSelectAction implements Function0 {
     public final int index;
     public final boolean isEditMode;
-    public final R.b0_2 gridState;
-    public final R.X_2 anchorState;
-    public final R.X_2 overlayState;
-    public final R.X_2 editorState;
+    public final MutableIntState gridState;
+    public final MutableState anchorState;
+    public final MutableState overlayState;
+    public final MutableState editorState;
 
-    public ChannelSelectAction(int index, boolean isEditMode, R.b0_2 gridState, R.X_2 anchorState, R.X_2 overlayState, R.X_2 editorState) {
+    public ChannelSelectAction(int index, boolean isEditMode, MutableIntState gridState, MutableState anchorState, MutableState overlayState, MutableState editorState) {
         this.index = index;
         this.isEditMode = isEditMode;
         this.gridState = gridState;
@@ -25,16 +27,16 @@ public final class ChannelSelectAction implements Function0 {
     public Object invoke() {
         final int index = this.index;
         // Grid and anchor are updated for every index, including indexes outside 0–5.
-        gridState.k(index);
+        gridState.setIntValue(index);
         anchorState.setValue(Integer.valueOf(index));
         final boolean isEditMode = this.isEditMode;
-        final R.X_2 overlayState = this.overlayState;
+        final MutableState overlayState = this.overlayState;
         // This is the same as 0 ≤ index ≤ 5. Only those slots in edit mode open the editor.
         if (isEditMode && ((index >= 0 && index < 5) || index == 5)) {
             overlayState.setValue(Boolean.FALSE);
-            ChannelComponents.setFlagState(editorState, true);
+            ChannelComponents.writeFlag(editorState, true);
         } else {
-            ChannelComponents.setFlagState(editorState, false);
+            ChannelComponents.writeFlag(editorState, false);
             // The editor is closed before the overlay is shown.
             overlayState.setValue(Boolean.TRUE);
         }

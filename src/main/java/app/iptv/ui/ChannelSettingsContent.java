@@ -1,27 +1,32 @@
 package app.iptv.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.library.LibraryBrowseViewModel;
 import app.library.PlaybackViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards every captured value to ChannelComponents.ChannelListScreen in constructor order.
  * Adding a parameter means changing the constructor, the fields and this call together. The
  * Integer argument is only null-checked by getClass.
  */
-public final class ChannelSettingsContent implements R5.e {
+public final class ChannelSettingsContent implements Function2 {
     public final String $content;
     public final String $currentUrl;
     public final PlaybackViewModel $playbackViewModel;
     public final int $flags;
     public final boolean $isFullscreen;
-    public final R5.a_2 $onBack;
-    public final R5.a_2 $onClosePlayer;
-    public final R5.a_2 $onFullscreenToggle;
+    public final Function0 $onBack;
+    public final Function0 $onClosePlayer;
+    public final Function0 $onFullscreenToggle;
     public final LibraryBrowseViewModel $presenter;
     public final boolean $updateShowInfoOverlay;
     public final boolean $zapBackResetSearch;
 
-    public ChannelSettingsContent(LibraryBrowseViewModel libraryBrowseViewModel, PlaybackViewModel playbackViewModel, String currentUrl, String content, R5.a_2 onBack, R5.a_2 onFullscreenToggle, R5.a_2 onClosePlayer, boolean isFullscreen, boolean zapBackResetSearch, boolean updateShowInfoOverlay, int flags) {
+    public ChannelSettingsContent(LibraryBrowseViewModel libraryBrowseViewModel, PlaybackViewModel playbackViewModel, String currentUrl, String content, Function0 onBack, Function0 onFullscreenToggle, Function0 onClosePlayer, boolean isFullscreen, boolean zapBackResetSearch, boolean updateShowInfoOverlay, int flags) {
         this.$presenter = libraryBrowseViewModel;
         this.$playbackViewModel = playbackViewModel;
         this.$currentUrl = currentUrl;
@@ -37,14 +42,14 @@ public final class ChannelSettingsContent implements R5.e {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        R.o_2 composer = (R.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The lowest bit of flags is forced on before R.d_2.Z, as in ParentalLockContent; for
         // example, flags 0 becomes 1.
-        int changedFlags = R.d_2.Z(this.$flags | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1);
         boolean zapBackResetSearch = this.$zapBackResetSearch;
         boolean updateShowInfoOverlay = this.$updateShowInfoOverlay;
-        ChannelComponents.ChannelListScreen(this.$presenter, this.$playbackViewModel, this.$currentUrl, this.$content, this.$onBack, this.$onFullscreenToggle, this.$onClosePlayer, this.$isFullscreen, zapBackResetSearch, updateShowInfoOverlay, composer, changedFlags);
-        return E5.p_2.a;
+        ChannelComponentsKt.ChannelListScreen(this.$presenter, this.$playbackViewModel, this.$currentUrl, this.$content, this.$onBack, this.$onFullscreenToggle, this.$onClosePlayer, this.$isFullscreen, zapBackResetSearch, updateShowInfoOverlay, composer, changedFlags);
+        return Unit.INSTANCE;
     }
 }
