@@ -28,7 +28,7 @@ public final class HeaderComposable implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 is forced on before R.d_2.Z, so flags 2 become 3.
         int i = this.changedFlags | 1;
-        ChannelComponents.SeriesCard(this.title, this.subtitle, this.enabled, this.onClick, (R.o_2) obj, R.d_2.Z(i));
+        ChannelComponentsKt.SeriesCard(this.title, this.subtitle, this.enabled, this.onClick, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i));
         return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 
+/** The settings-row card under this call's names (MAP: settingsRow -> renderStatusCard). */
+@Composable
+private fun renderStatusCard(label: String, selected: Boolean, onClick: () -> Unit, focusable: Boolean, modifier: Modifier) =
+    ChannelComponents.renderStatusCard(label, selected, onClick, focusable, modifier)
+
 class IptvTabItem(
     private val items: List<String>,
     private val selectedKey: String?,

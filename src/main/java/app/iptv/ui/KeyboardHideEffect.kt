@@ -5,6 +5,11 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
+/** Clears the focus of whichever view inside [root] holds it. */
+private fun clearFocusInsideView(root: View) {
+    root.findFocus()?.clearFocus()
+}
+
 class KeyboardHideEffect(
     val shouldHide: Boolean,
     val keyboardShown: Boolean,

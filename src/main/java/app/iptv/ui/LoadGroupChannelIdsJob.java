@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * When the count is exactly 1, publishes the ids of the selected group's channels in the order the
  * view model gives.
  */
-public final class LoadGroupChannelIdsJob extends SuspendLambda implements Function2 {
+public final class LoadGroupChannelIdsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LibraryBrowseViewModel repository;
     public final MutableIntState countState;
     public final MutableState groupState;
@@ -53,7 +53,7 @@ public final class LoadGroupChannelIdsJob extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         if (this.countState.getIntValue() == 1) {
             String str = (String) this.groupState.getValue();
@@ -64,7 +64,7 @@ public final class LoadGroupChannelIdsJob extends SuspendLambda implements Funct
                 // All channels of the group are fetched from the registry first, then reordered by
                 // the view model. The ids keep that order.
                 Iterable ordered = (Iterable) this.repository.orderChannelsForGroup(str, allChannelsInGroup);
-                ArrayList ids = new ArrayList<>(F5.q_2.g0(ordered, 10));
+                ArrayList ids = new ArrayList<>();
                 Iterator iterator = ordered.iterator();
                 while (iterator.hasNext()) {
                     ChannelItem item = (ChannelItem) iterator.next();

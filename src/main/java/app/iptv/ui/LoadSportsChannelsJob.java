@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * When the mode is exactly 2, publishes the ids of the sports channels drawn from the source list,
  * in the view model's order.
  */
-public final class LoadSportsChannelsJob extends SuspendLambda implements Function2 {
+public final class LoadSportsChannelsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LibraryBrowseViewModel repository;
     public final MutableIntState modeState;
     /**
@@ -59,7 +59,7 @@ public final class LoadSportsChannelsJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         // Any mode other than 2 leaves the result untouched.
         if (this.modeState.getIntValue() == 2) {
@@ -67,13 +67,13 @@ public final class LoadSportsChannelsJob extends SuspendLambda implements Functi
             MutableState mutableState2 = this.resultState;
             // A zero count sets F5.w_2.y without reading the source list.
             if (((Number) mutableState.getValue()).intValue() == 0) {
-                mutableState2.setValue(F5.w_2.y);
+                mutableState2.setValue(kotlin.collections.CollectionsKt.emptyList());
             } else {
                 // The source state must hold a non-null list here. Sports channels are picked by
                 // the registry, then reordered by the view model, and the ids keep that order.
                 List<ChannelItem> sports = IptvChannelRegistry.INSTANCE.sportsChannels((Collection) (List) this.sourceState.getValue());
                 Iterable ordered = (Iterable) this.repository.orderSportsChannels(sports);
-                ArrayList ids = new ArrayList<>(F5.q_2.g0(ordered, 10));
+                ArrayList ids = new ArrayList<>();
                 Iterator iterator2 = ordered.iterator();
                 while (iterator2.hasNext()) {
                     ChannelItem item = (ChannelItem) iterator2.next();

@@ -10,7 +10,7 @@ class NowPlayingLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val nowPlaying = libraryViewModel.nowPlaying
+        val nowPlaying = libraryViewModel._nowPlaying
         val channelId = currentChannelId
         // A null or blank id, such as "  ", clears the now-playing line instead of looking
         // anything up.

@@ -13,12 +13,12 @@ public final class OptionItemComposable implements Function2 {
     public final boolean enabled;
     public final Function0 onClick;
     public final boolean selected;
-    public final d0.q_2 colors;
+    public final androidx.compose.ui.Modifier colors;
     public final boolean checked;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public OptionItemComposable(String str, boolean z, Function0 zeroArgAction, boolean z2, d0.q_2 colors, boolean z3, int i, int i2) {
+    public OptionItemComposable(String str, boolean z, Function0 zeroArgAction, boolean z2, androidx.compose.ui.Modifier colors, boolean z3, int i, int i2) {
         this.title = str;
         this.enabled = z;
         this.onClick = zeroArgAction;
@@ -34,7 +34,7 @@ public final class OptionItemComposable implements Function2 {
         ((Integer) obj2).getClass();
         // Bit 0 is forced on before R.d_2.Z, so flags 8 become 9.
         int i = this.changedFlags | 1;
-        ChannelComponents.renderStatusCard(this.title, this.enabled, this.onClick, this.selected, this.colors, this.checked, (R.o_2) obj, R.d_2.Z(i), this.defaultFlags);
+        ChannelComponents.INSTANCE.renderStatusCard(this.title, this.enabled, this.onClick, this.selected, this.colors, this.checked, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

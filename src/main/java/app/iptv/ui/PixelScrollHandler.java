@@ -21,7 +21,7 @@ public final class PixelScrollHandler implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        v0.o_2 scope = (v0.o_2) obj;
+        androidx.compose.ui.input.pointer.PointerInputChange scope = (androidx.compose.ui.input.pointer.PointerInputChange) obj;
         float delta = ((Float) obj2).floatValue();
         int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         MutableFloatState offset = this.offsetState;

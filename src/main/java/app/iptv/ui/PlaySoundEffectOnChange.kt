@@ -9,6 +9,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalView
 
 /** On TV, plays a click sound and brings the item into view when [isFocused] becomes true. */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 internal fun Modifier.playSoundEffectOnChange(
     isFocused: MutableState<Boolean>,
     isTv: Boolean,

@@ -15,7 +15,7 @@ class PlaySoundOnToggle(
     private val localView: View,
     private val sound: BringIntoViewRequester,
     private val interactionSource: MutableState<Boolean>
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     /**
      * Does nothing unless both playSound and the state are true. The click follows the view's
      * sound-effects setting, but bringIntoView runs either way.

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 public final class PlayerStateAction implements Function0 {
     public final int mode;
     public final LibraryBrowseViewModel viewModel;
-    public final R.X_2 flagState;
+    public final androidx.compose.runtime.MutableState flagState;
 
-    public PlayerStateAction(LibraryBrowseViewModel viewModel, R.X_2 flagState, int mode) {
+    public PlayerStateAction(LibraryBrowseViewModel viewModel, androidx.compose.runtime.MutableState flagState, int mode) {
         this.mode = mode;
         this.viewModel = viewModel;
         this.flagState = flagState;
@@ -29,7 +29,7 @@ public final class PlayerStateAction implements Function0 {
                     this.flagState.setValue(Boolean.TRUE);
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     SetStateCallback callback = new SetStateCallback(this.flagState, 17);
-                    viewModel.updateCategories(callback);
+                    viewModel.refresh((kotlin.jvm.functions.Function1) callback);
                     return Unit.INSTANCE;
                 }
             case 1:
@@ -37,7 +37,7 @@ public final class PlayerStateAction implements Function0 {
                     this.flagState.setValue(Boolean.TRUE);
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     SetStateCallback callback = new SetStateCallback(this.flagState, 18);
-                    viewModel.updateCategories(callback);
+                    viewModel.refresh((kotlin.jvm.functions.Function1) callback);
                     return Unit.INSTANCE;
                 }
             case 2:
@@ -45,7 +45,7 @@ public final class PlayerStateAction implements Function0 {
                     this.flagState.setValue(Boolean.TRUE);
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     SetStateCallback callback = new SetStateCallback(this.flagState, 12);
-                    viewModel.updateCategories(callback);
+                    viewModel.refresh((kotlin.jvm.functions.Function1) callback);
                     return Unit.INSTANCE;
                 }
             case 3:
@@ -53,7 +53,7 @@ public final class PlayerStateAction implements Function0 {
                     this.flagState.setValue(Boolean.TRUE);
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     SetStateCallback callback = new SetStateCallback(this.flagState, 16);
-                    viewModel.updateCategories(callback);
+                    viewModel.refresh((kotlin.jvm.functions.Function1) callback);
                     return Unit.INSTANCE;
                 }
             default:
@@ -61,9 +61,9 @@ public final class PlayerStateAction implements Function0 {
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     // Throws on a null view model before any job is launched.
                     viewModel.getClass();
-                    app.coroutines.core.D_2.u(androidx.lifecycle.P_2.k(viewModel), null, null, new RtlToggleJob(viewModel, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RtlToggleJob(viewModel));
                     // Cleared right after launch, without waiting for the job to finish.
-                    ChannelComponents.setFlag(this.flagState, false);
+                    ChannelComponents.writeFlag(this.flagState, false);
                     return Unit.INSTANCE;
                 }
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets the scroll value to 0 only when reset is false. With reset true the
  * value is left as it is. It never suspends.
  */
-public final class ResetScrollJob extends SuspendLambda implements Function2 {
+public final class ResetScrollJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean reset;
     public final MutableFloatState scrollState;
 
@@ -39,7 +39,7 @@ public final class ResetScrollJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The test is inverted: true keeps the offset.
         if (!this.reset) {
             int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;

@@ -25,9 +25,9 @@ public final class ResetSearchAction implements Function0 {
     @Override
     public final Object invoke() {
         this.query.setValue(null);
-        ChannelComponents.setFlagState(this.expanded, false);
+        ChannelComponents.updateFlag(this.expanded, false);
         if (this.showDialog) {
-            ChannelComponents.setVisibleState(this.visible, true);
+            ChannelComponents.writeFlag(this.visible, true);
         }
         return Unit.INSTANCE;
     }

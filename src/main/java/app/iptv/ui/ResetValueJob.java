@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets the captured state to null. It has no suspension point, so one call to
  * invokeSuspend finishes it.
  */
-public final class ResetValueJob extends SuspendLambda implements Function2 {
+public final class ResetValueJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
     public ResetValueJob(MutableState state, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class ResetValueJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         this.state.setValue(null);
         return Unit.INSTANCE;

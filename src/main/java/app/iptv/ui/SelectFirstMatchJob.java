@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Keeps the query in line with the captured items list, acting only when the count is exactly 1.
  */
-public final class SelectFirstMatchJob extends SuspendLambda implements Function2 {
+public final class SelectFirstMatchJob extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Fixed at construction, so a changed list needs a new job.
      */
@@ -48,7 +48,7 @@ public final class SelectFirstMatchJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         if (this.countState.getIntValue() == 1) {
             List list = this.items;
@@ -56,14 +56,14 @@ public final class SelectFirstMatchJob extends SuspendLambda implements Function
             if (list.isEmpty()) {
                 MutableState mutableState = this.queryState;
                 mutableState.setValue(null);
-                this.selectionState.setValue(F5.w_2.y);
+                this.selectionState.setValue(kotlin.collections.CollectionsKt.emptyList());
             } else {
                 MutableState mutableState2 = this.queryState;
                 // A null query, or one for which F5.o_2.n0 over the list is false, is replaced by
                 // F5.o_2.r0 of the list. Other queries are kept. List entries must be Strings for
                 // the cast.
-                if ((String) mutableState2.getValue() == null || !F5.o_2.n0((Iterable) list, (String) mutableState2.getValue())) {
-                    mutableState2.setValue((String) F5.o_2.r0(list));
+                if ((String) mutableState2.getValue() == null || !kotlin.collections.CollectionsKt.contains((Iterable) list, (String) mutableState2.getValue())) {
+                    mutableState2.setValue((String) kotlin.collections.CollectionsKt.first(list));
                 }
             }
         }

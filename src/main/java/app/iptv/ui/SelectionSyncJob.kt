@@ -6,6 +6,9 @@ import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 
+/** The active channel id under this job's name for it (MAP: getActivePlayback -> getCurrentChannelId). */
+private fun PlaybackViewModel.getActivePlayback(): String? = getCurrentChannelId()
+
 class SelectionSyncJob(
     private val multiGroup: Boolean,
     private val groups: List<String>,

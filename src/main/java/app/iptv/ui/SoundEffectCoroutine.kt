@@ -6,6 +6,7 @@ import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 private class SoundEffectCoroutine(
     private val soundEnabled: Boolean,
     private val view: View,

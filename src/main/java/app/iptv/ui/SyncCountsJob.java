@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Keeps secondCountState in step with countState, and refills the selection from the list once the
  * count is zero.
  */
-public final class SyncCountsJob extends SuspendLambda implements Function2 {
+public final class SyncCountsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableIntState countState;
     public final MutableIntState secondCountState;
     public final MutableState listState;
@@ -47,7 +47,7 @@ public final class SyncCountsJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         int count = this.countState.getIntValue();
         // A nonzero count is copied over and nothing else changes.
@@ -60,9 +60,9 @@ public final class SyncCountsJob extends SuspendLambda implements Function2 {
             if (secondCount != 0) {
                 // A nonzero second count, left by an earlier run, rebuilds the selection from the
                 // list whatever it held.
-                selectionState.setValue(F5.o_2.J0((Iterable) (List) listState.getValue()));
+                selectionState.setValue(kotlin.collections.CollectionsKt.toList((Iterable) (List) listState.getValue()));
             } else if (((List) selectionState.getValue()).isEmpty() && !((Collection) (List) listState.getValue()).isEmpty()) {
-                selectionState.setValue(F5.o_2.J0((Iterable) (List) listState.getValue()));
+                selectionState.setValue(kotlin.collections.CollectionsKt.toList((Iterable) (List) listState.getValue()));
             }
             // Always cleared. For example, with counts 3 and then 0, the second run rebuilds the
             // selection and resets this to 0.

@@ -25,7 +25,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         if (playing) {
             controller.enterPictureInPicture(onToggle);
         } else {
-            if (controller.isBuffering()) {
+            if (controller.isBuffering().getValue()) {
                 // Runs before the controller call, so its effects are in place when the toggle
                 // starts.
                 onFallback.invoke();

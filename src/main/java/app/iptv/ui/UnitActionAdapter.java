@@ -1,11 +1,11 @@
 package app.iptv.ui;
 
-public final class UnitActionAdapter implements R5.c_2 {
+public final class UnitActionAdapter implements kotlin.jvm.functions.Function1 {
     // Selects which of the shared lambda bodies runs.
     public final int variant;
-    public final R5.a_2 $action;
+    public final kotlin.jvm.functions.Function0 $action;
 
-    public UnitActionAdapter(R5.a_2 action, int variant) {
+    public UnitActionAdapter(kotlin.jvm.functions.Function0 action, int variant) {
         this.variant = variant;
         this.$action = action;
     }
@@ -15,20 +15,20 @@ public final class UnitActionAdapter implements R5.c_2 {
         int i = this.variant;
         // The cast throws ClassCastException for any non-null argument that is not a j0.c_2,
         // though the value is never read. All variants run the action once and return unit.
-        j0.c_2 value = (j0.c_2) obj;
+        androidx.compose.ui.geometry.Offset value = (androidx.compose.ui.geometry.Offset) obj;
         switch (i) {
             case 0:
                 this.$action.invoke();
-                return E5.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.$action.invoke();
-                return E5.p_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.$action.invoke();
-                return E5.p_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.$action.invoke();
-                return E5.p_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
