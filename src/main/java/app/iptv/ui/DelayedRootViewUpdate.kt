@@ -17,7 +17,7 @@ class DelayedRootViewUpdate(
     private val holder: View,
     private val cachedBrowseCategories: List<*>,
     private val focusRequester: FocusRequester
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!show || isTv || !isShowingBottomSheet) return
         // Focus is cleared and requested only after this 48 ms pause. If the coroutine is

@@ -5,10 +5,13 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-/** Clears the focus of whichever view inside [root] holds it. */
-private fun clearFocusInsideView(root: View) {
-    root.findFocus()?.clearFocus()
+/** Clears the focus of whichever view inside this root holds it. */
+@JvmName("clearFocusInsideRoot")
+internal fun View.clearFocusInsideView() {
+    findFocus()?.clearFocus()
 }
+
+private fun clearFocusInsideView(root: View) = root.clearFocusInsideView()
 
 class KeyboardHideEffect(
     val shouldHide: Boolean,
