@@ -109,7 +109,7 @@ class LibraryBrowseViewModel(
 
     val recentChannelIds = MutableStateFlow<List<String>>(emptyList())
 
-    private val _searchQuery = MutableStateFlow<String?>(null)
+    @JvmField internal val _searchQuery = MutableStateFlow<String?>(null)
     val searchQuery: StateFlow<String?> = _searchQuery.asStateFlow()
 
     private val _pendingChannelId = MutableStateFlow<String?>(null)

@@ -3,40 +3,39 @@ package app.iptv.ui
 import com.selsarel.player01.data.library.ChannelItem
 import app.library.ChannelLibrary
 import app.library.PlayerController
-import R.X_2
-import R5.a_2
+import androidx.compose.runtime.MutableState
 
 class ChannelClickAction2(
     private val selectable: Boolean,
     private val channel: ChannelItem,
     private val playback: PlayerController,
-    private val onPlay: a_2,
+    private val onPlay: () -> Unit,
     private val favorites: ChannelLibrary,
-    private val selectedId: X_2,
+    private val selectedId: MutableState<String?>,
     private val mode: Int
-) : a_2 {
-    override fun invoke(): Any {
+) : () -> Unit {
+    override fun invoke() {
         // A second click on the selected channel that is already playing plays it and clears the selection.
         if (selectable &&
-            selectedId.getValue() == channel.id &&
+            selectedId.value == channel.id &&
             playback.isPlaying() &&
             !playback.isFullscreen() &&
-            playback.currentChannelId() == channel.id
+            playback.getCurrentChannelId() == channel.id
         ) {
             // onPlay runs before the channel is recorded and played.
             onPlay.invoke()
-            favorites.addRecent(channel.id)
-            playback.play(channel, true)
+            favorites.selectGroupId(channel.id)
+            playback.playChannel(channel, true)
             // After the selection is cleared, the next click previews the channel again.
-            selectedId.setValue(null as String?)
+            selectedId.value = null
             return Unit
         }
 
         // The channel is recorded as recent on both paths. Here it is previewed and becomes the
         // selection.
-        favorites.addRecent(channel.id)
-        playback.preview(channel)
-        selectedId.setValue(channel.id as String?)
+        favorites.selectGroupId(channel.id)
+        playback.selectChannel(channel)
+        selectedId.value = channel.id
         return Unit
     }
 }

@@ -23,7 +23,7 @@ class ChannelListItemRenderer(
     val focusedId: String?,
     val onFocused: FocusRequester,
     val onFirst: FocusRequester,
-    val expandedState: MutableState<*>,
+    val expandedState: MutableState<String?>,
     val selectedIds: MutableState<Set<String>>
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
@@ -33,17 +33,17 @@ class ChannelListItemRenderer(
         val item = channels[index]
         val isSelfList = isFavoriteList
         val onClick = remember(isSelfList, item, viewState, onItemClick, itemActions) {
-            ChannelSelectCallback(isSelfList, item, viewState, onItemClick, itemActions, expandedState, 1)
+            ChannelClickAction2(isSelfList, item, viewState, onItemClick, itemActions, expandedState, 1)
         }
         // Rows in the favorite list get no favorite toggle.
         val onFavoriteToggle = if (isSelfList) null else remember(onItemClick, itemActions, item, viewState) {
-            ChannelFavoriteCallback(onItemClick, itemActions, item, viewState, 3)
+            unitAction(ChannelSelectCallback(onItemClick, itemActions, item, viewState, 3))
         }
         // Read from selectedIds on every recomposition, so membership changes update the row.
         val isFavorite = selectedIds.value.contains(item.id)
-        val onPressed = remember(itemActions, item) { ChannelPressCallback(itemActions, item, 1) }
+        val onPressed = remember(itemActions, item) { unitAction(ChannelIdAction(itemActions, item, 1)) }
         // Outside the favorite list, only the currently playing channel's row is focusable.
-        val focusable = !isSelfList && viewState.currentChannelId() == item.id
+        val focusable = !isSelfList && viewState.getCurrentChannelId() == item.id
         // The remembered channel gets the focus requester, else the first row of the list.
         val focusRequester = if (isSelfList && focusedId != null && item.id == focusedId) {
             onFocused
@@ -65,3 +65,6 @@ class ChannelListItemRenderer(
         )
     }
 }
+
+/** The Java callbacks are raw Function0s; channelItemCard takes () -> Unit. */
+private fun unitAction(action: Function0<*>): () -> Unit = { action.invoke() }

@@ -1,16 +1,23 @@
 package app.iptv.ui;
 
+import androidx.compose.runtime.MutableState;
 import app.library.LibraryBrowseViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Reads the query state once per run and pushes it to presenter.searchQuery through i. Later edits
+ * Reads the query state once per run and pushes it to presenter._searchQuery (read as searchQuery). Later edits
  * to the state need another run to reach the presenter.
  */
-public final class SearchQueryApplier extends K5.j_2 implements R5.e {
+public final class SearchQueryApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LibraryBrowseViewModel $presenter;
-    public final R.X_2 $queryState;
+    public final MutableState $queryState;
 
-    public SearchQueryApplier(LibraryBrowseViewModel libraryBrowseViewModel, R.X_2 mutableState, I5.d_2 continuation) {
+    public SearchQueryApplier(LibraryBrowseViewModel libraryBrowseViewModel, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$presenter = libraryBrowseViewModel;
         this.$queryState = mutableState;
@@ -18,23 +25,23 @@ public final class SearchQueryApplier extends K5.j_2 implements R5.e {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SearchQueryApplier) create(obj, (I5.d_2) obj2)).invokeSuspend(E5.p_2.a);
+        return ((SearchQueryApplier) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final I5.d_2 create(Object obj, I5.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SearchQueryApplier(this.$presenter, this.$queryState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        J5.a_2 coroutineSingletons = J5.a_2.COROUTINE_SUSPENDED;
-        m5.b_2.C(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i = ChannelComponents.DEFAULT_PAGE_SIZE;
         // Throws ClassCastException if the state holds a non-String; a null value passes through
         // unchanged.
         String str = (String) this.$queryState.getValue();
-        this.$presenter.searchQuery.i(str);
-        return E5.p_2.a;
+        this.$presenter._searchQuery.setValue(str);
+        return Unit.INSTANCE;
     }
 }
