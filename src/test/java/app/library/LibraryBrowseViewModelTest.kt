@@ -229,4 +229,14 @@ class LibraryBrowseViewModelTest {
         assertNotNull(line)
         assertTrue(line, listOf("Morning Bulletin", "Midday Report", "Evening Headlines").any { line!!.startsWith(it) })
     }
+
+    /** The screen's New list and Rename list dialogs save through these two (the dialogs never idle under Robolectric). */
+    @Test
+    fun customListsAreCreatedAndTheLastOneRenamed() {
+        val vm = AppRun().get(LibraryBrowseViewModel::class.java)
+        vm.createList("Evening")
+        vm.createList("Kids")
+        vm.renameList("Late")
+        assertEquals(listOf("Evening", "Late"), vm.customLists.value)
+    }
 }
