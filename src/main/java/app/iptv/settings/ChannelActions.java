@@ -1,12 +1,22 @@
 package app.iptv.settings;
 
-import R.X_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModelKt;
 
-import app.coroutines.core.D_2;
+import kotlinx.coroutines.BuildersKt;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.functions.Function1;
 
 import app.config.ConnectActiveServerAction;
 
@@ -32,7 +42,7 @@ import com.selsarel.player01.data.update.AndroidUpdateManifest;
  * kind picks the action. The three Object fields are cast differently per case, so each
  * constructor call must supply the types its kind expects.
  */
-public final class ChannelActions implements R5.a_2 {
+public final class ChannelActions implements Function0 {
     public final int kind;
     public final Object state;
     public final Object target;
@@ -41,21 +51,21 @@ public final class ChannelActions implements R5.a_2 {
     /**
      * This constructor always sets kind 2.
      */
-    public ChannelActions(X_2 state, X_2 target, X_2 payload) {
+    public ChannelActions(MutableState state, MutableState target, MutableState payload) {
         this.kind = 2;
         this.state = state;
         this.target = target;
         this.payload = payload;
     }
 
-    public ChannelActions(androidx.lifecycle.a_2 target, Object payload, Object state, int kind) {
+    public ChannelActions(androidx.lifecycle.ViewModel target, Object payload, Object state, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
         this.state = state;
     }
 
-    public ChannelActions(Object target, X_2 state, Object payload, int kind) {
+    public ChannelActions(Object target, MutableState state, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
         this.state = state;
@@ -64,7 +74,7 @@ public final class ChannelActions implements R5.a_2 {
 
     @Override
     public final Object invoke() {
-        E5.p_2 unit = E5.p_2.a;
+        Unit unit = Unit.INSTANCE;
         Object payload = this.payload;
         Object state = this.state;
         Object target = this.target;
@@ -74,10 +84,10 @@ public final class ChannelActions implements R5.a_2 {
                 // dialog state.
                 int versionCode = ((AndroidUpdateManifest) payload).getVersionCode();
                 ((IptvServerRepository) target).updateSettings(new LastDismissedVersionPatch(versionCode));
-                ((X_2) state).setValue(null);
+                ((MutableState) state).setValue(null);
                 return unit;
             case 1:
-                X_2 busyState = (X_2) state;
+                MutableState busyState = (MutableState) state;
                 // busyState blocks re-entry: while it is TRUE, another call does nothing. It must
                 // hold a non-null Boolean.
                 if (!((Boolean) busyState.getValue()).booleanValue()) {
@@ -86,13 +96,13 @@ public final class ChannelActions implements R5.a_2 {
                     IptvServerRepository iptvServerRepository = (IptvServerRepository) target;
                     // This runs in the repository's scope, and BrowseUiCallback receives
                     // busyState.
-                    D_2.u(P_2.k(iptvServerRepository), null, null, new ConnectActiveServerAction(iptvServerRepository, browseUiCallback, (I5.d_2) null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(iptvServerRepository), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectActiveServerAction(iptvServerRepository, (Function1) browseUiCallback));
                 }
                 return unit;
             case 2:
-                ((X_2) state).setValue(null);
-                ChannelComponents.setFlagState((X_2) target, false);
-                ChannelComponents.setVisibleState((X_2) payload, true);
+                ((MutableState) state).setValue(null);
+                ChannelComponents.writeFlag((MutableState) target, false);
+                ChannelComponents.writeFlag((MutableState) payload, true);
                 return unit;
             case 3:
                 PlaybackViewModel playbackViewModel = (PlaybackViewModel) target;
@@ -102,7 +112,7 @@ public final class ChannelActions implements R5.a_2 {
                 if (str != null) {
                     ChannelItem byId = IptvChannelRegistry.INSTANCE.byId(str);
                     if (byId != null) {
-                        ((R5.a_2) payload).invoke();
+                        ((Function0) payload).invoke();
                         ((LibraryBrowseViewModel) state).selectGroupId(byId.getId());
                         playbackViewModel.playChannel(byId, true);
                     }
@@ -119,9 +129,9 @@ public final class ChannelActions implements R5.a_2 {
                 // Without a series id, neither state is written.
                 if (xtreamSeriesId != null) {
                     int i = ChannelComponents.DEFAULT_PAGE_SIZE;
-                    ((X_2) state).setValue(xtreamSeriesId);
+                    ((MutableState) state).setValue(xtreamSeriesId);
                     String name = seriesItem.getName();
-                    ((X_2) payload).setValue(name);
+                    ((MutableState) payload).setValue(name);
                 }
                 return unit;
         }
