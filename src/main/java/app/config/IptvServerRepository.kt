@@ -110,7 +110,7 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
     }
 
     private suspend fun updateEntry(serverId: String, change: (IptvServerEntry) -> IptvServerEntry) {
-        serversStore.readState().servers.firstOrNull { it.id == serverId }?.let { serversStore.updateServer(change(it)) }
+        serversStore.updateServer(serverId, change)
         reloadServers()
     }
 

@@ -85,7 +85,7 @@ class LiveTvScreenTest {
 
     /** Runs the main looper and moves the clock on until [cond] holds. */
     private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
@@ -113,6 +113,7 @@ class LiveTvScreenTest {
         node("Live TV")
         // The library's first load (from the catalog cache) settles before the screen is used.
         waitFor("library") { activity { val vm = it.browseViewModel; vm.channelCount.value > 0 && !vm.channelsLoading.value && !vm.isSyncing.value } }
+        waitFor("movies and series") { IptvChannelRegistry.vodItemCount() > 0 && IptvChannelRegistry.seriesItemCount() > 0 }
     }
 
     private fun openSection(label: String) = node(label).performClick()

@@ -43,6 +43,11 @@ class IptvServersStore(context: Context) {
         s.copy(servers = s.servers.map { if (it.id == entry.id) entry else it })
     }
 
+    /** Changes the entry with [id] inside one write, so an edit saved meanwhile is not lost. */
+    suspend fun updateServer(id: String, change: (IptvServerEntry) -> IptvServerEntry) = edit { s ->
+        s.copy(servers = s.servers.map { if (it.id == id) change(it) else it })
+    }
+
     /**
      * Replaces the entry with the same id or appends it. With [syncActive], or when no server is
      * active yet, it becomes the active server.
