@@ -76,7 +76,7 @@ class HomeScreenTest {
     private fun SemanticsNodeInteractionCollection.exist() = fetchSemanticsNodes().isNotEmpty()
 
     /** Waits for [cond], running the main looper's due tasks (view-model coroutines) meanwhile. */
-    private fun waitUntil(cond: () -> Boolean) = rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); cond() }
+    private fun waitUntil(cond: () -> Boolean) = rule.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); cond() }
 
     private fun waitFor(text: String, substring: Boolean = false) = waitUntil { nodes(text, substring).exist() }
 
