@@ -62,6 +62,8 @@ class LiveTvScreenTest {
     val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private var scenario: ActivityScenario<LibraryBrowseActivity>? = null
+    /** The test's own server setup runs in a view model that is cleared after the test, as when its screen closes. */
+    private val setup = ViewModelHarness.AppRun()
 
     @Before
     fun loadPanel() {
@@ -69,7 +71,7 @@ class LiveTvScreenTest {
         ViewModelHarness.installRawAudioDecoder()
         val store = IptvServersStore(app)
         runBlocking { store.readState().servers.forEach { store.removeServer(it.id) } }
-        val repo = IptvServerRepository(app)
+        val repo = setup.get(IptvServerRepository::class.java)
         val entry = IptvServerEntry(name = "Panel", mode = IptvSourceMode.XTREAM, xtreamBaseUrl = StandInPlayerApp.base, xtreamUser = "alice", xtreamPass = "wonder")
         repo.upsertServer(entry) {}
         waitFor("catalog") { repo.servers.value.servers.any { it.catalogReady } && !repo.preloadState.value.inProgress }
@@ -78,6 +80,7 @@ class LiveTvScreenTest {
     @After
     fun close() {
         scenario?.close()
+        setup.stop()
     }
 
     private fun trialStartedAt(ms: Long) =
@@ -114,6 +117,17 @@ class LiveTvScreenTest {
         // The library's first load (from the catalog cache) settles before the screen is used.
         waitFor("library") { activity { val vm = it.browseViewModel; vm.channelCount.value > 0 && !vm.channelsLoading.value && !vm.isSyncing.value } }
         waitFor("movies and series") { IptvChannelRegistry.vodItemCount() > 0 && IptvChannelRegistry.seriesItemCount() > 0 }
+        // The start's background syncs are through once the revision stays put for half a second.
+        var seen = -1
+        var since = 0L
+        waitFor("the start's syncs") {
+            val revision = activity { it.browseViewModel.revision.value }
+            if (revision != seen) {
+                seen = revision
+                since = System.currentTimeMillis()
+            }
+            System.currentTimeMillis() - since > 500
+        }
     }
 
     private fun openSection(label: String) = node(label).performClick()
