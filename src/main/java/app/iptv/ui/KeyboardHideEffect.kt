@@ -6,12 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Clears the focus of whichever view inside this root holds it. */
-@JvmName("clearFocusInsideRoot")
 internal fun View.clearFocusInsideView() {
     findFocus()?.clearFocus()
 }
-
-private fun clearFocusInsideView(root: View) = root.clearFocusInsideView()
 
 class KeyboardHideEffect(
     val shouldHide: Boolean,
@@ -27,7 +24,7 @@ class KeyboardHideEffect(
         if (shouldHide && !keyboardShown && isTv) {
             delay(48L)
             // rootView.rootView is the topmost view, so focus is cleared across the hierarchy.
-            clearFocusInsideView(rootView.rootView)
+            rootView.rootView.clearFocusInsideView()
             if (pendingItems.isNotEmpty()) {
                 // Focus moves on only when pending items exist; failures are ignored.
                 runCatching { onFlush.requestFocus() }
