@@ -8,13 +8,16 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend: policy, notice, analytics, licence (always refusing), setup and update endpoints.
  * Answers come from stubs/data/backend; "{base}" in a data file becomes this server's address. The policy never
- * grants free mode and the licence endpoints answer every device "not activated".
+ * grants free mode and the licence endpoints answer every device "not activated". The setup site's form
+ * (POST /setup/iptv) holds an IPTV source for a bound setup code until the device asks for it once.
  */
 final class BackendRoutes implements StandInServer.Route {
     private static final Pattern TEN_DIGITS = Pattern.compile("\"(?:simple_code|device_code)\"\\s*:\\s*\"(\\d{10})\"");
@@ -23,6 +26,10 @@ final class BackendRoutes implements StandInServer.Route {
     private final StandInServer server;
     /** Analytics events as received (JSON objects), oldest first. */
     private final List<String> events = new ArrayList<>();
+    /** Setup codes bound by a device (bind-simple-code). */
+    private final Set<String> bound = ConcurrentHashMap.newKeySet();
+    /** The "provision" object the site holds for a bound code, handed out once by pending-iptv. */
+    private final Map<String, String> pending = new ConcurrentHashMap<>();
 
     BackendRoutes(StandInServer server) {
         this.server = server;
@@ -48,13 +55,19 @@ final class BackendRoutes implements StandInServer.Route {
                 return true;
             case "/api/device/pending-iptv":
                 String device = code(StandInServer.body(exchange));
+                String provision = device == null ? null : pending.remove(device);
                 if (device == null) json(exchange, 400, "{\"pending\": false, \"message\": \"device_code must be ten digits\"}");
-                else json(exchange, 200, "{\"pending\": false}");
+                else if (provision == null) json(exchange, 200, "{\"pending\": false}");
+                else json(exchange, 200, "{\"pending\": true, \"provision\": " + provision + "}");
                 return true;
             case "/api/device/bind-simple-code":
                 String simple = code(StandInServer.body(exchange));
+                if (simple != null) bound.add(simple);
                 if (simple == null) json(exchange, 400, "{\"ok\": false, \"message\": \"simple_code must be ten digits\"}");
                 else json(exchange, 200, "{\"ok\": true, \"simple_code\": \"" + simple + "\"}");
+                return true;
+            case "/setup/iptv":
+                provision(exchange);
                 return true;
             default:
                 return file(exchange, path);
@@ -83,6 +96,35 @@ final class BackendRoutes implements StandInServer.Route {
             }
         }
         json(exchange, 200, "[" + String.join(",", out) + "]");
+    }
+
+    /**
+     * The setup site's form (POST, form-encoded): a bound ten-digit {@code code}, {@code mode} m3u with {@code m3u_url}
+     * or xtream with {@code host}, {@code username} and {@code password}, and an optional {@code server_name}.
+     */
+    private void provision(HttpExchange exchange) throws IOException {
+        Map<String, String> form = StandInServer.parseQuery(StandInServer.body(exchange));
+        String code = form.getOrDefault("code", "");
+        String mode = form.getOrDefault("mode", "");
+        List<String> fields = mode.equals("m3u") ? List.of("m3u_url")
+            : mode.equals("xtream") ? List.of("host", "username", "password") : null;
+        if (!"POST".equals(exchange.getRequestMethod()) || !bound.contains(code)) {
+            json(exchange, 400, "{\"ok\": false, \"message\": \"no device has bound this code\"}");
+            return;
+        }
+        if (fields == null || fields.stream().anyMatch(f -> form.getOrDefault(f, "").isBlank())) {
+            json(exchange, 400, "{\"ok\": false, \"message\": \"mode m3u needs m3u_url; xtream needs host, username, password\"}");
+            return;
+        }
+        StringBuilder provision = new StringBuilder("{\"mode\": " + quote(mode));
+        for (String f : fields) provision.append(", ").append(quote(f)).append(": ").append(quote(form.get(f)));
+        provision.append(", \"server_name\": ").append(quote(form.getOrDefault("server_name", ""))).append('}');
+        pending.put(code, provision.toString());
+        json(exchange, 200, "{\"ok\": true}");
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replaceAll("\\p{Cntrl}", " ") + "\"";
     }
 
     /** Every licence endpoint refuses: no device is ever activated here. */

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the servers the app talks to (IPTV panels and the app's own backend), for tests and
@@ -33,6 +34,7 @@ public final class StandInServer {
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.routes = new Route[] {new IptvRoutes(this), new BackendRoutes(this)};
         server.createContext("/", this::dispatch);
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** Starts on a free loopback port with the project's stubs/data. */

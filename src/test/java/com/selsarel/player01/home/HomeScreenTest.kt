@@ -1,5 +1,6 @@
 package com.selsarel.player01.home
 
+import activation.SimpleCodeBinder
 import android.app.Application
 import android.content.ClipboardManager
 import android.os.Looper
@@ -40,6 +41,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /** The home screen jobs, driven through MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -194,6 +198,24 @@ class HomeScreenTest {
         waitUntil { rule.onAllNodesWithContentDescription("Live TV").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription("Live TV")[0].performClick()
         assertEquals(LibraryBrowseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSourceTheSetupSiteHoldsForTheCodeBecomesTheActiveServer() {
+        val code = ActivationCodeStore(app).getCode()
+        assertTrue(runBlocking { SimpleCodeBinder(base, code).bind() })
+        val site = URL("$base/setup/iptv").openConnection() as HttpURLConnection
+        site.doOutput = true
+        val playlist = URLEncoder.encode("$base/iptv/playlist.m3u", "UTF-8")
+        site.outputStream.use { it.write("code=$code&mode=m3u&server_name=Site&m3u_url=$playlist".toByteArray()) }
+        assertEquals(200, site.responseCode)
+
+        launch()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "IPTV server added — loading playlist" }
+        waitUntil { servers().servers.singleOrNull()?.catalogReady == true }
+        val entry = servers().servers.single()
+        assertEquals("Site" to "$base/iptv/playlist.m3u", entry.name to entry.m3uUrl)
+        assertEquals(entry.id, servers().activeServerId)
     }
 
     @Test
