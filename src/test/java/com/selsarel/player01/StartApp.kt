@@ -1,5 +1,7 @@
 package com.selsarel.player01
 
+import android.app.UiModeManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowUIModeManager
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -37,7 +42,7 @@ object StartApp {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi", shadows = [TvUiModeManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartScreen {
     @get:Rule
@@ -56,11 +61,16 @@ class StartScreen {
             texts(root).forEach { println(it) }
         }
         val png = File("target/start-screen.png")
-        scenario.onActivity { activity ->
-            val view = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Coil's crossfade starts at the first draw: draw, let the clocks run past it, then draw the PNG.
+        repeat(2) {
+            scenario.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rule.mainClock.advanceTimeBy(100) }
+            rule.waitForIdle()
         }
         println("Screen written to ${png.absolutePath}")
         scenario.close()
@@ -70,4 +80,11 @@ class StartScreen {
         (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) }) +
             node.children.flatMap { texts(it) }
+}
+
+/** The television the start asks for: UiModeManager reports TV mode from the first call, PlayerApp's start included. */
+@Implements(UiModeManager::class)
+class TvUiModeManager : ShadowUIModeManager() {
+    @Implementation
+    override fun getCurrentModeType() = Configuration.UI_MODE_TYPE_TELEVISION
 }
