@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the servers the app talks to (IPTV panels and the app's own backend), for tests and
@@ -27,6 +28,8 @@ public final class StandInServer {
     private final HttpServer server;
     private final Path dataDir;
     private final Route[] routes;
+    /** Requests seen so far, by path. */
+    public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     public StandInServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -65,6 +68,7 @@ public final class StandInServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            hits.merge(path, 1, Integer::sum);
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             for (Route r : routes) {
                 if (r.handle(exchange, path, query)) return;

@@ -18,7 +18,7 @@ import app.library.PlaybackViewModel
 
 /**
  * The playback error over the player, after the automatic retries: Retry starts the stream
- * again, Close stops the player through [onClose].
+ * again as a fresh try, with its own automatic retries; Close stops the player through [onClose].
  */
 @Composable
 fun CrashLogWriter(chromeViewModel: PlaybackViewModel, onClose: () -> Unit) {
@@ -32,7 +32,7 @@ fun CrashLogWriter(chromeViewModel: PlaybackViewModel, onClose: () -> Unit) {
         ) {
             Text(error, color = Color.White)
             Row {
-                TextButton(onClick = { chromeViewModel.enterPictureInPicture { } }) { Text("Retry") }
+                TextButton(onClick = { chromeViewModel.retryCount = 0; chromeViewModel.playUrl(chromeViewModel.currentUrl.orEmpty(), chromeViewModel.getCurrentChannelId()) }) { Text("Retry") }
                 TextButton(onClick = onClose) { Text("Close") }
             }
         }

@@ -228,8 +228,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * Unlike reset, this also clears the loading flag, cancels the loader job and marks the screen
-     * inactive.
+     * Unlike reset, this also clears the loading flag, cancels the loader job, clears the error
+     * message and marks the screen inactive.
      */
     fun resetPlayback() {
         setLoading(false)
@@ -245,6 +245,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         detachPlayerView()
         releasePlayer()
         setBuffering(false)
+        setErrorMessage(null)
         setPlaying(false)
         currentUrl = null
         channelId.value = null

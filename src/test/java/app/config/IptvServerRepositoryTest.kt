@@ -100,7 +100,7 @@ class IptvServerRepositoryTest {
         val repo = IptvServerRepository(app)
         addAndLoad(repo, m3u("Plain", "$base/iptv/playlist.m3u"))
         // The playlist's second "Stand News" line repeats a URL and is merged away.
-        assertEquals(listOf("Stand News", "Cinema One, Classics", "Radio Waves"), IptvChannelRegistry.page(0, 10).map { it.name })
+        assertEquals(listOf("Stand News", "Cinema One, Classics", "Radio Waves", "Gone Dark"), IptvChannelRegistry.page(0, 10).map { it.name })
         assertEquals(listOf("News", "Movies", "Music"), IptvChannelRegistry.currentGroupOrder())
         assertEquals(0, IptvChannelRegistry.vodItemCount())
 
@@ -150,7 +150,7 @@ class IptvServerRepositoryTest {
 
         var switched: Throwable? = IllegalStateException("no result")
         repo.switchActiveServer(plain.id) { switched = it }
-        waitUntil("switch") { repo.servers.value.activeServerId == plain.id && IptvChannelRegistry.totalCount() == 3 && !repo.preloadState.value.inProgress }
+        waitUntil("switch") { repo.servers.value.activeServerId == plain.id && IptvChannelRegistry.totalCount() == 4 && !repo.preloadState.value.inProgress }
         assertNull(switched)
         assertEquals("$base/iptv/playlist.m3u", runBlocking { repo.credentialsStore.read() }.m3uUrl)
 

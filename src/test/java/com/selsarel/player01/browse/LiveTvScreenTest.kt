@@ -316,6 +316,29 @@ class LiveTvScreenTest {
     }
 
     @Test
+    fun aDeadStreamEndsInTheErrorBoxWhoseRetryAsksAgainAndCloseStops() {
+        val repo = setup.get(IptvServerRepository::class.java)
+        val m3u = IptvServerEntry(name = "Plain", mode = IptvSourceMode.M3U_URL, m3uUrl = "${StandInPlayerApp.base}/iptv/playlist.m3u")
+        repo.upsertServer(m3u) {}
+        waitFor("playlist") { repo.servers.value.servers.any { it.id == m3u.id && it.catalogReady } && !repo.preloadState.value.inProgress }
+        scenario = ActivityScenario.launch(LibraryBrowseActivity::class.java)
+        openSection("Live TV")
+        node("News").performClick()
+        node("Gone Dark").performClick()
+        // Its stream answers 404: the first try and both automatic retries fail, then the box stays.
+        val boxUp = { activity { val vm = it.chromeViewModel; vm.retryCount == 2 && vm.loader.job?.isActive != true && vm.playbackError != null } }
+        val asked = { StandInPlayerApp.server.hits["/gone/dark.ts"] ?: 0 }
+        waitFor("the box", boxUp)
+        val before = asked()
+        node("Retry").performClick()
+        waitFor("a new request") { asked() > before }
+        waitFor("the box again", boxUp)
+        node("Close").performClick()
+        waitFor("closed") { nodes("Retry").isEmpty() }
+        activity { assertEquals(listOf(null, false, null), listOf(it.chromeViewModel.playbackError, it.chromeViewModel.isBuffering.value, it.chromeViewModel.currentUrl)) }
+    }
+
+    @Test
     fun pictureInPictureIsRequestedFromTheMenu() {
         launch()
         assertFalse(activity { it.isInPictureInPictureMode })
