@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.iptv.ui.NowPlayingLoader
 import app.settings.AppSettings
 import com.selsarel.player01.LiveMatchUi
 import com.selsarel.player01.data.MatchesRepository
@@ -463,6 +464,10 @@ class LibraryBrowseViewModel(
             recentChannelUpdate(id)
             syncBouquetOrder()
         }
+    }
+
+    fun markChannelActive(id: String) {
+        viewModelScope.launch { NowPlayingLoader(this@LibraryBrowseViewModel, id)(this) }
     }
 
     fun bumpRevision() {

@@ -189,7 +189,7 @@ fun PlayerScreen(
     val channelKey = playback.getCurrentChannelId() ?: lastChannelId.takeUnless { it.isBlank() }
     LaunchedEffect(channelKey) {
         if (channelKey != null) {
-            libraryViewModel.selectGroupId(channelKey)
+            libraryViewModel.markChannelActive(channelKey)
         }
     }
 

@@ -30,6 +30,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.config.IptvServerRepository
 import app.library.ViewModelHarness
 import app.player.ui.SeekBarListener
+import app.settings.AppSettings
 import com.selsarel.player01.LibraryBrowseActivity
 import com.selsarel.player01.R
 import com.selsarel.player01.StandInPlayerApp
@@ -237,7 +238,7 @@ class LiveTvScreenTest {
     }
 
     @Test
-    fun editListsReorderOfLiveGroupsIsSaved() {
+    fun editListsReorderOfLiveGroupsIsSavedAndKeptOnReopening() {
         launch()
         openSection("Edit lists")
         node("Edit").performClick()
@@ -246,7 +247,31 @@ class LiveTvScreenTest {
         kids.performSemanticsAction(SemanticsActions.RequestFocus)
         kids.performKeyInput { pressKey(Key.DirectionUp) }
         node("Done").performClick()
-        waitFor("saved groups") { activity { it.browseViewModel.bouquetOrder.value.take(3) } == listOf("News", "Kids", "Sports") }
+        val saved = listOf("News", "Kids", "Sports")
+        waitFor("saved groups") { activity { it.browseViewModel.bouquetOrder.value.take(3) } == saved }
+        // The screen's start resyncs the groups with the catalog; the saved order stays (it was a race, so a few times).
+        repeat(4) {
+            scenario!!.close()
+            launch()
+            assertEquals(saved, activity { it.browseViewModel.bouquetOrder.value.take(3) })
+        }
+    }
+
+    @Test
+    fun playingAChannelShowsItsProgrammeFromTheGuideAndAChannelWithoutOneShowsNone() {
+        runBlocking { AppSettings(app).update { it.copy(epgXmlUrl = "${StandInPlayerApp.base}/epg.xml") } }
+        launch()
+        // Compose recomposes only when the test rule lets it idle.
+        val line = { compose.waitForIdle(); activity { it.browseViewModel.nowPlaying.value } }
+        waitFor("guide") { activity { it.browseViewModel.epgRepository.nowPlayingLine(IptvChannelRegistry.byId("xt_101")) } != null }
+        openSection("Live TV")
+        node("News").performClick()
+        node("Stand News").performClick()
+        waitFor("programme line") { line()?.let { Regex("(Morning Bulletin|Midday Report|Evening Headlines) \\(\\d\\d:\\d\\d-\\d\\d:\\d\\d\\)").matches(it) && nodes(it).isNotEmpty() } == true }
+        val programme = line()!!
+        node("Uncategorized").performClick()
+        node("Mystery Channel").performClick()
+        waitFor("no programme line") { line() == null && currentChannel() == "xt_401" && nodes(programme).isEmpty() }
     }
 
     @Test
