@@ -265,6 +265,10 @@ class LiveTvScreenTest {
         val line = { compose.waitForIdle(); activity { it.browseViewModel.nowPlaying.value } }
         waitFor("guide") { activity { it.browseViewModel.epgRepository.nowPlayingLine(IptvChannelRegistry.byId("xt_101")) } != null }
         openSection("Live TV")
+        // The line is looked up when the channel changes, so an earlier test's last channel is left first.
+        node("Uncategorized").performClick()
+        node("Mystery Channel").performClick()
+        waitFor("another channel") { currentChannel() == "xt_401" }
         node("News").performClick()
         node("Stand News").performClick()
         waitFor("programme line") { line()?.let { Regex("(Morning Bulletin|Midday Report|Evening Headlines) \\(\\d\\d:\\d\\d-\\d\\d:\\d\\d\\)").matches(it) && nodes(it).isNotEmpty() } == true }
