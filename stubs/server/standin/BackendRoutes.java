@@ -62,9 +62,12 @@ final class BackendRoutes implements StandInServer.Route {
                 return true;
             case "/api/device/bind-simple-code":
                 String simple = code(StandInServer.body(exchange));
-                if (simple != null) bound.add(simple);
-                if (simple == null) json(exchange, 400, "{\"ok\": false, \"message\": \"simple_code must be ten digits\"}");
-                else json(exchange, 200, "{\"ok\": true, \"simple_code\": \"" + simple + "\"}");
+                if (simple == null) {
+                    json(exchange, 400, "{\"ok\": false, \"message\": \"simple_code must be ten digits\"}");
+                } else {
+                    bound.add(simple);
+                    json(exchange, 200, "{\"ok\": true, \"simple_code\": \"" + simple + "\"}");
+                }
                 return true;
             case "/setup/iptv":
                 provision(exchange);
@@ -116,15 +119,11 @@ final class BackendRoutes implements StandInServer.Route {
             json(exchange, 400, "{\"ok\": false, \"message\": \"mode m3u needs m3u_url; xtream needs host, username, password\"}");
             return;
         }
-        StringBuilder provision = new StringBuilder("{\"mode\": " + quote(mode));
-        for (String f : fields) provision.append(", ").append(quote(f)).append(": ").append(quote(form.get(f)));
-        provision.append(", \"server_name\": ").append(quote(form.getOrDefault("server_name", ""))).append('}');
+        StringBuilder provision = new StringBuilder("{\"mode\": " + IptvRoutes.js(mode));
+        for (String f : fields) provision.append(", ").append(IptvRoutes.js(f)).append(": ").append(IptvRoutes.js(form.get(f)));
+        provision.append(", \"server_name\": ").append(IptvRoutes.js(form.getOrDefault("server_name", ""))).append('}');
         pending.put(code, provision.toString());
         json(exchange, 200, "{\"ok\": true}");
-    }
-
-    private static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replaceAll("\\p{Cntrl}", " ") + "\"";
     }
 
     /** Every licence endpoint refuses: no device is ever activated here. */
