@@ -43,6 +43,7 @@ class IptvSetupAction(
                 val lines = urlState.value.lineSequence()
                     .map { it.trim() }
                     .filter { it.startsWith("http://") || it.startsWith("https://") }
+                    .distinct()
                     .toList()
                 if (lines.isEmpty()) {
                     onResult("Add at least one valid http(s) URL")
@@ -57,7 +58,7 @@ class IptvSetupAction(
                 entry.copy(
                     name = name,
                     m3uUrl = lines.first(),
-                    extraM3uUrlsText = lines.distinct().joinToString("\n"),
+                    extraM3uUrlsText = lines.joinToString("\n"),
                     playlistLines = urlLines,
                     activePlaylistLineId = urlLines.first().id,
                 )

@@ -2,6 +2,7 @@ package app.library
 
 import android.util.Log
 import com.selsarel.player01.data.iptv.IptvCredentials
+import kotlinx.coroutines.CancellationException
 
 /**
  * Attaches the VOD/series catalog for the given Xtream credentials and saves
@@ -17,10 +18,13 @@ internal suspend fun attachVodCatalog(
     // Stays true for the whole attach and is cleared afterwards.
     viewModel._isSyncing.value = true
     try {
-        // Exceptions stop here and are only logged. Only other Throwables reach the outer catch.
+        // Exceptions stop here and are only logged. A cancellation and other Throwables reach the
+        // outer catch.
         try {
             viewModel.playlistLoader.attachXtreamVodSeriesForCredentials(credentials)
             viewModel.saveCatalogForActiveServer(credentials)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w("LibraryBrowseVM", "VOD/series attach or catalog cache save failed", e)
         }

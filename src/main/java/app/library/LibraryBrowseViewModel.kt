@@ -219,7 +219,8 @@ class LibraryBrowseViewModel(
     /**
      * The generation counters are recorded before launching, so repeated calls with no new
      * generation return early and queue no extra syncs. A playlist change resyncs live, bouquet
-     * and sports orders; a load change resyncs VOD and series orders.
+     * and sports orders while the registry holds a playlist (an empty one, as before the first load
+     * of a new process, would clear the saved orders); a load change resyncs VOD and series orders.
      */
     fun refreshOnGenerationChange() {
         val playlistGeneration = IptvChannelRegistry.livePlaylistGeneration
@@ -234,7 +235,7 @@ class LibraryBrowseViewModel(
             lastLoadGeneration = loadGeneration
         }
         viewModelScope.launch {
-            if (playlistChanged) {
+            if (playlistChanged && IptvChannelRegistry.isPlaylistMode()) {
                 syncBouquetOrder()
                 syncLiveChannelOrders()
                 syncSportsChannelOrder()

@@ -385,9 +385,11 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun setCurrentStream(url: String, id: String?) {
-        // The retry count resets only for a different URL.
+        // The retry count resets only for a different URL, and a retry pending for the old one is
+        // dropped.
         if (url != currentUrl) {
             retryCount = 0
+            loader.job?.cancel()
         }
         setErrorMessage(null)
         setBuffering(false)

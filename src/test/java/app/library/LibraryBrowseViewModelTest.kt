@@ -133,7 +133,11 @@ class LibraryBrowseViewModelTest {
         assertEquals(sportsOrder, vm.orderSportsChannels(IptvChannelRegistry.sportsChannels()).map { it.id })
 
         run.stop()
-        val restored = AppRun().library()
+        // A new process: the registry is empty, and the screen resyncs as the library starts.
+        IptvChannelRegistry.clearPlaylist()
+        val second = AppRun()
+        second.get(LibraryBrowseViewModel::class.java).refreshOnGenerationChange()
+        val restored = second.library()
         assertEquals(groups, restored.bouquetOrder.value)
         assertEquals(newsOrder, restored.liveChannelOrders.value["News"])
         assertEquals(sportsOrder, restored.sportsChannelOrder.value)

@@ -94,4 +94,19 @@ class PlaybackViewModelTest {
         assertEquals(2, playback.retryCount)
         assertEquals("gone", playback.getCurrentChannelId())
     }
+
+    @Test
+    fun aRetryPendingForAFailedStreamIsDroppedWhenAnotherChannelIsPlayed() {
+        val channel = IptvChannelRegistry.channelAt(0)!!
+        playback.playChannel(ChannelItem("gone", "Gone", "News", "${server.baseUrl()}/live/alice/wonder/999.ts"), true)
+        playUntil(playback, view, log, "the error") { playback.player?.playerError != null }
+        playback.playChannel(channel, true)
+        playUntil(playback, view, log, "the other channel to play") { log.ids.isNotEmpty() }
+        repeat(20) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        assertEquals(channel.streamUrl, playback.currentUrl)
+        assertEquals(channel.id, playback.getCurrentChannelId())
+    }
 }

@@ -11,7 +11,7 @@ import shared.CallbackAction
 import app.library.LibraryBrowseViewModel
 
 fun DropdownMenuContent(viewModel: LibraryBrowseViewModel, onRefresh: () -> Unit, queryState: MutableState<String>, expandedState: MutableState<Boolean>, favoriteState: MutableState<Boolean>, hdState: MutableState<Boolean>, sdState: MutableState<Boolean>): @Composable ColumnScope.() -> Unit = {
-    if (!this@DropdownMenuContentScope(queryState).isBlank()) {
+    if (!DropdownMenuContentScope(queryState).isBlank()) {
         DropdownMenuItem(
             text = { Text(queryState.value) },
             onClick = remember { MenuCallback(4) },

@@ -74,7 +74,7 @@ class IptvPlaylistLoader(
                         "Xtream host, username and password required"
                     }
                     val live = xtream.fetchLiveChannels(
-                        baseUrl, creds.xtreamUser, creds.xtreamPass
+                        baseUrl, creds.xtreamUser.trim(), creds.xtreamPass.trim()
                     )
                     val merged = buildList {
                         addAll(live)

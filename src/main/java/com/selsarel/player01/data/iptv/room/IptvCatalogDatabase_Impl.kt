@@ -155,7 +155,7 @@ public class IptvCatalogDatabase_Impl : IptvCatalogDatabase() {
             // Both steps come after the transaction ends, because SQLite rejects VACUUM inside a
             // transaction.
             _db.query("PRAGMA wal_checkpoint(FULL)").close()
-            if (!_db.isWriteAheadLoggingEnabled) {
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM")
             }
         }
