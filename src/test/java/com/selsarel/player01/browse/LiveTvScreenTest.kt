@@ -10,10 +10,12 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.media3.common.Player
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -215,6 +217,16 @@ class LiveTvScreenTest {
         openSection("Series")
         node("Drama").performClick()
         node("Harbor Lights").performClick()
+        // The test rule resumes the dialog's episode load off the main thread, where the list can
+        // miss the update (the app resumes it on the main thread); folding and unfolding the
+        // header reads the list again.
+        val header = compose.onNode(hasText("Harbor Lights") and hasAnyAncestor(isDialog()))
+        var polls = 0
+        waitFor("S1: Arrival") {
+            nodes("S1: Arrival", clickable = true).isNotEmpty() || false.also {
+                if (++polls % 200 == 0) repeat(2) { header.performClick() }
+            }
+        }
         node("S1: Arrival").performClick()
         waitPlaying()
         // The one-second stream ends and the next episodes of the series follow.
@@ -317,12 +329,15 @@ class LiveTvScreenTest {
         node("Stand News").performClick()
         waitPlaying()
         // The stand-in stream lasts a second: loop it so playback goes on.
-        activity {
-            val player = it.chromeViewModel.player!!
-            player.repeatMode = Player.REPEAT_MODE_ONE
-            if (player.playbackState == Player.STATE_ENDED) player.seekTo(0)
+        activity { it.chromeViewModel.player!!.repeatMode = Player.REPEAT_MODE_ONE }
+        // A stream that ended before the mode took starts again.
+        waitFor("looping") {
+            activity {
+                val player = it.chromeViewModel.player!!
+                if (player.playbackState == Player.STATE_ENDED) player.seekTo(0)
+                it.chromeViewModel.isPlaying()
+            }
         }
-        waitFor("looping") { activity { it.chromeViewModel.isPlaying() } }
         // Back closes the section; Fullscreen drops the insets and hides the system bars.
         activity { it.onBackPressedDispatcher.onBackPressed() }
         node("Fullscreen").performClick()
