@@ -44,6 +44,12 @@ class PlaybackViewModelTest {
         log = PlayingLog(playback)
     }
 
+    /** Lets ten seconds of the main looper pass, long enough for any pending retry to fire. */
+    private fun runTenSeconds() = repeat(20) {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        Thread.sleep(5)
+    }
+
     @After
     fun stop() {
         run.stop()
@@ -87,10 +93,7 @@ class PlaybackViewModelTest {
         val failed = playback.player
         playUntil(playback, view, log, "two retries") { playback.retryCount == 2 && playback.player?.playerError != null }
         assertNotSame(failed, playback.player)
-        repeat(20) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
+        runTenSeconds()
         assertEquals(2, playback.retryCount)
         assertEquals("gone", playback.getCurrentChannelId())
     }
@@ -102,10 +105,7 @@ class PlaybackViewModelTest {
         playUntil(playback, view, log, "the error") { playback.player?.playerError != null }
         playback.playChannel(channel, true)
         playUntil(playback, view, log, "the other channel to play") { log.ids.isNotEmpty() }
-        repeat(20) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
+        runTenSeconds()
         assertEquals(channel.streamUrl, playback.currentUrl)
         assertEquals(channel.id, playback.getCurrentChannelId())
     }

@@ -223,9 +223,9 @@ class LiveTvScreenTest {
         val header = compose.onNode(hasText("Harbor Lights") and hasAnyAncestor(isDialog()))
         var polls = 0
         waitFor("S1: Arrival") {
-            nodes("S1: Arrival", clickable = true).isNotEmpty() || false.also {
-                if (++polls % 200 == 0) repeat(2) { header.performClick() }
-            }
+            val shown = nodes("S1: Arrival", clickable = true).isNotEmpty()
+            if (!shown && ++polls % 200 == 0) repeat(2) { header.performClick() }
+            shown
         }
         node("S1: Arrival").performClick()
         waitPlaying()
