@@ -1,5 +1,6 @@
 package app.library
 
+import app.config.IptvServerRepository
 import com.selsarel.player01.LibraryBrowseActivity
 
 /** Runs the library screen callback selected by [action]. */
@@ -9,7 +10,7 @@ class BrowseActionInvoker(
 ) : () -> Any {
 
     /**
-     * Action 0 returns a Boolean, 1 a new ApplicationViewModel, and the others Unit. Any value
+     * Action 0 returns a Boolean, 1 a new IptvServerRepository, and the others Unit. Any value
      * other than 0–2 behaves like 3.
      */
     override fun invoke(): Any {
@@ -23,7 +24,7 @@ class BrowseActionInvoker(
             }
 
             1 -> {
-                return ApplicationViewModel(activity.application)
+                return IptvServerRepository(activity.application)
             }
 
             2 -> {

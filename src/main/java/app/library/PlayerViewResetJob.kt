@@ -12,7 +12,7 @@ import java.lang.ref.Reference
  */
 class PlayerViewResetJob(
     private val expectedTag: String,
-    private val viewModel: PlayerViewModel
+    private val viewModel: PlaybackViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,16 +1,16 @@
 package app.iptv.ui
 
 import com.selsarel.player01.data.library.ChannelItem
-import app.library.ChannelLibrary
-import app.library.PlayerController
+import app.library.LibraryBrowseViewModel
+import app.library.PlaybackViewModel
 import androidx.compose.runtime.MutableState
 
 class ChannelClickAction2(
     private val selectable: Boolean,
     private val channel: ChannelItem,
-    private val playback: PlayerController,
+    private val playback: PlaybackViewModel,
     private val onPlay: () -> Unit,
-    private val favorites: ChannelLibrary,
+    private val favorites: LibraryBrowseViewModel,
     private val selectedId: MutableState<String?>,
     private val mode: Int
 ) : () -> Unit {
