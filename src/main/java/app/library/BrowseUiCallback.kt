@@ -67,19 +67,19 @@ class BrowseUiCallback(private val first: Any?, private val kind: Int, private v
         val context = it as Context
         // The layout is inflated without a parent, so its params must be set here to fill the
         // parent.
-        val layout = LayoutInflater.from(context).inflate(2131558450, null) as PlayerChromeHostLayout
+        val layout = LayoutInflater.from(context).inflate(R.layout.player_chrome, null) as PlayerChromeHostLayout
         layout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT,
         )
         val playbackViewModel = first as PlaybackViewModel
-        layout.findViewById<ImageButton>(2131362187)!!.setOnClickListener(SeekClickListener(playbackViewModel, 7))
-        layout.findViewById<ImageButton>(2131362185)!!.setOnClickListener(SeekClickListener(playbackViewModel, 8))
-        layout.findViewById<ImageButton>(2131362188)!!.setOnClickListener(SeekClickListener(playbackViewModel, 9))
-        layout.findViewById<ImageButton>(2131362183)!!.setOnClickListener(SeekClickListener(playbackViewModel, 5))
-        layout.findViewById<ImageButton>(2131362186)!!.setOnClickListener(SeekClickListener(playbackViewModel, 6))
+        layout.findViewById<ImageButton>(R.id.rewind)!!.setOnClickListener(SeekClickListener(playbackViewModel, 7))
+        layout.findViewById<ImageButton>(R.id.play_or_pause)!!.setOnClickListener(SeekClickListener(playbackViewModel, 8))
+        layout.findViewById<ImageButton>(R.id.tracks)!!.setOnClickListener(SeekClickListener(playbackViewModel, 9))
+        layout.findViewById<ImageButton>(R.id.fast_forward)!!.setOnClickListener(SeekClickListener(playbackViewModel, 5))
+        layout.findViewById<ImageButton>(R.id.play_pause)!!.setOnClickListener(SeekClickListener(playbackViewModel, 6))
         // The exit button also gets the callback that was passed as second.
-        layout.findViewById<ImageButton>(2131362184)!!.setOnClickListener(
+        layout.findViewById<ImageButton>(R.id.fullscreen)!!.setOnClickListener(
             ExitClickListener(playbackViewModel, second as () -> Unit)
         )
         return layout
