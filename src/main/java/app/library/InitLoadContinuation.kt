@@ -35,7 +35,7 @@ internal suspend fun initLoad(viewModel: LibraryBrowseViewModel) {
             viewModel._selectedTabIndex.value = browsePreferences.mainTab
             viewModel._liveTab.value = browsePreferences.liveTab
             viewModel._channelsSubMode.value = browsePreferences.channelsSubMode
-            viewModel._selectedGroupId.value = browsePreferences.lastChannelId
+            viewModel._lastChannelId.value = browsePreferences.lastChannelId
             viewModel._parentalEnabled.value = browsePreferences.parentalEnabled
             viewModel.pinHash = browsePreferences.pinHash
             viewModel._adultUnlockUntil.value = browsePreferences.adultUnlockUntil

@@ -42,14 +42,14 @@ class LibraryBrowseViewModel(
     constructor(application: Application) : this(application, LibraryBrowsePreferences(application), MatchesRepository())
 
     private var refreshJob: Job? = null
-    private var credentialsJob: Job? = null
+    private var attachJob: Job? = null
     private var cacheRefreshJob: Job? = null
 
     internal val credentialsStore = IptvCredentialsStore(application)
 
     internal val playlistLoader = IptvPlaylistLoader()
     private val xtreamClient = XtreamClient()
-    internal val appSettingsFlow = AppSettings(application)
+    internal val appSettings = AppSettings(application)
 
     private val serversStore = IptvServersStore(application)
 
@@ -88,8 +88,8 @@ class LibraryBrowseViewModel(
 
     val matchesErrorState = MutableStateFlow<String?>(null)
 
-    internal val _liveLoading = MutableStateFlow(false)
-    val liveLoading: StateFlow<Boolean> = _liveLoading.asStateFlow()
+    internal val _matchesLoading = MutableStateFlow(false)
+    val matchesLoading: StateFlow<Boolean> = _matchesLoading.asStateFlow()
 
     internal val _rtlLayout = MutableStateFlow(false)
     val rtlLayout: StateFlow<Boolean> = _rtlLayout.asStateFlow()
@@ -102,8 +102,8 @@ class LibraryBrowseViewModel(
 
     internal val _adultUnlockUntil = MutableStateFlow(0L)
 
-    internal val _selectedGroupId = MutableStateFlow("")
-    val selectedGroupId: StateFlow<String> = _selectedGroupId.asStateFlow()
+    internal val _lastChannelId = MutableStateFlow("")
+    val lastChannelId: StateFlow<String> = _lastChannelId.asStateFlow()
 
     /** The stored PIN hash; empty while no PIN is set. */
     var pinHash: String = ""
@@ -275,7 +275,7 @@ class LibraryBrowseViewModel(
 
     suspend fun loadPlaylist(quiet: Boolean, skipCache: Boolean): String? {
         // Cancels the VOD/series attach job from the previous load before a new load starts.
-        credentialsJob?.cancel()
+        attachJob?.cancel()
         _syncError.value = null
         val credentials = credentialsStore.read()
         _serverName.value = credentials.resolvedServerName()
@@ -335,7 +335,7 @@ class LibraryBrowseViewModel(
         _channelsLoading.value = false
         // DEMO sources skip VOD/series attach and are never written to the catalog cache.
         if (credentials.mode != IptvSourceMode.DEMO) {
-            credentialsJob = viewModelScope.launch {
+            attachJob = viewModelScope.launch {
                 _isSyncing.value = true
                 try {
                     attachVodCatalog(this@LibraryBrowseViewModel, credentials)
@@ -459,8 +459,8 @@ class LibraryBrowseViewModel(
         catalogCacheStore.save(snapshot)
     }
 
-    fun selectGroupId(id: String) {
-        _selectedGroupId.value = id
+    fun selectChannelId(id: String) {
+        _lastChannelId.value = id
         viewModelScope.launch {
             recentChannelUpdate(id)
             syncBouquetOrder()
@@ -563,7 +563,7 @@ class LibraryBrowseViewModel(
     }
 
     /** Compact UI trims the screen's insets to the navigation bar. */
-    val reducedInsets: Flow<Boolean> = appSettingsFlow.settings.map { it.compactUi }
+    val reducedInsets: Flow<Boolean> = appSettings.settings.map { it.compactUi }
 
     /** The player screen left: live-score polling stops and the player lets go of its view. */
     fun onPlayerClosed(playback: PlaybackViewModel) {

@@ -1,7 +1,7 @@
 package app.library
 
 internal suspend fun LibraryBrowseViewModel.loadMatches() {
-    _liveLoading.value = true
+    _matchesLoading.value = true
     val result = matchesRepository.fetchMatches()
     result
         .onSuccess { matches ->
@@ -13,5 +13,5 @@ internal suspend fun LibraryBrowseViewModel.loadMatches() {
             matchesErrorState.value = error.message ?: "Network error"
         }
     // Runs after either the success or the failure branch of the returned result.
-    _liveLoading.value = false
+    _matchesLoading.value = false
 }

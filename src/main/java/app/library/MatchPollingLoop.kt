@@ -11,7 +11,7 @@ class MatchPollingLoop(
         // Starts at 2 s. Each failure doubles the delay up to 60 s: 2, 4, 8, 16, 32, 60.
         var retryDelayMs = 2_000L
         while (coroutineScope.isActive) {
-            viewModel._liveLoading.value = true
+            viewModel._matchesLoading.value = true
             viewModel.matchesRepository.fetchMatches()
                 .onSuccess { matches ->
                     viewModel.matchesState.value = matches
@@ -25,12 +25,12 @@ class MatchPollingLoop(
                     retryDelayMs =
                         (retryDelayMs * 2L).coerceAtMost(60_000L)
                 }
-            viewModel._liveLoading.value = false
+            viewModel._matchesLoading.value = false
             delay(retryDelayMs)
             // Re-checked after the delay so that the loading flag is not set again once the scope
             // has ended.
             if (!coroutineScope.isActive) return
-            viewModel._liveLoading.value = true
+            viewModel._matchesLoading.value = true
         }
     }
 }

@@ -175,7 +175,7 @@ class LibraryBrowseViewModelTest {
         addStandInServer(run, server)
         val vm = run.library()
         vm.refreshLiveScores()
-        pumpUntil("the scores") { vm.matchesState.value.size == 3 && !vm.liveLoading.value }
+        pumpUntil("the scores") { vm.matchesState.value.size == 3 && !vm.matchesLoading.value }
         assertEquals("Team A", vm.matchesState.value[0].home)
         assertNull(vm.matchesErrorState.value)
 
@@ -205,17 +205,17 @@ class LibraryBrowseViewModelTest {
         assertEquals(!rtl, vm.rtlLayout.value)
         val a = IptvChannelRegistry.channelAt(0)!!.id
         val b = IptvChannelRegistry.channelAt(1)!!.id
-        vm.selectGroupId(a)
+        vm.selectChannelId(a)
         pumpUntil("the first recent") { vm.recentChannelIds.value.firstOrNull() == a }
-        vm.selectGroupId(b)
+        vm.selectChannelId(b)
         pumpUntil("the second recent") { vm.recentChannelIds.value.firstOrNull() == b }
-        vm.selectGroupId(a)
+        vm.selectChannelId(a)
         pumpUntil("the recents") { vm.recentChannelIds.value.take(2) == listOf(a, b) }
         run.stop()
 
         val restored = AppRun().library()
         assertEquals(!rtl, restored.rtlLayout.value)
-        assertEquals(a, restored.selectedGroupId.value)
+        assertEquals(a, restored.lastChannelId.value)
         assertEquals(listOf(a, b), restored.recentChannelIds.value.take(2))
         assertEquals(1, restored.recentChannelIds.value.count { it == a })
     }

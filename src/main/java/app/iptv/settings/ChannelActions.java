@@ -113,14 +113,14 @@ public final class ChannelActions implements Function0 {
                     ChannelItem byId = IptvChannelRegistry.INSTANCE.byId(str);
                     if (byId != null) {
                         ((Function0) payload).invoke();
-                        ((LibraryBrowseViewModel) state).selectGroupId(byId.getId());
+                        ((LibraryBrowseViewModel) state).selectChannelId(byId.getId());
                         playbackViewModel.playChannel(byId, true);
                     }
                 }
                 return unit;
             case 4:
                 ChannelItem channelItem = (ChannelItem) payload;
-                ((LibraryBrowseViewModel) target).selectGroupId(channelItem.getId());
+                ((LibraryBrowseViewModel) target).selectChannelId(channelItem.getId());
                 ((PlaybackViewModel) state).selectChannel(channelItem);
                 return unit;
             default:

@@ -112,7 +112,7 @@ public final class ChannelClickAction implements Function0 {
                         if (!a6.g_2.V(streamUrl)) {
                             ((Function0) onNotAvailableValue).invoke();
                             String id = channel.getId();
-                            this.library.selectGroupId(id);
+                            this.library.selectChannelId(id);
                             Map map = PlaybackViewModel.DEFAULT_HEADERS;
                             this.repository.playChannel(channel, true);
                         }

@@ -24,7 +24,7 @@ class ChannelClickAction2(
         ) {
             // onPlay runs before the channel is recorded and played.
             onPlay.invoke()
-            favorites.selectGroupId(channel.id)
+            favorites.selectChannelId(channel.id)
             playback.playChannel(channel, true)
             // After the selection is cleared, the next click previews the channel again.
             selectedId.value = null
@@ -33,7 +33,7 @@ class ChannelClickAction2(
 
         // The channel is recorded as recent on both paths. Here it is previewed and becomes the
         // selection.
-        favorites.selectGroupId(channel.id)
+        favorites.selectChannelId(channel.id)
         playback.selectChannel(channel)
         selectedId.value = channel.id
         return Unit

@@ -82,7 +82,7 @@ public final class ChannelClickAction4 implements Function0 {
                 LibraryBrowseViewModel viewModel2 = viewModel;
                 ChannelItem channelItem = (ChannelItem) stateC;
                 // The group is selected by the channel item's own id.
-                viewModel2.selectGroupId(channelItem.getId());
+                viewModel2.selectChannelId(channelItem.getId());
                 Map map = PlaybackViewModel.DEFAULT_HEADERS;
                 ((PlaybackViewModel) stateD).playChannel(channelItem, true);
                 obj = Unit.INSTANCE;

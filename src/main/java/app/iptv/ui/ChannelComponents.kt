@@ -261,7 +261,7 @@ fun ChannelListScreen(
     var longPressedChannel by remember { mutableStateOf<ChannelItem?>(null) }
     var focusedGroupIndex by remember { mutableIntStateOf(0) }
     var groupToFocus by remember { mutableStateOf<String?>(null) }
-    val lastChannelUrl = IptvChannelRegistry.byId(viewModel.selectedGroupId.collectAsState().value)?.streamUrl.orEmpty()
+    val lastChannelUrl = IptvChannelRegistry.byId(viewModel.lastChannelId.collectAsState().value)?.streamUrl.orEmpty()
     val revision by viewModel.revision.collectAsState()
     val groupListFocus = remember { FocusRequester() }
     val channelListFocus = remember { FocusRequester() }
@@ -1412,7 +1412,7 @@ fun MoviesSectionPlaceholder(
     val channel = IptvChannelRegistry.byId(channelId) ?: return
     TextButton(
         onClick = {
-            viewModel.selectGroupId(channel.id)
+            viewModel.selectChannelId(channel.id)
             playback.playChannel(channel, true)
             onBack()
         },
@@ -2680,7 +2680,7 @@ fun liveMatchItem(ui: LiveMatchUi, isTvMode: Boolean) {
 @Composable
 fun liveScoresSection(viewModel: LibraryBrowseViewModel, isTvMode: Boolean) {
     val scores by viewModel.matchesState.collectAsState()
-    val refreshing by viewModel.liveLoading.collectAsState()
+    val refreshing by viewModel.matchesLoading.collectAsState()
     val error by viewModel.matchesErrorState.collectAsState()
     val pullState = rememberPullToRefreshState()
     Column(modifier = Modifier.fillMaxSize().background(AppColors.Background)) {

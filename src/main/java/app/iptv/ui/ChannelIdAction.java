@@ -26,17 +26,17 @@ public final class ChannelIdAction implements kotlin.jvm.functions.Function0 {
         switch (this.variant) {
             case 0: {
                 String id = this.$channel.getId();
-                this.$presenter.selectGroupId(id);
+                this.$presenter.selectChannelId(id);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String id = this.$channel.getId();
-                this.$presenter.selectGroupId(id);
+                this.$presenter.selectChannelId(id);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 String id = this.$channel.getId();
-                this.$presenter.selectGroupId(id);
+                this.$presenter.selectChannelId(id);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -38,7 +38,7 @@ public final class ChannelSelectCallback implements Function0 {
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
                     // The group is selected by the item's own id before playback starts.
-                    viewModel.selectGroupId(item.getId());
+                    viewModel.selectChannelId(item.getId());
                     Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     // Always called with true, whatever the mode.
                     this.controller.playChannel(item, true);
@@ -49,7 +49,7 @@ public final class ChannelSelectCallback implements Function0 {
                     this.action.invoke();
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
-                    viewModel.selectGroupId(item.getId());
+                    viewModel.selectChannelId(item.getId());
                     Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
@@ -59,7 +59,7 @@ public final class ChannelSelectCallback implements Function0 {
                     this.action.invoke();
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
-                    viewModel.selectGroupId(item.getId());
+                    viewModel.selectChannelId(item.getId());
                     Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
@@ -69,7 +69,7 @@ public final class ChannelSelectCallback implements Function0 {
                     this.action.invoke();
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
-                    viewModel.selectGroupId(item.getId());
+                    viewModel.selectChannelId(item.getId());
                     Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
@@ -79,7 +79,7 @@ public final class ChannelSelectCallback implements Function0 {
                     this.action.invoke();
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
-                    viewModel.selectGroupId(item.getId());
+                    viewModel.selectChannelId(item.getId());
                     Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
@@ -89,7 +89,7 @@ public final class ChannelSelectCallback implements Function0 {
                     this.action.invoke();
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
-                    viewModel.selectGroupId(item.getId());
+                    viewModel.selectChannelId(item.getId());
                     Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;

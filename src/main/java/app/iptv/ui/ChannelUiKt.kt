@@ -70,7 +70,7 @@ fun PlayerScreen(
     val categoryButtonLabels = listOf("Favorites", "Live TV", "Movies", "Series", "Sports", "Edit lists", "Live scores")
     val playlists by libraryViewModel.serverName.collectAsState()
     val isBuffering by playback.isBuffering.collectAsState(false)
-    val lastChannelId by libraryViewModel.selectedGroupId.collectAsState()
+    val lastChannelId by libraryViewModel.lastChannelId.collectAsState()
     val activeChannel by libraryViewModel.nowPlaying.collectAsState()
     var lastTapAt by remember { mutableIntStateOf(0) }
     var openSection by remember { mutableStateOf<Int?>(null) }
