@@ -81,7 +81,7 @@ object BrowseScreens {
     /** The notice ticker of the backend along the bottom edge, while there is a notice. */
     @Composable
     fun playerOverlay(viewModel: PlaybackViewModel) {
-        val notice = viewModel.urlState.collectAsState().value
+        val notice = viewModel.noticeText.collectAsState().value
         if (notice.isBlank()) return
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
             Text(

@@ -20,7 +20,7 @@ import app.library.PlaybackViewModel
 /** The notice ticker along the bottom of the Live TV screen (text from the app notice, if any). */
 @Composable
 fun LibraryChromeOverlay(chromeViewModel: PlaybackViewModel) {
-    val notice by chromeViewModel.urlState.collectAsState()
+    val notice by chromeViewModel.noticeText.collectAsState()
     if (notice.isBlank()) return
     Box(modifier = Modifier.fillMaxSize()) {
         Text(

@@ -14,7 +14,7 @@ class NoticeTickerLoop(
     suspend fun run(scope: CoroutineScope) {
         while (scope.isActive) {
             val fetched = AppNoticeClient.fetchTicker(settingsState.value)
-            viewModel.urlState.value =
+            viewModel.noticeText.value =
                 fetched.trim().take(320)
             // Refetches every 45 seconds until the scope is no longer active.
             delay(45_000L)

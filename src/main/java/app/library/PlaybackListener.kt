@@ -35,32 +35,32 @@ class PlaybackListener(
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             // ready
-            3 -> {
+            Player.STATE_READY -> {
                 viewModel.setErrorMessage(null)
                 viewModel.playWhenReady.value = player.playWhenReady
             }
             // buffering
-            2 -> {
+            Player.STATE_BUFFERING -> {
                 viewModel.playWhenReady.value = player.playWhenReady
             }
             // ended: move on to the next queued episode if there is one
-            4 -> {
+            Player.STATE_ENDED -> {
                 viewModel.playWhenReady.value = false
-                val q = viewModel.episodeQueue
-                if (q != null) {
+                val queue = viewModel.episodeQueue
+                if (queue != null) {
                     // Advances only when a later item exists. At the last index, or with
                     // queueIndex -1, the queue is cleared and the end message is shown.
                     if (viewModel.queueIndex >= 0 &&
-                        viewModel.queueIndex < q.lastIndex
+                        viewModel.queueIndex < queue.lastIndex
                     ) {
                         val context = viewModel.getApplication<Application>()
                         (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
                             .playSoundEffect(AudioManager.FX_KEY_CLICK)
-                        // The index is incremented before the lookup so q[queueIndex] is the next
+                        // The index is incremented before the lookup so queue[queueIndex] is the next
                         // episode. Passing false keeps the queue so the following end can advance
                         // again.
                         viewModel.queueIndex++
-                        viewModel.playChannel(q[viewModel.queueIndex], false)
+                        viewModel.playChannel(queue[viewModel.queueIndex], false)
                         // Returning skips the "Stream ended" message for a queued advance.
                         return
                     }
@@ -82,7 +82,7 @@ class PlaybackListener(
         // resets the count only when the URL changes, so retries of the same URL keep counting.
         if (viewModel.retryCount < 2) {
             viewModel.retryCount++
-            viewModel.loader.job = viewModel.viewModelScope.launch {
+            viewModel.pendingRetry.job = viewModel.viewModelScope.launch {
                 // Waits 2.5 s, then detaches and releases the player so the next bind builds a new
                 // one for the reissued URL.
                 delay(2500)

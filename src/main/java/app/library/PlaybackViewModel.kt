@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.media3.common.C
 import androidx.media3.common.IllegalSeekPositionException
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
@@ -16,6 +17,7 @@ import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.common.CommonViewModel
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
@@ -38,7 +40,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
 
     var playerViewRef: WeakReference<PlayerView>? = null
     private val channelId = mutableStateOf<String?>(null)
-    val loader = CommonViewModel(application, this.viewModelScope)
+    val pendingRetry = CommonViewModel(application, this.viewModelScope)
     var currentUrl: String? = null
     var player: ExoPlayer? = null
         private set
@@ -56,10 +58,10 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     private val readOnlyPlayWhenReady: StateFlow<Boolean> = playWhenReady.asStateFlow()
     private val resizeMode = mutableIntStateOf(0)
     private val isEnded = MutableStateFlow(false)
-    val urlState = MutableStateFlow("")
+    val noticeText = MutableStateFlow("")
     private val pendingChannel = mutableStateOf<ChannelItem?>(null)
     private val errorMessage = mutableStateOf<String?>(null)
-    private val readOnlyUrl: StateFlow<String> = urlState.asStateFlow()
+    private val readOnlyNotice: StateFlow<String> = noticeText.asStateFlow()
     val reloadToken = MutableStateFlow(0L)
     private val readOnlyReloadToken: StateFlow<Long> = reloadToken.asStateFlow()
     private val _nowPlayingTitle = MutableStateFlow("")
@@ -117,9 +119,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             // null.
             if (player == null) {
                 val playerBuilder = ExoPlayer.Builder(context)
-                val httpManager = DefaultHttpDataSource.Factory()
+                val httpDataSourceFactory = DefaultHttpDataSource.Factory()
                 val headers = DEFAULT_HEADERS
-                httpManager.setUserAgent(headers["User-Agent"] ?: "DiPlayer/2.1 (Android)")
+                httpDataSourceFactory.setUserAgent(headers["User-Agent"] ?: "DiPlayer/2.1 (Android)")
                 // The user agent goes through the factory itself; only other non-blank headers become request properties.
                 val extraHeaders = LinkedHashMap<String, String>()
                 for ((key, value) in headers) {
@@ -137,15 +139,15 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 }
                 if (nonBlankHeaders.isNotEmpty()) {
                     // The old properties are cleared and the new set is written in one call.
-                    httpManager.setDefaultRequestProperties(nonBlankHeaders)
+                    httpDataSourceFactory.setDefaultRequestProperties(nonBlankHeaders)
                 }
-                val mediaSourceManager = DefaultExtractorsFactory()
-                val createMedia = DefaultMediaSourceFactory(
+                val extractorsFactory = DefaultExtractorsFactory()
+                val mediaSourceFactory = DefaultMediaSourceFactory(
                     DefaultDataSource.Factory(
-                        context, httpManager
-                    ), mediaSourceManager
+                        context, httpDataSourceFactory
+                    ), extractorsFactory
                 )
-                playerBuilder.setMediaSourceFactory(createMedia)
+                playerBuilder.setMediaSourceFactory(mediaSourceFactory)
                 player = playerBuilder.build()
             }
             playerView.player = player
@@ -153,9 +155,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             // Stored mode 1 maps to 3 and 4 maps to 4. Everything else, including the default 0,
             // maps to 0.
             val res = when (selectedMode) {
-                1 -> 3
-                4 -> 4
-                else -> 0
+                1 -> AspectRatioFrameLayout.RESIZE_MODE_FILL
+                4 -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                else -> AspectRatioFrameLayout.RESIZE_MODE_FIT
             }
             playerView.resizeMode = res
             // The tag holds the last token loaded into this view. An untagged view reads
@@ -205,8 +207,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
      */
     override fun onCleared() {
         clearQueue()
-        loader.job?.cancel()
-        loader.job = null
+        pendingRetry.job?.cancel()
+        pendingRetry.job = null
         detachPlayerView()
         playerViewRef = null
         releasePlayer()
@@ -228,15 +230,15 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * Unlike reset, this also clears the loading flag, cancels the loader job, clears the error
+     * Unlike reset, this also clears the loading flag, cancels the pending retry, clears the error
      * message and marks the screen inactive.
      */
     fun resetPlayback() {
         setLoading(false)
         setPreparing(false)
         clearQueue()
-        loader.job?.cancel()
-        loader.job = null
+        pendingRetry.job?.cancel()
+        pendingRetry.job = null
         isActive.value = false
         player?.apply {
             stop()
@@ -389,7 +391,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         // dropped.
         if (url != currentUrl) {
             retryCount = 0
-            loader.job?.cancel()
+            pendingRetry.job?.cancel()
         }
         setErrorMessage(null)
         setBuffering(false)
@@ -409,9 +411,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             player?.removeListener(it)
         }
         playerListener = null
-        player?.let { released ->
-            released.release()
-        }
+        player?.release()
         // Always cleared, so the next bind with a URL builds a new player.
         player = null
     }
@@ -420,8 +420,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         val p = player ?: return
         val position = p.currentPosition
         val duration = p.duration
-        // -9223372036854775807L marks an unknown duration
-        val target = if (duration > 0 && duration != -9223372036854775807L)
+        val target = if (duration > 0 && duration != C.TIME_UNSET)
             (position + deltaMs).coerceIn(0, duration)
         else
             (position + deltaMs).coerceAtLeast(0)

@@ -370,7 +370,7 @@ class LiveTvScreenTest {
         node("News").performClick()
         node("Gone Dark").performClick()
         // Its stream answers 404: the first try and both automatic retries fail, then the box stays.
-        val boxUp = { activity { val vm = it.chromeViewModel; vm.retryCount == 2 && vm.loader.job?.isActive != true && vm.playbackError != null } }
+        val boxUp = { activity { val vm = it.chromeViewModel; vm.retryCount == 2 && vm.pendingRetry.job?.isActive != true && vm.playbackError != null } }
         val asked = { StandInPlayerApp.server.hits["/gone/dark.ts"] ?: 0 }
         waitFor("the box", boxUp)
         val before = asked()
