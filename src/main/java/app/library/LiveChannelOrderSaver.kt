@@ -1,9 +1,9 @@
 package app.library
 
-internal suspend fun LibraryBrowseViewModel.liveChannelOrderSaver(dragged: String, updated: List<String>) {
-        // Only the dragged key's order is replaced; other keys keep their saved orders.
+internal suspend fun LibraryBrowseViewModel.liveChannelOrderSaver(group: String, channelIds: List<String>) {
+        // Only the group key's order is replaced; other keys keep their saved orders.
         val allOrders = _liveChannelOrders.value.toMutableMap()
-        allOrders[dragged] = updated
+        allOrders[group] = channelIds
         browsePreferences.setLiveChannelOrders(allOrders)
         _liveChannelOrders.value = allOrders
     }

@@ -9,12 +9,12 @@ import app.config.AppSettingsSnapshot
 class PolicyRefreshJob(
     private val context: Context?,
     private val settingsState: State<AppSettingsSnapshot>,
-    private val retryCounter: MutableIntState
+    private val refreshCounter: MutableIntState
 ) {
     suspend fun run() {
         // The !! throws when context is null, before any fetch runs.
         AppRemotePolicyClient.fetchAndPersist(context!!, settingsState.value)
         // Incremented only when fetchAndPersist returns without throwing.
-        retryCounter.intValue += 1
+        refreshCounter.intValue += 1
     }
 }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.withContext
 
 class SaveChannelOrderJob(
     private val repository: LibraryBrowseViewModel,
-    private val channelOrder: String,
+    private val group: String,
     private val channelIds: List<String>
 ) {
     suspend fun run() {
         // The save runs on Dispatchers.IO, so the caller's thread is not blocked.
         withContext(Dispatchers.IO) {
-            repository.liveChannelOrderSaver(channelOrder, channelIds)
+            repository.liveChannelOrderSaver(group, channelIds)
         }
     }
 }

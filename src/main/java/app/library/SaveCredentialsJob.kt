@@ -2,11 +2,11 @@ package app.library
 
 class SaveCredentialsJob(
     private val repository: LibraryBrowseViewModel,
-    private val firstValue: String?,
-    private val secondValue: String?
+    private val serverId: String?,
+    private val fingerprint: String?
 ) {
     suspend fun run() {
         // Both values are forwarded as given, including null.
-        repository.quietCatalogRefresh(firstValue, secondValue)
+        repository.quietCatalogRefresh(serverId, fingerprint)
     }
 }

@@ -18,7 +18,7 @@ class StartupSyncSequence(
             repository.loadSportsKeywords()
             repository.bumpRevision()
         }
-        // Without autoRefresh, only the start-up refresh runs and finishStartupSync is skipped.
+        // Without autoRefresh, only the start-up refresh runs; the generation sync and forced load are skipped.
         if (!autoRefresh) return
         repository.bumpRevision()
         repository.refreshOnGenerationChange()
