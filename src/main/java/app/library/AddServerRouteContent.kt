@@ -11,15 +11,15 @@ import app.config.IptvServerRepository
 @Composable
 fun AddServerRouteContent(
     uiState: IptvServerRepository,
-    sessionStore: NavHostController,
+    navController: NavHostController,
     entry: NavBackStackEntry
 ) {
     // Route argument "preferXtream" is 1 when the Xtream form should be preselected
     val preferXtream = (entry.arguments?.getInt("preferXtream") ?: 0) == 1
     // The screen's own back action uses code 1, and the system back button uses code 2.
-    val onBack = remember(sessionStore) { HomeNavAction(sessionStore, 1) }
+    val onBack = remember(navController) { HomeNavAction(navController, 1) }
     AddServerScreen(uiState, preferXtream, onBack)
-    val onDone = remember(sessionStore) { HomeNavAction(sessionStore, 2) }
+    val onDone = remember(navController) { HomeNavAction(navController, 2) }
     // Intercepts system back while this route is composed.
     BackHandler(onBack = onDone)
 }

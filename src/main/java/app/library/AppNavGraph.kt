@@ -14,19 +14,18 @@ import app.config.IptvServerRepository
  */
 class AppNavGraph(
     private val wideLayout: Boolean,
-    private val darkTheme: Boolean,
-    private val horizontalPadding: Float,
-    private val verticalPadding: Float,
+    private val useFocusHighlight: Boolean,
+    private val screenPadding: Float,
+    private val contentPadding: Float,
     private val appContext: Context,
-    private val sessionStore: NavHostController,
-    private val uiState: IptvServerRepository,
+    private val navController: NavHostController,
+    private val repository: IptvServerRepository,
     private val mainViewModel: PlaybackViewModel
 ) : (NavGraphBuilder) -> Unit {
 
     override fun invoke(navGraphBuilder: NavGraphBuilder) {
-        val repository = uiState
         navGraphBuilder.composable("home") {
-            HomeRouteContent(wideLayout, darkTheme, horizontalPadding, verticalPadding, appContext, sessionStore, repository)
+            HomeRouteContent(wideLayout, useFocusHighlight, screenPadding, contentPadding, appContext, navController, repository)
         }
         // "preferXtream" is declared IntType, so the path segment must be an integer;
         // AddServerRouteContent treats only 1 as true.
@@ -36,7 +35,7 @@ class AppNavGraph(
                 navArgument("preferXtream") { type = NavType.IntType }
             )
         ) { entry ->
-            AddServerRouteContent(repository, sessionStore, entry)
+            AddServerRouteContent(repository, navController, entry)
         }
         // "tab" is also declared IntType, so only integer path segments match this route.
         navGraphBuilder.composable(
@@ -45,7 +44,7 @@ class AppNavGraph(
                 navArgument("tab") { type = NavType.IntType }
             )
         ) {
-            TabScreenContent(sessionStore, mainViewModel, repository, wideLayout, horizontalPadding, verticalPadding)(it)
+            TabScreenContent(navController, mainViewModel, repository, wideLayout, screenPadding, contentPadding)(it)
         }
     }
 }

@@ -45,7 +45,7 @@ import ui.BrowseScreens
 class BrowseLambda {
     /**
      * `kind` selects the branch in `invoke`; `value` and `context` are cast per branch: kind 0
-     * needs an `R.X_2` and a `SharedViewModel`, kind 1 an `R.X_2` and a `LibraryBrowseActivity`,
+     * needs a `State` and an `IptvServerRepository`, kind 1 a `State` and a `LibraryBrowseActivity`,
      * any other kind a `String` title and a nullable `String` subtitle. A wrong type throws
      * `ClassCastException` when invoked.
      */
@@ -75,36 +75,30 @@ class BrowseLambda {
         val contextArg = context
         when (this.kind) {
             0 -> {
-                // The body is skipped only when the low two bits of `changed` are 2 and
-                // `composer.B()` is true.
                     val context: Context = LocalContext.current
-                    val wideObj = remember {
+                    val isWide = remember {
                         // Computed once per slot and kept; a later `context` does not recompute
                         // it.
                         BrowseScreens.isWideDevice(context)
                     }
-                    val isWide = wideObj as Boolean
                     // Wide and tablet are exclusive: tablet is only checked when the device is not
                     // wide.
                     val isTablet = !isWide && BrowseScreens.isTablet(context)
-                    // Card width is 24 when wide, 28 on tablet, 22 otherwise; spacing is 8 on
+                    // Screen padding is 24 when wide, 28 on tablet, 22 otherwise; content padding is 8 on
                     // tablet and 14 otherwise, wide included. A phone gets 22 and 14.
-                    val cardWidth = if (isWide) 24f else if (isTablet) 28f else 22f
-                    val cardSpacing = if (isTablet) 8f else 14f
+                    val screenPadding = if (isWide) 24f else if (isTablet) 28f else 22f
+                    val contentPadding = if (isTablet) 8f else 14f
                     // Without an owner the view model cannot be obtained, so this fails at once
                     // with an `IllegalStateException`.
-                    // Extras come from the owner when it is an `androidx.lifecycle.j_2`, otherwise
-                    // from the fallback `P1.a_2.b`.
+                    // Extras come from the owner when it is a `HasDefaultViewModelProviderFactory`,
+                    // otherwise from `CreationExtras.Empty`.
                     val playerViewModel: PlaybackViewModel = viewModel()
-                    // The inputs are an empty copy, length 0.
-                    // Rebuilt when the check on `navContext` is true, so the factory captures the
-                    // current context.
                     val navController = rememberNavController()
                     @Suppress("UNCHECKED_CAST")
                     val settingsState = valueArg as State<AppSettingsSnapshot>
                     // Kind 0 always passes `ltr`, whereas kind 1 follows the stored RTL flag.
                     CompositionLocalProvider(LocalLayoutDirection provides ltr) {
-                            LibraryBrowseContent2(
+                            MainScreenContent(
                                 context,
                                 settingsState,
                                 playerViewModel,
@@ -112,16 +106,15 @@ class BrowseLambda {
                                 contextArg as IptvServerRepository,
                                 navController,
                                 isTablet,
-                                cardWidth,
-                                cardSpacing
+                                screenPadding,
+                                contentPadding
                             )()
                     }
             }
 
             1 -> {
                     val context: Context = LocalContext.current
-                    val wideObj = remember { BrowseScreens.isWideDevice(context) }
-                    val isWide: Boolean = wideObj as Boolean
+                    val isWide = remember { BrowseScreens.isWideDevice(context) }
                     val isTablet = !isWide && BrowseScreens.isTablet(context)
                     // The same 0 value is passed for both inset arguments below.
                     val inset = 0f
@@ -164,7 +157,6 @@ class BrowseLambda {
                         val subtitleStyle = MaterialTheme.typography.labelMedium
                         Text(subtitle, color = AppColors.subtitleColor, overflow = TextOverflow.Ellipsis, maxLines = 2, style = subtitleStyle)
                     }
-                    // Closes the subtitle group on both paths, even when nothing was emitted.
                     }
             }
         }

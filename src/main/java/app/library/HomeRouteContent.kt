@@ -13,28 +13,28 @@ import navigation.NavControllerAction
 @Composable
 fun HomeRouteContent(
     wideLayout: Boolean,
-    darkTheme: Boolean,
-    horizontalPadding: Float,
-    verticalPadding: Float,
+    useFocusHighlight: Boolean,
+    screenPadding: Float,
+    contentPadding: Float,
     appContext: Context,
-    sessionStore: NavHostController,
+    navController: NavHostController,
     uiState: IptvServerRepository
 ) {
     // Each action is remembered against its key, so it is recreated only when the context or
     // controller changes.
-    val onContext = remember(appContext) { ContextAction(appContext, 1) }
+    val onLiveTv = remember(appContext) { ContextAction(appContext, 1) }
     // HomeNavAction takes (controller, code) while NavControllerAction takes (code, controller).
     // The argument order differs.
-    val onSession = remember(sessionStore) { HomeNavAction(sessionStore, 0) }
-    val onSessionSecond = remember(sessionStore) { NavControllerAction(2, sessionStore) }
+    val onSettings = remember(navController) { HomeNavAction(navController, 0) }
+    val onOpenAddServer = remember(navController) { NavControllerAction(2, navController) }
     ActivationScreen(
         isTv = wideLayout,
-        useFocusHighlight = darkTheme,
-        screenPadding = horizontalPadding.dp,
-        contentPadding = verticalPadding.dp,
-        onLiveTv = onContext,
-        onSettings = onSession,
-        onOpenAddServer = onSessionSecond,
+        useFocusHighlight = useFocusHighlight,
+        screenPadding = screenPadding.dp,
+        contentPadding = contentPadding.dp,
+        onLiveTv = onLiveTv,
+        onSettings = onSettings,
+        onOpenAddServer = onOpenAddServer,
         trialViewModel = uiState
     )
 }

@@ -30,51 +30,47 @@ import ui.BrowseScreens
  * Browse screen body: shows the locked screen until the app is unlocked,
  * otherwise the navigation host together with the player overlays.
  */
-class LibraryBrowseContent2(
+class MainScreenContent(
     private val context: Context,
-    private val libraryState: State<AppSettingsSnapshot>,
+    private val settingsState: State<AppSettingsSnapshot>,
     private val viewModel: PlaybackViewModel,
     private val isWide: Boolean,
     private val uiState: IptvServerRepository,
     private val navController: NavHostController,
-    private val isFavoriteFilter: Boolean,
-    private val cardWidth: Float,
-    private val cardSpacing: Float
+    private val isTablet: Boolean,
+    private val screenPadding: Float,
+    private val contentPadding: Float
 ) {
 
 
     @Composable
     operator fun invoke() {
-        // Only the low two bits of `changed` matter: the body is skipped only when they equal 2
-        // and `composer.B()` is true.
             val applicationContext: Context = context.applicationContext
             val refreshCounter = remember {
                 // The counter starts at 0, is created once per slot and is the only key of the
                 // entitlement check below.
                 mutableIntStateOf(0)
             }
-            val state = libraryState
+            val state = settingsState
             val library = state.value
             // Rebuilt when the application context or the state object changes; the current
             // library value is passed as its key.
-            val libraryEffect = remember(applicationContext, state) { PolicyRefreshJob(applicationContext, state, refreshCounter) }
-            LaunchedEffect(library) { libraryEffect.run() }
-            // Keyed on `streamUrl` alone, so other changes to the library state do not change this
+            val policyRefresh = remember(applicationContext, state) { PolicyRefreshJob(applicationContext, state, refreshCounter) }
+            LaunchedEffect(library) { policyRefresh.run() }
+            // Keyed on `setupBase` alone, so other changes to the library state do not change this
             // key.
-            val streamUrl = state.value.publicSetupBase
-            val urlEffect = remember(state, viewModel) { NoticeTickerLoop(viewModel, state) }
-            LaunchedEffect(streamUrl) { urlEffect.run(this) }
+            val setupBase = state.value.publicSetupBase
+            val noticeTicker = remember(state, viewModel) { NoticeTickerLoop(viewModel, state) }
+            LaunchedEffect(setupBase) { noticeTicker.run(this) }
             val refreshCount = refreshCounter.intValue
             // `isUnlocked` runs on the first pass and again only when the refresh counter changes;
             // bumping the counter is the way to re-check entitlement.
             val unlocked = remember(refreshCount) { AppEntitlement.isUnlocked(applicationContext) }
-            // Every `composer.V(...)` in this body is closed by a `composer.p(false)` on each
-            // path, including inside the branches; keep them paired when moving code.
             // Only set up while locked; its key is the constant `unit`, so the key itself never
             // changes.
             if (!unlocked) {
-                val lockedEffect = remember { PeriodicCounterLoop(refreshCounter) }
-                LaunchedEffect(Unit) { lockedEffect.run(this) }
+                val counterLoop = remember { PeriodicCounterLoop(refreshCounter) }
+                LaunchedEffect(Unit) { counterLoop.run(this) }
             }
             val fill = Modifier.fillMaxSize()
             // The inset source depends only on `isWide`; both branches read from the same holder.
@@ -94,14 +90,13 @@ class LibraryBrowseContent2(
                 }
                 BrowseScreens.lockedScreen(sharedViewModel, onRefresh)
             } else {
-                // All seven checks are evaluated on every pass because `or` on Booleans does not
-                // short-circuit; any one being true rebuilds the graph.
-                val graphBuilder = remember(isFavoriteFilter, cardWidth, cardSpacing, context, navController, sharedViewModel, viewModel) {
+                // Rebuilt when any of the seven keys changes.
+                val graphBuilder = remember(isTablet, screenPadding, contentPadding, context, navController, sharedViewModel, viewModel) {
                     AppNavGraph(
-                        isFavoriteFilter,
+                        isTablet,
                         isWide,
-                        cardWidth,
-                        cardSpacing,
+                        screenPadding,
+                        contentPadding,
                         context,
                         navController,
                         sharedViewModel,
@@ -117,8 +112,6 @@ class LibraryBrowseContent2(
             if (unlocked) {
                 BrowseScreens.playerOverlay(viewModel)
             }
-            // `p(true)` ends what `composer.Z()` began; the locked screen, navigation host and
-            // overlays must all stay between the two.
             }
     }
 }
