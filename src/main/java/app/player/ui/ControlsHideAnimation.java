@@ -32,15 +32,15 @@ public final class ControlsHideAnimation implements Runnable {
                 float density = playerChromeHostLayout.getResources().getDisplayMetrics().density;
                 // An unmeasured view (height 0) falls back to 400 px. Example: a height of 120 px
                 // at density 2.0 gives 120 + 16 = 136 px.
-                float distantY = h > 0 ? h + (density * 8.0f) : 400.0f;
+                float distanceY = h > 0 ? h + (density * 8.0f) : 400.0f;
                 // This is set before the 280 ms slide, so PlayerControlsTask case 1 does not post
                 // another hide meanwhile.
                 playerChromeHostLayout.controlsHidden = true;
-                view.animate().translationY(distantY).setDuration(280L).withEndAction(new ControlsHideAnimation(view, playerChromeHostLayout, 1)).start();
+                view.animate().translationY(distanceY).setDuration(280L).withEndAction(new ControlsHideAnimation(view, playerChromeHostLayout, 1)).start();
                 break;
             default:
                 // INVISIBLE keeps the controls' layout space.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 // Move focus to the host so it does not stay on the hidden controls.
                 playerChromeHostLayout.requestFocus();
                 break;

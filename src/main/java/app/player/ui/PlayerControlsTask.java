@@ -2,6 +2,7 @@ package app.player.ui;
 
 import kotlin.ranges.RangesKt;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 
 
@@ -62,69 +63,67 @@ public final class PlayerControlsTask implements Runnable {
             case 2:
                 // Refresh the seek row; every path reposts itself while updates stay active.
                 PlayerControlsTask updateTask = playerChromeHostLayout.animationEndAction;
-                Handler loc = playerChromeHostLayout.mainHandler;
+                Handler handler = playerChromeHostLayout.mainHandler;
                 try {
-                    PlayerView pv = playerChromeHostLayout.playerView;
-                    Player pl = pv != null ? pv.getPlayer() : null;
-                    if (!playerChromeHostLayout.hasPendingSeek || pl == null) {
+                    PlayerView playerView = playerChromeHostLayout.playerView;
+                    Player player = playerView != null ? playerView.getPlayer() : null;
+                    if (!playerChromeHostLayout.hasPendingSeek || player == null) {
                         playerChromeHostLayout.hasPendingSeek = false;
-                        View sr = playerChromeHostLayout.seekRow;
-                        if (sr != null) {
-                            sr.setVisibility(8);
+                        View seekRow = playerChromeHostLayout.seekRow;
+                        if (seekRow != null) {
+                            seekRow.setVisibility(View.GONE);
                         }
                         if (playerChromeHostLayout.hasPendingSeek) {
-                            PlayerView pv3 = playerChromeHostLayout.playerView;
-                            if ((pv3 != null ? pv3.getPlayer() : null) != null) {
+                            PlayerView currentPlayerView = playerChromeHostLayout.playerView;
+                            if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
                                 // Refresh again in 500 ms.
-                                loc.postDelayed(updateTask, 500L);
+                                handler.postDelayed(updateTask, 500L);
                                 return;
                             }
                         }
                         return;
                     } else {
                         playerChromeHostLayout.bindViews();
-                        View sr = playerChromeHostLayout.seekRow;
-                        if (sr != null) {
-                            Player pl3 = pl;
-                            long durMs = pl3.getDuration();
-                            // -9223372036854775807L marks an unknown duration.
-                            if (durMs <= 0 || durMs == -9223372036854775807L) {
-                                sr.setVisibility(8);
+                        View seekRow = playerChromeHostLayout.seekRow;
+                        if (seekRow != null) {
+                            long durMs = player.getDuration();
+                            if (durMs <= 0 || durMs == C.TIME_UNSET) {
+                                seekRow.setVisibility(View.GONE);
                                 if (playerChromeHostLayout.hasPendingSeek) {
-                                    PlayerView pv3 = playerChromeHostLayout.playerView;
-                                    if ((pv3 != null ? pv3.getPlayer() : null) != null) {
-                                        loc.postDelayed(updateTask, 500L);
+                                    PlayerView currentPlayerView = playerChromeHostLayout.playerView;
+                                    if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
+                                        handler.postDelayed(updateTask, 500L);
                                         return;
                                     }
                                 }
                                 return;
                             } else {
-                                int durationPx = (int) RangesKt.coerceAtMost(durMs, Integer.MAX_VALUE);
-                                int previews = RangesKt.coerceIn((int) pl3.getCurrentPosition(), 0, durationPx);
-                                sr.setVisibility(0);
+                                int duration = (int) RangesKt.coerceAtMost(durMs, Integer.MAX_VALUE);
+                                int position = RangesKt.coerceIn((int) player.getCurrentPosition(), 0, duration);
+                                seekRow.setVisibility(View.VISIBLE);
                                 ProgressBar sb = playerChromeHostLayout.seekBar;
                                 // hasPendingHide is true while the user drags the seek bar.
                                 // Skipping the update keeps the thumb where the finger put it.
                                 if (sb != null && !playerChromeHostLayout.hasPendingHide) {
-                                    sb.setMax(durationPx);
-                                    sb.setProgress(previews);
+                                    sb.setMax(duration);
+                                    sb.setProgress(position);
                                 }
                                 // The position text is written by SeekBarListener during a drag,
                                 // so leave it alone here too.
                                 if (!playerChromeHostLayout.hasPendingHide) {
-                                    TextView tv = playerChromeHostLayout.positionText;
-                                    if (tv != null) {
-                                        tv.setText(PlayerChromeHostLayout.formatTime(previews));
+                                    TextView positionText = playerChromeHostLayout.positionText;
+                                    if (positionText != null) {
+                                        positionText.setText(PlayerChromeHostLayout.formatTime(position));
                                     }
-                                    TextView tvT123 = playerChromeHostLayout.durationText;
-                                    if (tvT123 != null) {
-                                        tvT123.setText(PlayerChromeHostLayout.formatTime(durationPx));
+                                    TextView durationText = playerChromeHostLayout.durationText;
+                                    if (durationText != null) {
+                                        durationText.setText(PlayerChromeHostLayout.formatTime(duration));
                                     }
                                 }
                                 if (playerChromeHostLayout.hasPendingSeek) {
-                                    PlayerView pv3 = playerChromeHostLayout.playerView;
-                                    if ((pv3 != null ? pv3.getPlayer() : null) != null) {
-                                        loc.postDelayed(updateTask, 500L);
+                                    PlayerView currentPlayerView = playerChromeHostLayout.playerView;
+                                    if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
+                                        handler.postDelayed(updateTask, 500L);
                                         return;
                                     }
                                     return;
@@ -132,9 +131,9 @@ public final class PlayerControlsTask implements Runnable {
                                 return;
                             }
                         } else if (playerChromeHostLayout.hasPendingSeek) {
-                            PlayerView pv3 = playerChromeHostLayout.playerView;
-                            if ((pv3 != null ? pv3.getPlayer() : null) != null) {
-                                loc.postDelayed(updateTask, 500L);
+                            PlayerView currentPlayerView = playerChromeHostLayout.playerView;
+                            if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
+                                handler.postDelayed(updateTask, 500L);
                                 return;
                             }
                             return;
@@ -146,9 +145,9 @@ public final class PlayerControlsTask implements Runnable {
                     // Repost before rethrowing, so a failing refresh does not end the 500 ms loop
                     // while hasPendingSeek holds.
                     if (playerChromeHostLayout.hasPendingSeek) {
-                        PlayerView pv3 = playerChromeHostLayout.playerView;
-                        if ((pv3 != null ? pv3.getPlayer() : null) != null) {
-                            loc.postDelayed(updateTask, 500L);
+                        PlayerView currentPlayerView = playerChromeHostLayout.playerView;
+                        if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
+                            handler.postDelayed(updateTask, 500L);
                         }
                     }
                     throw th;
@@ -172,8 +171,8 @@ public final class PlayerControlsTask implements Runnable {
                             foundParent = it;
                             break;
                         } else {
-                            android.view.ViewParent pGet = currentView.getParent();
-                            currentView = pGet instanceof View ? (View) pGet : null;
+                            android.view.ViewParent parent = currentView.getParent();
+                            currentView = parent instanceof View ? (View) parent : null;
                         }
                     }
                     if (foundParent != null) {

@@ -28,9 +28,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags update the text. Programmatic setProgress calls from the refresh loop
         // are ignored.
         if (fromUser) {
-            TextView tv = this.host.positionText;
-            if (tv != null) {
-                tv.setText(PlayerChromeHostLayout.formatTime(progress));
+            TextView positionText = this.host.positionText;
+            if (positionText != null) {
+                positionText.setText(PlayerChromeHostLayout.formatTime(progress));
             }
             this.host.scheduleAutoHideIfPlaying();
         }
@@ -51,13 +51,12 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         PlayerChromeHostLayout playerChromeHostLayout = this.host;
         PlayerView playerView = playerChromeHostLayout.playerView;
-        Player pl = playerView != null ? playerView.getPlayer() : null;
-        if (pl != null) {
-            Player pl2 = pl;
-            // Seek only when L() is positive. The seek target is clamped between 0 and L().
-            if (pl2.getDuration() > 0) {
+        Player player = playerView != null ? playerView.getPlayer() : null;
+        if (player != null) {
+            // Seek only when the duration is positive. The seek target is clamped between 0 and the duration.
+            if (player.getDuration() > 0) {
                 long seekTo = seekBar.getProgress();
-                pl.seekTo(RangesKt.coerceIn(seekTo, 0L, pl2.getDuration()));
+                player.seekTo(RangesKt.coerceIn(seekTo, 0L, player.getDuration()));
             }
         }
         // The flag is cleared even when there is no player, so the refresh loop resumes writing
