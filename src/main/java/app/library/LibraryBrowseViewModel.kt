@@ -477,7 +477,7 @@ class LibraryBrowseViewModel(
 
     fun refresh(onResult: (String?) -> Unit) {
         viewModelScope.launch {
-            resolveLink(onResult)
+            reloadPlaylist(onResult)
         }
     }
 
