@@ -20,7 +20,7 @@ import app.ui.AppTheme
 import app.util.isLightTheme
 
 @Composable
-internal fun SwipeBar() {
+internal fun LoadingScreen() {
     val context = LocalContext.current
     // Computed once while in composition, so a later theme change is not picked up.
     val isLight = remember { context.isLightTheme() }
@@ -35,7 +35,7 @@ internal fun SwipeBar() {
 }
 
 @Composable
-internal fun RecentChannelUpdate() {
+internal fun MainActivityContent() {
     val viewModel: IptvServerRepository = viewModel()
     // A fresh snapshot is built on each recomposition and used until the flow emits.
     val settings = AppSettingsSnapshot()

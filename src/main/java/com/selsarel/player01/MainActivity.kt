@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.config.IptvServerRepository
 import app.library.MainActivityAction
-import app.library.RecentChannelUpdate
+import app.library.MainActivityContent
 
 /**
  * The launcher activity: the app theme around the entitlement gate, then the home, add-server and
@@ -30,6 +30,6 @@ class MainActivity : ComponentActivity() {
         // Created with the activity, so saved servers are migrated and an unloaded active catalog
         // starts loading before the first frame.
         repository.preloadState
-        setContent { RecentChannelUpdate() }
+        setContent { MainActivityContent() }
     }
 }
