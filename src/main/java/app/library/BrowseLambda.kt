@@ -120,8 +120,7 @@ class BrowseLambda {
                     val inset = 0f
                     val activity: LibraryBrowseActivity = contextArg as LibraryBrowseActivity
                     val rtlState = activity.browseViewModel.rtlLayout.collectAsState()
-                    // The setup job captures `context`, so it is rebuilt when its check is true
-                    // and gets `context` as its key.
+                    // The setup job captures `context`, so `context` is its key.
                     LaunchedEffect(context) { AnalyticsLogTask(context).run() }
                     val lifecycleOwner = LocalLifecycleOwner.current
                     val browseViewModel = activity.browseViewModel

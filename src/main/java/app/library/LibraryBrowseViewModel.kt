@@ -535,7 +535,7 @@ class LibraryBrowseViewModel(
         }
     }
 
-    // Members the Live TV screen calls (added with the screen).
+    // Members the Live TV screen calls.
 
     /** A section the player screen is asked to open (the Live TV tile opens section 1). */
     val sectionRequest = MutableStateFlow<Int?>(null)

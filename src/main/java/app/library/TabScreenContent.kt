@@ -26,8 +26,7 @@ class TabScreenContent(
 
 
     @Composable
-    operator fun invoke(backStackEntry: NavBackStackEntry) {
-        val entry = backStackEntry
+    operator fun invoke(entry: NavBackStackEntry) {
         // With no arguments bundle the start tab is 0.
         val tab: Int = entry.arguments?.let { args ->
             args.getInt("tab")
@@ -37,8 +36,8 @@ class TabScreenContent(
             // into it here.
             mutableIntStateOf(tab)
         }
-        // The sync job holds the `tab` it was built with, so it is replaced whenever the check on
-        // `tab` is true, and `tab` is also passed as its key.
+        // The sync job holds the `tab` it was built with, so it is replaced whenever `tab`
+        // changes, and `tab` is also passed as its key.
         val syncEffect = remember(tab) { TabSyncJob(tab, tabState) }
         LaunchedEffect(tab) { syncEffect(this) }
         val selectedTab = tabState.intValue
@@ -49,7 +48,7 @@ class TabScreenContent(
         }
         val onBack = remember(navController) {
             // Kinds 3 and 4 give the screen's back callback and the back-press handler separate
-            // actions; each is rebuilt when its check on `navController` is true.
+            // actions; each is rebuilt when `navController` changes.
             NavAction(navController, 3)
         }
         TabScreens.tabScreen(
