@@ -1,16 +1,16 @@
 package app.iptv.ui
 
 import com.selsarel.player01.data.library.ChannelItem
-import app.library.ChannelLibrary
-import app.library.PlayerController
+import app.library.LibraryBrowseViewModel
+import app.library.PlaybackViewModel
 import androidx.compose.runtime.MutableState
 
 class ChannelClickAction2(
     private val selectable: Boolean,
     private val channel: ChannelItem,
-    private val playback: PlayerController,
+    private val playback: PlaybackViewModel,
     private val onPlay: () -> Unit,
-    private val favorites: ChannelLibrary,
+    private val favorites: LibraryBrowseViewModel,
     private val selectedId: MutableState<String?>,
     private val mode: Int
 ) : () -> Unit {
@@ -24,7 +24,7 @@ class ChannelClickAction2(
         ) {
             // onPlay runs before the channel is recorded and played.
             onPlay.invoke()
-            favorites.selectGroupId(channel.id)
+            favorites.selectChannelId(channel.id)
             playback.playChannel(channel, true)
             // After the selection is cleared, the next click previews the channel again.
             selectedId.value = null
@@ -33,7 +33,7 @@ class ChannelClickAction2(
 
         // The channel is recorded as recent on both paths. Here it is previewed and becomes the
         // selection.
-        favorites.selectGroupId(channel.id)
+        favorites.selectChannelId(channel.id)
         playback.selectChannel(channel)
         selectedId.value = channel.id
         return Unit
