@@ -6,11 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-
-/** The settings-row card under this call's names (MAP: settingsRow -> renderStatusCard). */
-@Composable
-private fun renderStatusCard(label: String, selected: Boolean, onClick: () -> Unit, focusable: Boolean, modifier: Modifier) =
-    ChannelComponents.renderStatusCard(label, selected, onClick, focusable, modifier)
+import app.iptv.ui.ChannelComponents.renderStatusCard
 
 class IptvTabItem(
     private val items: List<String>,
@@ -27,10 +23,10 @@ class IptvTabItem(
         val token = "iptv:$label"
         val selected = selectedKey == token
         renderStatusCard(
-            label = label,
-            selected = selected,
+            text = label,
+            highlighted = selected,
             onClick = remember(onClick, token) { { onClick(token) } },
-            focusable = focusable,
+            playSound = focusable,
             // Only the first tab takes the focus requester.
             modifier = if (focusable && focusRequester != null && index == 0) {
                 Modifier.focusRequester(focusRequester)

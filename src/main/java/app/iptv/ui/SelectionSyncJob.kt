@@ -6,9 +6,6 @@ import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 
-/** The active channel id under this job's name for it (MAP: getActivePlayback -> getCurrentChannelId). */
-private fun PlaybackViewModel.getActivePlayback(): String? = getCurrentChannelId()
-
 class SelectionSyncJob(
     private val multiGroup: Boolean,
     private val groups: List<String>,
@@ -47,7 +44,7 @@ class SelectionSyncJob(
                 // selectedChannelId.
                 if (selectedGroup.value == null || selectedGroup.value !in groups) {
                     val searchText = viewModel.searchQuery.value
-                    val activeChannelId = repository.getActivePlayback()
+                    val activeChannelId = repository.getCurrentChannelId()
                         ?: selectedChannelId.value.takeUnless { it.isBlank() }
                     val activeChannel = activeChannelId?.let(IptvChannelRegistry::byId)
                     val activeGroupContainsSelectedChannel = searchText?.let { query ->
