@@ -3,11 +3,11 @@ package app.iptv.ui;
 public final class UnitActionAdapter implements kotlin.jvm.functions.Function1 {
     // Selects which of the shared lambda bodies runs.
     public final int variant;
-    public final kotlin.jvm.functions.Function0 $action;
+    public final kotlin.jvm.functions.Function0 action;
 
     public UnitActionAdapter(kotlin.jvm.functions.Function0 action, int variant) {
         this.variant = variant;
-        this.$action = action;
+        this.action = action;
     }
 
     @Override
@@ -18,16 +18,16 @@ public final class UnitActionAdapter implements kotlin.jvm.functions.Function1 {
         androidx.compose.ui.geometry.Offset value = (androidx.compose.ui.geometry.Offset) obj;
         switch (i) {
             case 0:
-                this.$action.invoke();
+                this.action.invoke();
                 return kotlin.Unit.INSTANCE;
             case 1:
-                this.$action.invoke();
+                this.action.invoke();
                 return kotlin.Unit.INSTANCE;
             case 2:
-                this.$action.invoke();
+                this.action.invoke();
                 return kotlin.Unit.INSTANCE;
             default:
-                this.$action.invoke();
+                this.action.invoke();
                 return kotlin.Unit.INSTANCE;
         }
     }
