@@ -128,7 +128,6 @@ public final class ChannelActions implements Function0 {
                 String xtreamSeriesId = seriesItem.getXtreamSeriesId();
                 // Without a series id, neither state is written.
                 if (xtreamSeriesId != null) {
-                    int i = ChannelComponents.DEFAULT_PAGE_SIZE;
                     ((MutableState) state).setValue(xtreamSeriesId);
                     String name = seriesItem.getName();
                     ((MutableState) payload).setValue(name);

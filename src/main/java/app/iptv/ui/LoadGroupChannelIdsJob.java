@@ -52,9 +52,7 @@ public final class LoadGroupChannelIdsJob extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         if (this.countState.getIntValue() == 1) {
             String str = (String) this.groupState.getValue();
             // A null group leaves idsState as it was.

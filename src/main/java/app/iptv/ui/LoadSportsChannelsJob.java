@@ -58,9 +58,7 @@ public final class LoadSportsChannelsJob extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         // Any mode other than 2 leaves the result untouched.
         if (this.modeState.getIntValue() == 2) {
             MutableState mutableState = this.countState;

@@ -23,7 +23,6 @@ public final class PixelScrollHandler implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.ui.input.pointer.PointerInputChange scope = (androidx.compose.ui.input.pointer.PointerInputChange) obj;
         float delta = ((Float) obj2).floatValue();
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         MutableFloatState offset = this.offsetState;
         offset.setFloatValue(offset.getFloatValue() + delta);
         while (true) {

@@ -38,11 +38,9 @@ public final class ResetScrollJob extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The test is inverted: true keeps the offset.
         if (!this.reset) {
-            int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
             this.scrollState.setFloatValue(0.0f);
         }
         return Unit.INSTANCE;

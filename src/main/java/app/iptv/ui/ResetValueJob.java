@@ -38,9 +38,7 @@ public final class ResetValueJob extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         this.state.setValue(null);
         return Unit.INSTANCE;
     }

@@ -10,17 +10,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Reads the query state once per run and pushes it to presenter._searchQuery (read as searchQuery). Later edits
- * to the state need another run to reach the presenter.
+ * Reads the query state once per run and pushes it to viewModel._searchQuery (read as searchQuery). Later edits
+ * to the state need another run to reach the viewModel.
  */
 public final class SearchQueryApplier extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final LibraryBrowseViewModel $presenter;
-    public final MutableState $queryState;
+    public final LibraryBrowseViewModel viewModel;
+    public final MutableState queryState;
 
     public SearchQueryApplier(LibraryBrowseViewModel libraryBrowseViewModel, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
-        this.$presenter = libraryBrowseViewModel;
-        this.$queryState = mutableState;
+        this.viewModel = libraryBrowseViewModel;
+        this.queryState = mutableState;
     }
 
     @Override
@@ -30,18 +30,16 @@ public final class SearchQueryApplier extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SearchQueryApplier(this.$presenter, this.$queryState, continuation);
+        return new SearchQueryApplier(this.viewModel, this.queryState, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = ChannelComponents.DEFAULT_PAGE_SIZE;
         // Throws ClassCastException if the state holds a non-String; a null value passes through
         // unchanged.
-        String str = (String) this.$queryState.getValue();
-        this.$presenter._searchQuery.setValue(str);
+        String str = (String) this.queryState.getValue();
+        this.viewModel._searchQuery.setValue(str);
         return Unit.INSTANCE;
     }
 }

@@ -47,9 +47,7 @@ public final class SelectFirstMatchJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         if (this.countState.getIntValue() == 1) {
             List list = this.items;
             // An empty list clears the query to null and sets the selection to F5.w_2.y.

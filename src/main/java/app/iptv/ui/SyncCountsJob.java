@@ -46,9 +46,7 @@ public final class SyncCountsJob extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         int count = this.countState.getIntValue();
         // A nonzero count is copied over and nothing else changes.
         if (count != 0) {
