@@ -42,7 +42,7 @@ import com.selsarel.player01.data.update.AndroidUpdateManifest
 /**
  * Which branch runs depends on id, and each id expects a different type in capture: 0 an
  * AndroidUpdateManifest, 1 a LibraryBrowseActivity, 2 an IptvServerEntry, 3 a () -> Unit, 4 a
- * LiveMatchUi, and any other id a Z.a_2. A mismatched pair fails with ClassCastException at the
+ * LiveMatchUi, and any other id a composable lambda. A mismatched pair fails with ClassCastException at the
  * cast, not at construction.
  */
 class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
@@ -50,9 +50,6 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
     operator fun invoke() {
         when (id) {
             0 -> {
-                // composer.B() is consulted only when the low two bits of changed are exactly
-                // binary 10. For example, 2 or 6 pass this test, while 0, 1 and 3 do not. The same
-                // test opens every branch of this class.
                     val modifier = Modifier
                     val sized = modifier.heightIn(max = 360f.dp)
                     Column(sized) {
@@ -64,8 +61,6 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     val body = "Version ${manifest.versionName} (build ${manifest.versionCode}) is ready to install."
                     val typography = MaterialTheme.typography
                     Text(body, style = typography.bodyMedium)
-                    // This call is matched by composer.p(false) after the if, on both paths. An
-                    // early return between them would leave it unmatched.
                     if (!manifest.releaseNotes.isBlank()) {
                         val headerStyle = typography.titleSmall
                         val gap = 4f
@@ -77,18 +72,12 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                         val notesStyle = typography.bodySmall
                         Text(notes, modifier.verticalScroll(rememberScrollState()).padding(top = gap.dp), style = notesStyle)
                     }
-                    // The first p call pairs with the V call above it. The second pairs with
-                    // composer.Z() from the column setup, so their order matters.
                     }
             }
             1 -> {
-                    // A new value is built only when the stored slot is the R.k_2.a object itself,
-                    // compared with === rather than equals. Otherwise the stored value is reused.
-                    // Every cached effect below follows the same rule.
                     val loadStatus = remember { mutableIntStateOf(0) }
                     val activity = capture as LibraryBrowseActivity
-                    // LoadStatusEffect receives both activity and loadStatus. It is rebuilt only
-                    // when composer.h(activity) is true or the slot is still empty.
+                    // EntitlementCheckTask receives both activity and loadStatus.
                     LaunchedEffect(Unit) { EntitlementCheckTask(activity, loadStatus).run() }
                     // -1 shows an empty box, 0 the default settings, anything else the observed ones
                     val status = loadStatus.intValue
@@ -100,7 +89,7 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                             val defaults = AppSettingsSnapshot()
                             val observer = ThemeComposables.observeSettings(content.settings, defaults)
                             // The snapshot is read once, before the effects are built, and that
-                            // same value is passed as the key argument at the R.d_2.e call below.
+                            // same value is passed as the key argument at the LaunchedEffect call below.
                             val initialSnapshot = observer.value
                             val settingsHolder = remember { mutableStateOf(initialSnapshot) }.apply { value = initialSnapshot }
                             // The remote policy is fetched again for each new settings snapshot.
@@ -111,14 +100,11 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                             val enabledFlag = observer.value.autoPipOnUserLeave
                             LaunchedEffect(enabledFlag) { activity.autoPipOnUserLeave = enabledFlag }
                             val styleKey = observer.value.theme
-                            // StyleKeyEffect holds no observer, so only activity decides whether
-                            // it is rebuilt. The current styleKey reaches the effect solely
-                            // through the third argument of R.d_2.e.
                             LaunchedEffect(styleKey) { activity.onThemeChanged(styleKey) }
                             ThemeComposables.AppTheme(observer.value) { BrowseLambda(activity, observer)() }
                         } else {
                             // A fresh default AppSettingsSnapshot is built on each pass, and it is
-                            // paired with the shared BrowseSingletons.emptyContent.
+                            // paired with empty content.
                             ThemeComposables.AppTheme(AppSettingsSnapshot()) {}
                         }
                     } else {
@@ -141,8 +127,6 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
             }
             4 -> {
                     val modifier = Modifier
-                    // One factory is reused for the column and both rows. Each of the three nodes
-                    // needs its own Z() and p(true).
                     Column(modifier.padding(12f.dp)) {
                     Row(modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
                     val match = capture as LiveMatchUi
@@ -163,9 +147,6 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     val score = "${match.homeScore} - ${match.awayScore}"
                     Text(score, modifier.padding(horizontal = spacing.dp), Color.White, style = typography.titleSmall)
                     Text(match.away, Modifier.weight(1f), Color.White, textAlign = TextAlign.End, overflow = TextOverflow.Ellipsis, maxLines = 1, style = typography.bodySmall)
-                    // The first p(true) closes the score row and the second closes the column.
-                    // Together with the one after the header, there are three p(true) calls for
-                    // three Z() calls.
                     }
                     }
             }

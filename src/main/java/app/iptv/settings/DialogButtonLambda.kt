@@ -9,7 +9,6 @@ class DialogButtonLambda(@JvmField val state: Int) {
     operator fun invoke(scope: RowScope) {
         when (state) {
             0 -> {
-                // The test looks at bits 0 and 4 of changed: 16 passes, while 17 and 0 do not.
                     Text("Later")
             }
             else -> {

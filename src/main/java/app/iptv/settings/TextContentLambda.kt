@@ -9,8 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * textStyle picks the typography. Cases 0, 3 and 5 are identical, and case 2 differs from them
- * only in the flag value 6.
+ * textStyle picks the typography. Cases 0, 2, 3 and 5 are identical.
  */
 class TextContentLambda(@JvmField val label: String, @JvmField val textStyle: Int) {
     @Composable
@@ -20,7 +19,6 @@ class TextContentLambda(@JvmField val label: String, @JvmField val textStyle: In
                     Text(label)
             }
             1 -> {
-                    // Reads slot m of the H1_2 found under I1_2.a. Case 4 reads h instead.
                     val style = MaterialTheme.typography.labelLarge
                     Text(label, style = style)
             }
