@@ -8,7 +8,7 @@ import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 
 /**
- * Draws one of seven panel layouts, chosen by errorState.
+ * Draws one of seven panel layouts, chosen by sectionState.
  */
 class GlassPanelContent(
     val actions: LibraryBrowseViewModel,
@@ -19,8 +19,8 @@ class GlassPanelContent(
     val onStop: () -> Unit,
     val showBadge: Boolean,
     val onRetry: () -> Unit,
-    val errorState: MutableState<Int?>,
-    val titleState: MutableState<String>,
+    val sectionState: MutableState<Int?>,
+    val queryState: MutableState<String>,
     val subtitleState: MutableState<String?>,
     val flagState: MutableState<Boolean>,
     val statusState: MutableState<Boolean>
@@ -28,24 +28,24 @@ class GlassPanelContent(
 
     @Composable
     fun invoke() {
-        // A null errorState, or any value outside 0 to 6, draws nothing.
-        when (errorState.value) {
+        // A null sectionState, or any value outside 0 to 6, draws nothing.
+        when (sectionState.value) {
             // Cases 0 and 4 take the same inputs; only the draw function differs.
             0 -> {
                 FavoritesContent(
                     actions,
                     playerState,
-                    titleState.value,
+                    queryState.value,
                     onAction,
                     isLive
                 )
             }
             1 -> {
-                // States are read here, so changing title, subtitle or flag recomposes this panel.
+                // States are read here, so changing query, subtitle or flag recomposes this panel.
                 ChannelListScreen(
                     actions,
                     playerState,
-                    titleState.value,
+                    queryState.value,
                     subtitleState.value,
                     onAction,
                     onPlay,
@@ -88,7 +88,7 @@ class GlassPanelContent(
                 renderSportsContent(
                     actions,
                     playerState,
-                    titleState.value,
+                    queryState.value,
                     onAction,
                     isLive
                 )
