@@ -2635,11 +2635,11 @@ fun channelLogo(
             contentDescription = null,
             modifier = modifier.clip(shape),
             contentScale = contentScale,
-            error = { TitleBarContent(Modifier.fillMaxSize(), shape, highlighted) }
+            error = { LogoFallback(Modifier.fillMaxSize(), shape, highlighted) }
         )
     } else {
         // No logo: show the placeholder instead
-        TitleBarContent(modifier, shape, highlighted)
+        LogoFallback(modifier, shape, highlighted)
     }
 }
 

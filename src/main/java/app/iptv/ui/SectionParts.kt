@@ -66,7 +66,7 @@ fun moveItemByOffset(id: String, offset: Int, order: List<String>): List<String>
 
 /** The stand-in for a missing or broken channel logo: a TV glyph on a dark tile, tinted when [highlighted]. */
 @Composable
-fun TitleBarContent(modifier: Modifier, shape: RoundedCornerShape, highlighted: Boolean) {
+fun LogoFallback(modifier: Modifier, shape: RoundedCornerShape, highlighted: Boolean) {
     Box(
         modifier = modifier.clip(shape).background(if (highlighted) AccentOrange.copy(alpha = 0.3f) else Color(0xFF2C2C2C)),
         contentAlignment = Alignment.Center,
