@@ -26,7 +26,7 @@ public final class HeaderComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
-        // Bit 0 is forced on before R.d_2.Z, so flags 2 become 3.
+        // Bit 0 is forced on before updateChangedFlags, so flags 2 become 3.
         int i = this.changedFlags | 1;
         ChannelComponentsKt.SeriesCard(this.title, this.subtitle, this.enabled, this.onClick, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i));
         return Unit.INSTANCE;

@@ -63,7 +63,7 @@ public final class LoadSportsChannelsJob extends SuspendLambda implements Functi
         if (this.modeState.getIntValue() == 2) {
             MutableState mutableState = this.countState;
             MutableState mutableState2 = this.resultState;
-            // A zero count sets F5.w_2.y without reading the source list.
+            // A zero count sets an empty list without reading the source list.
             if (((Number) mutableState.getValue()).intValue() == 0) {
                 mutableState2.setValue(kotlin.collections.CollectionsKt.emptyList());
             } else {

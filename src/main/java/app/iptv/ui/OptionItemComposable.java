@@ -32,7 +32,7 @@ public final class OptionItemComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        // Bit 0 is forced on before R.d_2.Z, so flags 8 become 9.
+        // Bit 0 is forced on before updateChangedFlags, so flags 8 become 9.
         int i = this.changedFlags | 1;
         ChannelComponents.INSTANCE.renderStatusCard(this.title, this.enabled, this.onClick, this.selected, this.colors, this.checked, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
         return Unit.INSTANCE;

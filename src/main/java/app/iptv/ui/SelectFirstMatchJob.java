@@ -50,15 +50,15 @@ public final class SelectFirstMatchJob extends SuspendLambda implements Function
         kotlin.ResultKt.throwOnFailure(obj);
         if (this.countState.getIntValue() == 1) {
             List list = this.items;
-            // An empty list clears the query to null and sets the selection to F5.w_2.y.
+            // An empty list clears the query to null and sets the selection to an empty list.
             if (list.isEmpty()) {
                 MutableState mutableState = this.queryState;
                 mutableState.setValue(null);
                 this.selectionState.setValue(kotlin.collections.CollectionsKt.emptyList());
             } else {
                 MutableState mutableState2 = this.queryState;
-                // A null query, or one for which F5.o_2.n0 over the list is false, is replaced by
-                // F5.o_2.r0 of the list. Other queries are kept. List entries must be Strings for
+                // A null query, or one the list does not contain, is replaced by
+                // the first entry of the list. Other queries are kept. List entries must be Strings for
                 // the cast.
                 if ((String) mutableState2.getValue() == null || !kotlin.collections.CollectionsKt.contains((Iterable) list, (String) mutableState2.getValue())) {
                     mutableState2.setValue((String) kotlin.collections.CollectionsKt.first(list));

@@ -13,7 +13,7 @@ public final class UnitActionAdapter implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.variant;
-        // The cast throws ClassCastException for any non-null argument that is not a j0.c_2,
+        // The cast throws ClassCastException for any non-null argument that is not an Offset,
         // though the value is never read. All variants run the action once and return unit.
         androidx.compose.ui.geometry.Offset value = (androidx.compose.ui.geometry.Offset) obj;
         switch (i) {
