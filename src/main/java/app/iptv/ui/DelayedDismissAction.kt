@@ -8,7 +8,7 @@ class DelayedDismissAction(
     val onDismiss: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Waits 100 ms first; a failed focus request is ignored.
         delay(100L)
         runCatching { onDismiss.requestFocus() }

@@ -11,7 +11,7 @@ class IptvGroupSelectionEffect(
 ) : suspend (CoroutineScope) -> Unit {
 
     // The selected group is stored as "iptv:" followed by the group name.
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Multi-select drops a selection whose group is gone: "iptv:Movies" with groups [News,
         // Sports] becomes "iptv:News". onChanged is not called here.
         if (multiSelect) {

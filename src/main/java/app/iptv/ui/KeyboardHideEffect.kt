@@ -19,7 +19,7 @@ class KeyboardHideEffect(
     val onFlush: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Runs only on TV, when hiding is requested and no keyboard is shown.
         if (shouldHide && !keyboardShown && isTv) {
             delay(48L)

@@ -14,9 +14,9 @@ public final class PixelScrollHandler implements Function2 {
     public final Function1 onScrollStep;
     public final MutableFloatState offsetState;
 
-    public PixelScrollHandler(Function1 intAction, MutableFloatState mutableFloatState) {
-        this.onScrollStep = intAction;
-        this.offsetState = mutableFloatState;
+    public PixelScrollHandler(Function1 onScrollStep, MutableFloatState offsetState) {
+        this.onScrollStep = onScrollStep;
+        this.offsetState = offsetState;
     }
 
     @Override

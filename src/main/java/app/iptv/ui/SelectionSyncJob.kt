@@ -10,7 +10,7 @@ class SelectionSyncJob(
     private val multiGroup: Boolean,
     private val groups: List<String>,
     private val viewModel: LibraryBrowseViewModel,
-    private val repository: PlaybackViewModel,
+    private val playback: PlaybackViewModel,
     private val selectedGroup: MutableState<String?>,
     private val groupExpanded: MutableState<Boolean>,
     private val selectedChannelId: MutableState<String>,
@@ -44,7 +44,7 @@ class SelectionSyncJob(
                 // selectedChannelId.
                 if (selectedGroup.value == null || selectedGroup.value !in groups) {
                     val searchText = viewModel.searchQuery.value
-                    val activeChannelId = repository.getCurrentChannelId()
+                    val activeChannelId = playback.getCurrentChannelId()
                         ?: selectedChannelId.value.takeUnless { it.isBlank() }
                     val activeChannel = activeChannelId?.let(IptvChannelRegistry::byId)
                     val activeGroupContainsSelectedChannel = searchText?.let { query ->
