@@ -17,15 +17,15 @@ public final class UpdateCheckAction implements kotlin.jvm.functions.Function0 {
     public final CoroutineScope scope;
     public final MutableState loading;
     public final AndroidUpdateManifest manifest;
-    public final ComponentActivity navigator;
+    public final ComponentActivity activity;
     public final MutableState updateAvailable;
 
-    public UpdateCheckAction(MutableState loading, MutableState errorState, MutableState updateAvailable, ComponentActivity navigator, AndroidUpdateManifest manifest, CoroutineScope scope) {
+    public UpdateCheckAction(MutableState loading, MutableState errorState, MutableState updateAvailable, ComponentActivity activity, AndroidUpdateManifest manifest, CoroutineScope scope) {
         this.scope = scope;
         this.loading = loading;
         this.errorState = errorState;
         this.updateAvailable = updateAvailable;
-        this.navigator = navigator;
+        this.activity = activity;
         this.manifest = manifest;
     }
 
@@ -35,7 +35,7 @@ public final class UpdateCheckAction implements kotlin.jvm.functions.Function0 {
         // gets loading and errorState to update later.
         this.loading.setValue(Boolean.TRUE);
         // The coroutine runs in scope, and invoke returns without waiting for it.
-        BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartUpdateCoroutine(this.navigator, this.manifest, this.loading, this.errorState, this.updateAvailable));
+        BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartUpdateCoroutine(this.activity, this.manifest, this.loading, this.errorState, this.updateAvailable));
         return kotlin.Unit.INSTANCE;
     }
 }
