@@ -50,9 +50,7 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
     operator fun invoke() {
         when (id) {
             0 -> {
-                    val modifier = Modifier
-                    val sized = modifier.heightIn(max = 360f.dp)
-                    Column(sized) {
+                    Column(Modifier.heightIn(max = 360f.dp)) {
                     // The cast happens after the column node has been opened, so a wrong capture
                     // type throws while that node is still unclosed.
                     val manifest = capture as AndroidUpdateManifest
@@ -62,15 +60,13 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     val typography = MaterialTheme.typography
                     Text(body, style = typography.bodyMedium)
                     if (!manifest.releaseNotes.isBlank()) {
-                        val headerStyle = typography.titleSmall
                         val gap = 4f
                         val noteHeader = "New in this version"
-                        Text(noteHeader, modifier.padding(top = gap.dp), style = headerStyle)
+                        Text(noteHeader, Modifier.padding(top = gap.dp), style = typography.titleSmall)
                         // "\\n" is the two characters backslash and n, not a line break. The
                         // doubled backslash is what keeps them literal.
                         val notes = manifest.releaseNotes.replace("\\n", "\n")
-                        val notesStyle = typography.bodySmall
-                        Text(notes, modifier.verticalScroll(rememberScrollState()).padding(top = gap.dp), style = notesStyle)
+                        Text(notes, Modifier.verticalScroll(rememberScrollState()).padding(top = gap.dp), style = typography.bodySmall)
                     }
                     }
             }
@@ -95,8 +91,7 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                             // The remote policy is fetched again for each new settings snapshot.
                             LaunchedEffect(initialSnapshot) { PlaylistFetchTask(activity, settingsHolder).run() }
                             // The notice ticker polls the backend the settings point at.
-                            val selectionKey = observer.value.publicSetupBase
-                            LaunchedEffect(selectionKey) { NoticeTickerTask(activity, settingsHolder).run(this) }
+                            LaunchedEffect(observer.value.publicSetupBase) { NoticeTickerTask(activity, settingsHolder).run(this) }
                             val enabledFlag = observer.value.autoPipOnUserLeave
                             LaunchedEffect(enabledFlag) { activity.autoPipOnUserLeave = enabledFlag }
                             val styleKey = observer.value.theme
@@ -115,8 +110,7 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     val entry = capture as IptvServerEntry
                     // If displayNameForUi returns Home, the prompt reads: Remove "Home" from the
                     // saved list? This cannot be undone.
-                    val prompt = "Remove \"${entry.displayNameForUi()}\" from the saved list? This cannot be undone."
-                    Text(prompt)
+                    Text("Remove \"${entry.displayNameForUi()}\" from the saved list? This cannot be undone.")
             }
             3 -> {
                     val buttonContent = SharedComposables.buttonContent
@@ -126,9 +120,8 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     TextButton(capture as () -> Unit, content = buttonContent)
             }
             4 -> {
-                    val modifier = Modifier
-                    Column(modifier.padding(12f.dp)) {
-                    Row(modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+                    Column(Modifier.padding(12f.dp)) {
+                    Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
                     val match = capture as LiveMatchUi
                     val typography = MaterialTheme.typography
                     Text(match.league, Modifier.weight(1f), MaterialTheme.colorScheme.primary, overflow = TextOverflow.Ellipsis, maxLines = 1, style = typography.labelSmall)
@@ -137,15 +130,15 @@ class ComposeScreenLambda(@JvmField val id: Int, @JvmField val capture: Any?) {
                     // children of the column.
                     }
                     val spacing = 8f
-                    Spacer(modifier.height(spacing.dp))
-                    Row(modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically) {
+                    Spacer(Modifier.height(spacing.dp))
+                    Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically) {
                     val match = capture as LiveMatchUi
                     val typography = MaterialTheme.typography
                     Text(match.home, Modifier.weight(1f), Color.White, overflow = TextOverflow.Ellipsis, maxLines = 1, style = typography.bodySmall)
                     // For example, homeScore 2 and awayScore 1 give "2 - 1". Both values are
                     // inserted through string templates without further formatting.
                     val score = "${match.homeScore} - ${match.awayScore}"
-                    Text(score, modifier.padding(horizontal = spacing.dp), Color.White, style = typography.titleSmall)
+                    Text(score, Modifier.padding(horizontal = spacing.dp), Color.White, style = typography.titleSmall)
                     Text(match.away, Modifier.weight(1f), Color.White, textAlign = TextAlign.End, overflow = TextOverflow.Ellipsis, maxLines = 1, style = typography.bodySmall)
                     }
                     }
