@@ -19,8 +19,7 @@ class TextContentLambda(@JvmField val label: String, @JvmField val textStyle: In
                     Text(label)
             }
             1 -> {
-                    val style = MaterialTheme.typography.labelLarge
-                    Text(label, style = style)
+                    Text(label, style = MaterialTheme.typography.labelLarge)
             }
             2 -> {
                     Text(label)
@@ -29,10 +28,7 @@ class TextContentLambda(@JvmField val label: String, @JvmField val textStyle: In
                     Text(label)
             }
             4 -> {
-                    val style = MaterialTheme.typography.titleMedium
-                    val color = Color.White
-                    val padding = Modifier.padding(14.dp, 8.dp)
-                    Text(label, padding, color, style = style)
+                    Text(label, Modifier.padding(14.dp, 8.dp), Color.White, style = MaterialTheme.typography.titleMedium)
             }
             5 -> {
                     Text(label)
