@@ -37,12 +37,12 @@ class PressGestureSuspend(
             0 -> {
                 m5.b_2.C(result)
                 val scope = this.value as v0.B_2
-                val tapCallback = GestureCallback(onTap, 2)
-                val longPressCallback = GestureCallback(onLongPress, 3)
+                val tapCallback = UnitActionAdapter(onTap, 2)
+                val longPressCallback = UnitActionAdapter(onLongPress, 3)
                 // The label is set before the suspending call, so a resume lands in branch 1 and
                 // the callbacks are not registered twice.
                 resumeLabel = 1
-                // Tap and long press are wrapped as GestureCallback variants 2 and 3.
+                // Tap and long press are wrapped as UnitActionAdapter variants 2 and 3.
                 if (u.a1_2.d(scope, tapCallback, null, longPressCallback, this, 6) === suspended) {
                     suspended
                 } else {
