@@ -58,14 +58,12 @@ public final class LoadSportsChannelsJob extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         // Any mode other than 2 leaves the result untouched.
         if (this.modeState.getIntValue() == 2) {
             MutableState mutableState = this.countState;
             MutableState mutableState2 = this.resultState;
-            // A zero count sets F5.w_2.y without reading the source list.
+            // A zero count sets an empty list without reading the source list.
             if (((Number) mutableState.getValue()).intValue() == 0) {
                 mutableState2.setValue(kotlin.collections.CollectionsKt.emptyList());
             } else {

@@ -14,16 +14,15 @@ public final class PixelScrollHandler implements Function2 {
     public final Function1 onScrollStep;
     public final MutableFloatState offsetState;
 
-    public PixelScrollHandler(Function1 intAction, MutableFloatState mutableFloatState) {
-        this.onScrollStep = intAction;
-        this.offsetState = mutableFloatState;
+    public PixelScrollHandler(Function1 onScrollStep, MutableFloatState offsetState) {
+        this.onScrollStep = onScrollStep;
+        this.offsetState = offsetState;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.ui.input.pointer.PointerInputChange scope = (androidx.compose.ui.input.pointer.PointerInputChange) obj;
         float delta = ((Float) obj2).floatValue();
-        int pageSize = ChannelComponents.DEFAULT_PAGE_SIZE;
         MutableFloatState offset = this.offsetState;
         offset.setFloatValue(offset.getFloatValue() + delta);
         while (true) {

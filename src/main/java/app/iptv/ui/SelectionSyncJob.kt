@@ -6,14 +6,11 @@ import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 
-/** The active channel id under this job's name for it (MAP: getActivePlayback -> getCurrentChannelId). */
-private fun PlaybackViewModel.getActivePlayback(): String? = getCurrentChannelId()
-
 class SelectionSyncJob(
     private val multiGroup: Boolean,
     private val groups: List<String>,
     private val viewModel: LibraryBrowseViewModel,
-    private val repository: PlaybackViewModel,
+    private val playback: PlaybackViewModel,
     private val selectedGroup: MutableState<String?>,
     private val groupExpanded: MutableState<Boolean>,
     private val selectedChannelId: MutableState<String>,
@@ -47,7 +44,7 @@ class SelectionSyncJob(
                 // selectedChannelId.
                 if (selectedGroup.value == null || selectedGroup.value !in groups) {
                     val searchText = viewModel.searchQuery.value
-                    val activeChannelId = repository.getActivePlayback()
+                    val activeChannelId = playback.getCurrentChannelId()
                         ?: selectedChannelId.value.takeUnless { it.isBlank() }
                     val activeChannel = activeChannelId?.let(IptvChannelRegistry::byId)
                     val activeGroupContainsSelectedChannel = searchText?.let { query ->
