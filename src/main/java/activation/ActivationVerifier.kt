@@ -4,7 +4,7 @@ import android.app.Application
 
 object ActivationVerifier {
     suspend fun verify(app: Application) {
-        if (!TelemetryReporter2.tryAcquireThrottle(app, "activate_verify_activation_screen", 30_000L)) return
-        TelemetryReporter2.postAnalytics(app, "activate", mapOf("activation_source" to "verify_activation_screen"))
+        if (!TelemetryClient.tryAcquireThrottle(app, "activate_verify_activation_screen", 30_000L)) return
+        TelemetryClient.postAnalytics(app, "activate", mapOf("activation_source" to "verify_activation_screen"))
     }
 }

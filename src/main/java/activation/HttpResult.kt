@@ -1,7 +1,7 @@
 package activation
 
-/** Outcome of a [JsonHttpHelper.post]: [SuccessResult] for any HTTP answer, [IptvRepository] when none came. */
+/** Outcome of a [JsonHttpHelper.post]: [SuccessResult] for any HTTP answer, [RequestFailed] when none came. */
 sealed class HttpResult
 
 /** The request failed before an HTTP status was read (no connection, timeout, bad URL). */
-data class IptvRepository(val message: String) : HttpResult()
+data class RequestFailed(val message: String) : HttpResult()

@@ -31,7 +31,7 @@ object JsonHttpHelper {
                 } finally { disconnect() }
             }
         } catch (e: Exception) {
-            IptvRepository(e.message ?: e::class.java.simpleName)
+            RequestFailed(e.message ?: e::class.java.simpleName)
         }
     }
 

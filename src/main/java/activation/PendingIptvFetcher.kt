@@ -23,7 +23,7 @@ class PendingIptvFetcher(
         val url = URL("$root/api/device/pending-iptv")
         val body = JSONObject().put("device_code", deviceCode).toString()
         return when (val result = JsonHttpHelper.post(url, body)) {
-            is IptvRepository -> null
+            is RequestFailed -> null
             is SuccessResult -> {
                 val code = result.code
                 // Only 2xx responses are parsed; any other status means no credentials.
@@ -33,12 +33,12 @@ class PendingIptvFetcher(
                 // Malformed JSON or any other exception while parsing yields null instead of
                 // propagating.
                 try {
-                    val root2 = JSONObject(result.text)
+                    val response = JSONObject(result.text)
                     // A missing "pending" flag counts as false.
-                    if (!root2.optBoolean("pending", false)) {
+                    if (!response.optBoolean("pending", false)) {
                         return null
                     }
-                    val prov = root2.optJSONObject("provision") ?: return null
+                    val prov = response.optJSONObject("provision") ?: return null
                     val mode = prov.optString("mode", "").lowercase()
                     val serverName = prov.optString("server_name", "").trim()
                     when (mode) {

@@ -19,7 +19,7 @@ class ProblemReportSender(
         // Only the first 24 characters of the message enter the key, so reports that differ later
         // share one 15-second window.
         val throttleKey = "prob_" + issueType + "_" + message.take(24)
-        if (!TelemetryReporter2.tryAcquireThrottle(application, throttleKey, 15_000L)) {
+        if (!TelemetryClient.tryAcquireThrottle(application, throttleKey, 15_000L)) {
             return
         }
         // A supplied detailsJson is sent unchanged; device details are built only when it is null.
@@ -43,6 +43,6 @@ class ProblemReportSender(
             "app_build" to "2.5.2-phone (7)",
             "device_state" to ("sdk=" + Build.VERSION.SDK_INT + "; brand=" + Build.BRAND + "; model=" + Build.MODEL)
         )
-        TelemetryReporter2.postAnalytics(application, "problem_report", fields)
+        TelemetryClient.postAnalytics(application, "problem_report", fields)
     }
 }

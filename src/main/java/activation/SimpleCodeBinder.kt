@@ -27,7 +27,7 @@ class SimpleCodeBinder(
             .toString()
         // Any 2xx status counts as bound; the response body is not read.
         return when (val result = JsonHttpHelper.post(url, body)) {
-            is IptvRepository -> false
+            is RequestFailed -> false
             is SuccessResult -> result.code in 200..299
         }
     }

@@ -18,7 +18,7 @@ class SubscriptionSetSender(
 ) {
     suspend fun send() {
         // The window is per dedupeKey: a second call within 120 000 ms is dropped without sending.
-        if (!TelemetryReporter2.tryAcquireThrottle(application, "sub_$dedupeKey", 120_000L)) {
+        if (!TelemetryClient.tryAcquireThrottle(application, "sub_$dedupeKey", 120_000L)) {
             return
         }
         // A null endAtIso becomes an empty string, which postAnalytics then leaves out.
@@ -29,6 +29,6 @@ class SubscriptionSetSender(
             "iptv_start_at" to startAtIso,
             "iptv_end_at" to (endAtIso ?: "")
         )
-        TelemetryReporter2.postAnalytics(application, "subscription_set", fields)
+        TelemetryClient.postAnalytics(application, "subscription_set", fields)
     }
 }

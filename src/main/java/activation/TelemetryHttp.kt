@@ -14,17 +14,17 @@ object TelemetryHttp {
         .build()
 
     /** Сначала запрос в фоновом потоке; если он ничего не дал — запасной путь в главном потоке. */
-    suspend fun fetchWithFallback(activity: ApplicationHolder, url: String): String? {
+    suspend fun fetchWithFallback(holder: ApplicationHolder, url: String): String? {
         // A non-null background result is returned at once; only null leads to the main-thread
         // path, whose result, null included, is returned as is.
         val jsonString = withContext(Dispatchers.IO) {
-            JsonHttpHelper.fetch(activity, url)
+            JsonHttpHelper.fetch(holder, url)
         }
         if (jsonString != null) {
             return jsonString
         }
         return withContext(Dispatchers.Main) {
-            JsonHttpHelper.fetchOnMain(activity)
+            JsonHttpHelper.fetchOnMain(holder)
         }
     }
 }

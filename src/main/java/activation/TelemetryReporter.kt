@@ -8,15 +8,15 @@ object TelemetryReporter {
         val currentVersion = "2.5.2-phone (7)"
         val firstOpenSent = prefs.getBoolean("first_open_sent_v1", false)
         if (!firstOpenSent) {
-            TelemetryReporter2.postAnalytics(app, "first_open", null)
+            TelemetryClient.postAnalytics(app, "first_open", null)
             prefs.edit().putBoolean("first_open_sent_v1", true).apply()
         } else {
-            TelemetryReporter2.postAnalytics(app, "session", null)
+            TelemetryClient.postAnalytics(app, "session", null)
         }
         val lastVersion = prefs.getString("last_version_v1", "").orEmpty()
         if (lastVersion.isNotBlank() && lastVersion != currentVersion) {
             val extra = mapOf("from_version" to lastVersion, "to_version" to currentVersion)
-            TelemetryReporter2.postAnalytics(app, "app_update", extra)
+            TelemetryClient.postAnalytics(app, "app_update", extra)
         }
         prefs.edit().putString("last_version_v1", currentVersion).apply()
     }

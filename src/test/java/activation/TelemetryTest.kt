@@ -49,11 +49,11 @@ class TelemetryTest {
 
     @Test
     fun throttleIsPerKeyAndReopensAfterItsWindow() {
-        assertTrue(TelemetryReporter2.tryAcquireThrottle(app, "k", 60_000L))
-        assertFalse(TelemetryReporter2.tryAcquireThrottle(app, "k", 60_000L))
-        assertTrue(TelemetryReporter2.tryAcquireThrottle(app, "other", 60_000L))
+        assertTrue(TelemetryClient.tryAcquireThrottle(app, "k", 60_000L))
+        assertFalse(TelemetryClient.tryAcquireThrottle(app, "k", 60_000L))
+        assertTrue(TelemetryClient.tryAcquireThrottle(app, "other", 60_000L))
         prefs.edit().putLong("th_k", System.currentTimeMillis() - 60_000L).commit()
-        assertTrue(TelemetryReporter2.tryAcquireThrottle(app, "k", 60_000L))
+        assertTrue(TelemetryClient.tryAcquireThrottle(app, "k", 60_000L))
     }
 
     @Test

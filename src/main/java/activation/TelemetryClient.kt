@@ -18,7 +18,7 @@ import org.json.JSONObject
 import util.isTvDevice
 import java.util.concurrent.TimeUnit
 
-object TelemetryReporter2 {
+object TelemetryClient {
 
     /**
      * SupervisorJob keeps one failed send from cancelling the others launched from here.
