@@ -170,12 +170,12 @@ class IptvServerRepository(application: Application) : AndroidViewModel(applicat
     }
 
     /** Edits the settings DataStore's keys directly, in one edit. */
-    fun editSettings(loader: (MutablePreferences) -> Unit) {
-        viewModelScope.launch(block = LoadCatalogAction(this, loader))
+    fun editSettings(change: (MutablePreferences) -> Unit) {
+        viewModelScope.launch(block = EditSettingsAction(this, change))
     }
 
     /** Clears every stored setting, so each reads as its default. */
     fun resetSettings() {
-        viewModelScope.launch(block = RefreshCatalogAction(this))
+        viewModelScope.launch(block = ResetSettingsAction(this))
     }
 }

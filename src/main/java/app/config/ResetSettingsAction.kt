@@ -3,12 +3,12 @@ package app.config
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
-class RefreshCatalogAction(private val repository: IptvServerRepository) : suspend (CoroutineScope) -> Unit {
+class ResetSettingsAction(private val repository: IptvServerRepository) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val settings = repository.appSettings
         
-        // This clears every key in the application DataStore, not just catalog entries.
+        // This clears every key in the settings DataStore, so each setting reads as its default.
         settings.application.settingsDataStore.edit { preferences ->
             preferences.clear()
         }

@@ -18,17 +18,17 @@ class UpdateServerAction(private val callback: (Throwable?) -> Unit, private val
             // Lines are migrated first and the legacy M3U fields are then synced from them, so the
             // fingerprint below is computed from the final credentials.
             val migratedPlaylistLines = entry.withMigratedPlaylistLines()
-            val syncLegacyM3uFieldsFromLines = migratedPlaylistLines.syncLegacyM3uFieldsFromLines()
+            val synced = migratedPlaylistLines.syncLegacyM3uFieldsFromLines()
             val catalogPrevious = state.servers.firstOrNull { it.id == entry.id }
             val previousFingerprint = catalogPrevious?.catalogFingerprint
-            val newFingerprint = IptvCatalogCacheStore.catalogFingerprint(syncLegacyM3uFieldsFromLines.toCredentials())
+            val newFingerprint = IptvCatalogCacheStore.catalogFingerprint(synced.toCredentials())
             // The catalog is kept only if the stored entry was ready and its fingerprint matches.
             // For example, a ready server saved with unchanged credentials stays ready, while any
             // change that alters the fingerprint clears it and resets the timestamp to 0.
             val fingerprintUnchanged = catalogPrevious != null && catalogPrevious.catalogReady && previousFingerprint == newFingerprint
             
             // Health and probe data carry over; the catalog state only when the fingerprint is unchanged
-            store.updateServer(syncLegacyM3uFieldsFromLines.copy(
+            store.updateServer(synced.copy(
                 lastHealthTotal = existing.lastHealthTotal,
                 lastHealthOk = existing.lastHealthOk,
                 lastHealthFail = existing.lastHealthFail,
