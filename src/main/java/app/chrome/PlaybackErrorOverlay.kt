@@ -21,7 +21,7 @@ import app.library.PlaybackViewModel
  * again as a fresh try, with its own automatic retries; Close stops the player through [onClose].
  */
 @Composable
-fun CrashLogWriter(chromeViewModel: PlaybackViewModel, onClose: () -> Unit) {
+fun PlaybackErrorOverlay(chromeViewModel: PlaybackViewModel, onClose: () -> Unit) {
     val error = chromeViewModel.playbackError ?: return
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Column(

@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import app.chrome.CrashLogWriter
+import app.chrome.PlaybackErrorOverlay
 import app.chrome.LibraryChromeOverlay
 import app.config.AppSettingsSnapshot
 import app.iptv.ui.AppScreenSettings
@@ -75,6 +75,6 @@ fun LibraryBrowseContent(
             travelSafeBottom
         )
         // Box draws later children on top, so this sits above the player.
-        CrashLogWriter(activity.chromeViewModel) { activity.closePlayer() }
+        PlaybackErrorOverlay(activity.chromeViewModel) { activity.closePlayer() }
     }
 }

@@ -17,7 +17,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.ui.PlayerView
-import app.common.CommonViewModel
+import app.common.PendingJobHolder
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 import com.selsarel.player01.data.library.ChannelItem
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
 
     var playerViewRef: WeakReference<PlayerView>? = null
     private val channelId = mutableStateOf<String?>(null)
-    val loader = CommonViewModel(application, this.viewModelScope)
+    val loader = PendingJobHolder(application, this.viewModelScope)
     var currentUrl: String? = null
     var player: ExoPlayer? = null
         private set
