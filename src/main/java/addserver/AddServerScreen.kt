@@ -35,7 +35,7 @@ import app.ui.callbacks.ItemIndexProbe
 import app.ui.callbacks.ServerActionCallback
 import app.ui.callbacks.ServerItemContent
 import app.ui.callbacks.SectionCard
-import app.ui.callbacks.ServerListItemContent
+import app.ui.callbacks.ServerFormCard
 import app.util.showToast
 import com.selsarel.player01.data.iptv.IptvServerEntry
 import com.selsarel.player01.data.iptv.IptvServersStore
@@ -85,7 +85,7 @@ fun AddServerScreen(viewModel: IptvServerRepository, preferXtream: Boolean, onBa
                 if (editing != null) {
                     EditServerForm(viewModel, editing, editingServer)
                 } else {
-                    ServerListItemContent(
+                    ServerFormCard(
                         context, viewModel, selectedTab, serverName, playlistUrl, serverUrl, username, password,
                         extraUrlsEnabled, extraUrls,
                     )

@@ -41,11 +41,11 @@ import app.iptv.settings.fetchNewerUpdate
 import app.library.PlaybackViewModel
 import app.ui.AppBackground
 import app.ui.callbacks.UiConfigCallback
-import app.ui.settings.ActionButton
+import app.ui.settings.VersionInfo
 import app.ui.settings.Caption
 import app.ui.settings.LabeledSection
 import app.ui.settings.ResetUiDefaults
-import app.ui.settings.TitledChip
+import app.ui.settings.TitledCard
 import app.ui.settings.gradientPalettes
 import app.util.showToast
 import com.selsarel.player01.data.update.AndroidUpdateManifest
@@ -66,12 +66,12 @@ object TabScreens {
         onTabSelected: (Int) -> Unit,
         onBack: () -> Unit,
         viewModel: PlaybackViewModel,
-        uiState: IptvServerRepository,
+        repository: IptvServerRepository,
         useRail: Boolean,
         railWidth: Float,
         railPadding: Float,
     ) {
-        val settings = uiState.settings.collectAsState().value
+        val settings = repository.settings.collectAsState().value
         val tabs: @Composable () -> Unit = {
             tabTitles.forEachIndexed { index, title ->
                 FilterChip(selected = index == selectedTab, onClick = { onTabSelected(index) }, label = { Text(title) })
@@ -83,9 +83,9 @@ object TabScreens {
                 verticalArrangement = Arrangement.spacedBy(railPadding.dp),
             ) {
                 when (selectedTab) {
-                    0 -> appearance(uiState, settings)
-                    1 -> playback(uiState, settings)
-                    else -> about(uiState)
+                    0 -> appearance(repository, settings)
+                    1 -> playback(repository, settings)
+                    else -> about(repository)
                 }
             }
         }
@@ -119,89 +119,89 @@ object TabScreens {
 
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    private fun appearance(uiState: IptvServerRepository, settings: AppSettingsSnapshot) {
-        TitledChip("Theme", 6.dp) {
+    private fun appearance(repository: IptvServerRepository, settings: AppSettingsSnapshot) {
+        TitledCard("Theme", 6.dp) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(settings.theme != "light", { uiState.updateSettings(patch(17)) }, { Text("Dark") })
-                FilterChip(settings.theme == "light", { uiState.updateSettings(patch(18)) }, { Text("Light") })
-                FilterChip(settings.compactUi, { uiState.updateSettings(patch(16)) }, { Text("Compact") })
+                FilterChip(settings.theme != "light", { repository.updateSettings(patch(17)) }, { Text("Dark") })
+                FilterChip(settings.theme == "light", { repository.updateSettings(patch(18)) }, { Text("Light") })
+                FilterChip(settings.compactUi, { repository.updateSettings(patch(16)) }, { Text("Compact") })
             }
         }
-        TitledChip("Accent colour", 6.dp) {
+        TitledCard("Accent colour", 6.dp) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 gradientPalettes.forEach { (name, colors) ->
                     FilterChip(
                         selected = settings.accentPreset == name,
-                        onClick = { uiState.updateSettings { it.copy(accentPreset = name) } },
+                        onClick = { repository.updateSettings { it.copy(accentPreset = name) } },
                         label = { Text(name) },
                         leadingIcon = { Box(Modifier.size(14.dp).background(colors[0], CircleShape)) },
                     )
                 }
             }
         }
-        TitledChip("Home tiles", 6.dp) {
+        TitledCard("Home tiles", 6.dp) {
             Column {
-                LabeledSection("Buttons", settings.homeTileEmphasizeBgHex) { hex -> uiState.updateSettings { it.copy(homeTileEmphasizeBgHex = hex) } }
-                LabeledSection("Panels", settings.homeTileNormalBgHex) { hex -> uiState.updateSettings { it.copy(homeTileNormalBgHex = hex) } }
-                LabeledSection("Cards", settings.homeTileSecondaryBgHex) { hex -> uiState.updateSettings { it.copy(homeTileSecondaryBgHex = hex) } }
+                LabeledSection("Buttons", settings.homeTileEmphasizeBgHex) { hex -> repository.updateSettings { it.copy(homeTileEmphasizeBgHex = hex) } }
+                LabeledSection("Panels", settings.homeTileNormalBgHex) { hex -> repository.updateSettings { it.copy(homeTileNormalBgHex = hex) } }
+                LabeledSection("Cards", settings.homeTileSecondaryBgHex) { hex -> repository.updateSettings { it.copy(homeTileSecondaryBgHex = hex) } }
             }
         }
-        TitledChip("Channel lists", 6.dp) {
+        TitledCard("Channel lists", 6.dp) {
             Column {
                 Text("Panel opacity ${settings.listBgOverlayPercent}%", color = Color.White)
-                Slider(settings.listBgOverlayPercent.toFloat(), { v -> uiState.updateSettings { it.copy(listBgOverlayPercent = v.roundToInt()) } }, valueRange = 0f..100f, steps = 19)
+                Slider(settings.listBgOverlayPercent.toFloat(), { v -> repository.updateSettings { it.copy(listBgOverlayPercent = v.roundToInt()) } }, valueRange = 0f..100f, steps = 19)
                 Text("Panel blur ${settings.listBgBlurPx}px", color = Color.White)
-                Slider(settings.listBgBlurPx.toFloat(), { v -> uiState.updateSettings { it.copy(listBgBlurPx = v.roundToInt()) } }, valueRange = 0f..24f, steps = 23)
+                Slider(settings.listBgBlurPx.toFloat(), { v -> repository.updateSettings { it.copy(listBgBlurPx = v.roundToInt()) } }, valueRange = 0f..24f, steps = 23)
                 Caption("Background of the channel, movie and series lists.")
             }
         }
-        ResetUiDefaults { uiState.resetSettings() }
+        ResetUiDefaults { repository.resetSettings() }
     }
 
     @Composable
-    private fun playback(uiState: IptvServerRepository, settings: AppSettingsSnapshot) {
+    private fun playback(repository: IptvServerRepository, settings: AppSettingsSnapshot) {
         val epgUrl = remember(settings.epgXmlUrl) { mutableStateOf(settings.epgXmlUrl) }
-        TitledChip("Playback", 6.dp) {
+        TitledCard("Playback", 6.dp) {
             Column {
-                SwitchRow("Keep playing in the background", settings.continuePlaybackInBackground) { uiState.updateSettings(patch(21)) }
-                SwitchRow("Picture-in-picture when leaving the app", settings.autoPipOnUserLeave) { uiState.updateSettings(patch(20)) }
+                SwitchRow("Keep playing in the background", settings.continuePlaybackInBackground) { repository.updateSettings(patch(21)) }
+                SwitchRow("Picture-in-picture when leaving the app", settings.autoPipOnUserLeave) { repository.updateSettings(patch(20)) }
             }
         }
-        TitledChip("Live scores refresh", 6.dp) {
+        TitledCard("Live scores refresh", 6.dp) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(settings.matchesRefreshMode == "fast", { uiState.updateSettings(patch(22)) }, { Text("Fast") })
-                FilterChip(settings.matchesRefreshMode != "fast", { uiState.updateSettings(patch(23)) }, { Text("Daily") })
+                FilterChip(settings.matchesRefreshMode == "fast", { repository.updateSettings(patch(22)) }, { Text("Fast") })
+                FilterChip(settings.matchesRefreshMode != "fast", { repository.updateSettings(patch(23)) }, { Text("Daily") })
             }
         }
-        TitledChip("EPG guide (XMLTV URL)", 6.dp) {
+        TitledCard("EPG guide (XMLTV URL)", 6.dp) {
             Column {
                 OutlinedTextField(epgUrl.value, { epgUrl.value = it }, Modifier.fillMaxWidth(), singleLine = true)
-                Button(onClick = { uiState.updateSettings { it.copy(epgXmlUrl = epgUrl.value.trim()) } }) { Text("Save EPG URL") }
+                Button(onClick = { repository.updateSettings { it.copy(epgXmlUrl = epgUrl.value.trim()) } }) { Text("Save EPG URL") }
                 Caption("Empty: the server's own guide.")
             }
         }
-        TitledChip("Brand policy and home slider", 6.dp) {
+        TitledCard("Brand policy and home slider", 6.dp) {
             Column {
                 Caption(settings.homeHeroSliderManifestUrl.ifBlank { "No slider manifest" })
-                Button(onClick = { uiState.updateSettings(patch(19)) }) { Text("Clear") }
+                Button(onClick = { repository.updateSettings(patch(19)) }) { Text("Clear") }
             }
         }
     }
 
     @Composable
-    private fun about(uiState: IptvServerRepository) {
+    private fun about(repository: IptvServerRepository) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val offer = remember { mutableStateOf<AndroidUpdateManifest?>(null) }
-        TitledChip("Version", 6.dp) { ActionButton(uiState, false, Modifier.height(36.dp)) }
-        TitledChip("Updates", 6.dp) {
+        TitledCard("Version", 6.dp) { VersionInfo(repository, false, Modifier.height(36.dp)) }
+        TitledCard("Updates", 6.dp) {
             Button(onClick = {
                 scope.launch {
-                    val manifest = fetchNewerUpdate(context, uiState.settings.value.updateManifestUrl)
+                    val manifest = fetchNewerUpdate(context, repository.settings.value.updateManifestUrl)
                     if (manifest != null) offer.value = manifest else showToast(context, "This is the latest version")
                 }
             }) { Text("Check for updates") }
         }
-        offer.value?.let { UpdateDialog(it, uiState, offer) }
+        offer.value?.let { UpdateDialog(it, repository, offer) }
     }
 }

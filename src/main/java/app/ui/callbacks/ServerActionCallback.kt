@@ -43,7 +43,7 @@ class ServerActionCallback private constructor(
         when (kind) {
             0 -> {
                 val id = server!!.id
-                val onRemoved = ContextCallback(context!!, 1)
+                val onRemoved = ServerResultToast(context!!, 1)
                 val repository = viewModel!!
                 // The removal runs asynchronously in the repository's viewModelScope. The
                 // selection is cleared on the next line without waiting for the removal to finish.

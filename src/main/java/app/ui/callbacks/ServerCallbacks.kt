@@ -29,7 +29,7 @@ class ServerStateCallback(
 }
 
 /** Reports a server change's result as a toast; kind 1 is the removal. */
-class ContextCallback(private val context: Context, private val kind: Int) : (Throwable?) -> Unit {
+class ServerResultToast(private val context: Context, private val kind: Int) : (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {
         showToast(context, error?.let { it.message ?: "Failed" } ?: if (kind == 1) "Server removed" else "Saved")
     }

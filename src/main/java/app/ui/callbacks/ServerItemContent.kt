@@ -29,7 +29,7 @@ fun ServerItemContent(
     // on server rebuilds them whenever the migrated entry is no longer equal to the previous one.
     val onEdit = remember(server) { ServerStateCallback(server, editingServer, 0) }
     val onDelete = remember(server) { ServerStateCallback(server, pendingDelete, 1) }
-    ServerItemsContent(
+    ServerCard(
         server,
         isActive,
         isSelected,

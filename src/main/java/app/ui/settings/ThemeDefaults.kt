@@ -127,7 +127,7 @@ fun ResetUiDefaults(onClick: () -> Unit) {
 }
 
 @Composable
-fun TitledChip(
+fun TitledCard(
     title: String,
     spacing: Dp,
     content: @Composable () -> Unit
@@ -147,13 +147,13 @@ fun TitledChip(
 }
 
 @Composable
-fun ActionButton(
-    buttonText: IptvServerRepository,
+fun VersionInfo(
+    repository: IptvServerRepository,
     usingLiveHost: Boolean,
     modifier: Modifier
 ) {
     val context = LocalContext.current
-    val buttonState = ActivationResult.collectState(buttonText.activationStatus)
+    val buttonState = ActivationResult.collectState(repository.activationStatus)
     // The button state is the inverse of usingLiveHost. The paddings below are tighter when it is
     // disabled.
     val buttonEnabled = !usingLiveHost

@@ -11,7 +11,7 @@ import app.config.IptvServerRepository
  * writes into the caller's state.
  */
 @Composable
-fun ServerListItemContent(
+fun ServerFormCard(
     context: Context,
     viewModel: IptvServerRepository,
     selectedTab: MutableIntState,

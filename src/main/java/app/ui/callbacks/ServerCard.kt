@@ -32,7 +32,7 @@ fun SectionCard(content: @Composable ColumnScope.() -> Unit) {
 
 /** One saved server: name, source, catalog state or last error, and its Use / Edit / Remove actions. */
 @Composable
-fun ServerItemsContent(
+fun ServerCard(
     server: IptvServerEntry,
     isActive: Boolean,
     isSelected: Boolean,
