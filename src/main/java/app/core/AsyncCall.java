@@ -8,17 +8,17 @@ import m6.z_2;
 
 import u6.n_2;
 
-public final class e implements Runnable {
+public final class AsyncCall implements Runnable {
 
     public final h_2 A;
-    public final m6.e y;
+    public final m6.e responseCallback;
 
-    public volatile AtomicInteger z;
+    public volatile AtomicInteger callsPerHost;
 
-    public e(h_2 call, m6.e callback) {
+    public AsyncCall(h_2 call, m6.e callback) {
         this.A = call;
-        this.y = callback;
-        this.z = new AtomicInteger(0);
+        this.responseCallback = callback;
+        this.callsPerHost = new AtomicInteger(0);
     }
 
     @Override
@@ -32,29 +32,29 @@ public final class e implements Runnable {
         currentThread.setName(str);
         try {
             call.B.h();
-            boolean z2 = false;
+            boolean signalledCallback = false;
             try {
-                z_2 z_2VarI = call.i();
+                z_2 response = call.i();
                 // Set once a response exists. After that, an IOException from the success callback
                 // is only logged, so j is never called after b.
-                z2 = true;
-                this.y.b(z_2VarI);
+                signalledCallback = true;
+                this.responseCallback.b(response);
             } catch (IOException e) {
-                if (z2) {
+                if (signalledCallback) {
                     n_2 n_2Var = n_2.a;
                     n_2.a.getClass();
                     n_2.i("Callback failure for " + h_2.a(call), 4, e);
                 } else {
-                    this.y.j(call, e);
+                    this.responseCallback.j(call, e);
                 }
             } catch (Throwable th) {
                 // Any other failure cancels the call. Failure is reported only if b was not
                 // reached, then the error is rethrown.
                 call.cancel();
-                if (!z2) {
+                if (!signalledCallback) {
                     IOException iOException = new IOException("canceled due to " + th);
                     android.support.v4.media.session.b_2.g(iOException, th);
-                    this.y.j(call, iOException);
+                    this.responseCallback.j(call, iOException);
                 }
                 throw th;
             } finally {

@@ -2,10 +2,10 @@ package app.core;
 
 import okio.AsyncTimeout;
 
-public final class g_2 extends AsyncTimeout {
+public final class CallTimeout extends AsyncTimeout {
     public final okhttp3.Call m;
 
-    public g_2(okhttp3.Call m) {
+    public CallTimeout(okhttp3.Call m) {
         this.m = m;
     }
 
