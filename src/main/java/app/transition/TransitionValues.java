@@ -41,12 +41,12 @@ public final class TransitionValues {
     @Override
     public final String toString() {
         String str = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
-        String str_final = str + "    view = " + this.view + "\n" + "    values:";
-        HashMap map_final = this.values;
+        String result = str + "    view = " + this.view + "\n" + "    values:";
+        HashMap map = this.values;
         // Adds one line per entry in the form "    key: value".
-        for (String str2 : (Set<String>) map_final.keySet()) {
-            str_final = str_final + "    " + str2 + ": " + map_final.get(str2) + "\n";
+        for (String key : (Set<String>) map.keySet()) {
+            result = result + "    " + key + ": " + map.get(key) + "\n";
         }
-        return str_final;
+        return result;
     }
 }
