@@ -1,7 +1,7 @@
 package app.database
 
 import android.content.Context
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 /**
  * Context and name may be null; the callback is required.
@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DatabaseCallback
 class DatabaseConfig(
     val context: Context?,
     val name: String?,
-    val callback: DatabaseCallback,
+    val callback: SupportSQLiteOpenHelper.Callback,
     val multiInstance: Boolean,
     val allowMigrationFallback: Boolean
 )

@@ -2,14 +2,11 @@ package app.model
 
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.DurationBasedAnimationSpec
-import androidx.compose.animation.core.Easing as SpecConfig
-import androidx.compose.animation.core.FastOutSlowInEasing as DefaultSpecConfig
+import androidx.compose.animation.core.Easing
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec
-import androidx.compose.animation.core.VectorizedTweenSpec as ConfiguredSpec
-
-/** The spec this key stands for: compose animation-core's duration-based spec. */
-typealias KeyedSpec = DurationBasedAnimationSpec<Any?>
+import androidx.compose.animation.core.VectorizedTweenSpec
 
 /**
  * Equality and hash both use width, index and config, so equal keys always hash equal.
@@ -17,13 +14,13 @@ typealias KeyedSpec = DurationBasedAnimationSpec<Any?>
 class SpecKey(
     val width: Int,
     val index: Int = 0,
-    val config: SpecConfig = DefaultSpecConfig,
-) : KeyedSpec {
+    val config: Easing = FastOutSlowInEasing,
+) : DurationBasedAnimationSpec<Any?> {
     /**
-     * Each call builds a new ConfiguredSpec; nothing is cached.
+     * Each call builds a new VectorizedTweenSpec; nothing is cached.
      */
     override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<Any?, V>): VectorizedDurationBasedAnimationSpec<V> =
-        ConfiguredSpec(width, index, config)
+        VectorizedTweenSpec(width, index, config)
 
     override fun equals(other: Any?): Boolean = other is SpecKey && other.width == width && other.index == index && other.config == config
 
