@@ -71,11 +71,9 @@ import app.config.IptvServerRepository
 import app.home.applyHomeSettings
 import app.home.checkActivation
 import app.home.loadPosterUrls
-import activation.Active as ActivationActive
-import activation.Inactive as ActivationInactive
-import activation.ActivationState as ActivationStatus
-import app.activation.ActivationTone as StatusTone
-import app.activation.AppActivationUi as StatusInfo
+import activation.Active
+import activation.Inactive
+import activation.ActivationState
 import app.style.FocusHighlightColor
 import app.style.parseColorOr
 import app.ui.AppBackground
@@ -226,8 +224,8 @@ fun ActivationStatusSection(
   isTv: Boolean,
   useFocusHighlight: Boolean,
   setupCode: String,
-  verificationState: ActivationStatus?,
-  activationState: ActivationStatus?,
+  verificationState: ActivationState?,
+  activationState: ActivationState?,
   trialRemainingMs: Long,
   isTrialActive: Boolean,
   isFreeAccess: Boolean,
@@ -255,9 +253,9 @@ fun ActivationStatusSection(
   // trial, which beats a known inactive state. Anything else, including a null status, falls
   // through to the trial-ended message.
   val info = when {
-    isFreeAccess -> StatusInfo("Free access", "No activation required", StatusTone.OK_GREEN, null)
-    activationState is ActivationActive ->
-      StatusInfo("App activation", activationState.expiresAt ?: "Active", StatusTone.OK_GREEN, null)
+    isFreeAccess -> AppActivationUi("Free access", "No activation required", ActivationTone.OK_GREEN, null)
+    activationState is Active ->
+      AppActivationUi("App activation", activationState.expiresAt ?: "Active", ActivationTone.OK_GREEN, null)
     isTrialActive -> {
       // Integer division by a day in milliseconds, clamped to at least 1 below. For example, 7
       // days gives 7, 36 hours gives 1, and 12 hours gives 0, which is shown as 1.
@@ -281,20 +279,20 @@ fun ActivationStatusSection(
           else -> "${s}s"
         }
       }
-      StatusInfo(title, "$remaining left", StatusTone.TRIAL_CYAN, null)
+      AppActivationUi(title, "$remaining left", ActivationTone.TRIAL_CYAN, null)
     }
-    activationState is ActivationInactive ->
-      StatusInfo("App activation", "Not activated", StatusTone.WARN_AMBER, null)
-    else -> StatusInfo(
+    activationState is Inactive ->
+      AppActivationUi("App activation", "Not activated", ActivationTone.WARN_AMBER, null)
+    else -> AppActivationUi(
       "App activation",
       "Trial ended \u2014 activate",
-      StatusTone.ERROR_RED,
+      ActivationTone.ERROR_RED,
       "Verify activation to use the app after trial"
     )
   }
-  // The verify button turns green only for ActivationActive; a null or inactive verification keeps
+  // The verify button turns green only for Active; a null or inactive verification keeps
   // the amber styling.
-  val isVerified = verificationState is ActivationActive
+  val isVerified = verificationState is Active
 
   // On TV the height is fixed. With 6dp spacing the grid is 3 × 6 + 256 = 274dp tall, and the four
   // row heights below must add up to the 256dp in that sum.
@@ -558,16 +556,16 @@ fun ActivationScreen(
   onLiveTv: () -> Unit,
   onSettings: () -> Unit,
   onOpenAddServer: (String?) -> Unit,
-  trialViewModel: IptvServerRepository
+  repository: IptvServerRepository
 ) {
   val context = LocalContext.current
   val activationCode = remember { ActivationCodeStore(context).getCode() }
   val activationStore = remember { ActivationStateStore(context) }
-  val activationStatus = remember { mutableStateOf<ActivationStatus?>(null) }
+  val activationStatus = remember { mutableStateOf<ActivationState?>(null) }
   val showAboutDialog = remember { mutableStateOf(false) }
-  val settingsState = trialViewModel.settings.collectAsState()
-  val serversState = trialViewModel.servers.collectAsState()
-  val catalogProgressState = trialViewModel.preloadState.collectAsState()
+  val settingsState = repository.settings.collectAsState()
+  val serversState = repository.servers.collectAsState()
+  val catalogProgressState = repository.preloadState.collectAsState()
   val scope = rememberCoroutineScope()
   val refreshTick = remember { mutableIntStateOf(0) }
 
@@ -634,7 +632,7 @@ fun ActivationScreen(
 
   // Registers the code again whenever the site address changes.
   LaunchedEffect(activationCode, websiteUrl) {
-    trialViewModel.registerActivationCode(websiteUrl, activationCode, context)
+    repository.registerActivationCode(websiteUrl, activationCode, context)
   }
 
   val verifying = remember { mutableStateOf(false) }
@@ -664,12 +662,12 @@ fun ActivationScreen(
       Unit
     }
   }
-  val onUpdate = remember(trialViewModel, context) {
+  val onUpdate = remember(repository, context) {
     {
       // Only the completion callback passed to refreshActiveServer clears this flag; until it
       // runs, the Update button stays disabled and shows a spinner.
       updating.value = true
-      trialViewModel.refreshActiveServer(context) { updating.value = false }
+      repository.refreshActiveServer(context) { updating.value = false }
     }
   }
   val onSetupCode = remember {
@@ -756,8 +754,8 @@ fun ActivationScreen(
       MaterialTheme.colorScheme.outline.copy(alpha = if (isLight) 0.38f else 0.72f)
     ) {
       // The same status feeds both verification and activation, and the trial and free-access
-      // inputs are fixed to zero or false. The card therefore shows green for ActivationActive,
-      // amber for ActivationInactive, and the trial-ended red state while the status is still
+      // inputs are fixed to zero or false. The card therefore shows green for Active,
+      // amber for Inactive, and the trial-ended red state while the status is still
       // null.
       val status = activationStatus.value
       ActivationStatusSection(
@@ -1115,10 +1113,10 @@ fun OutlinedActionButton(
 }
 
 /**
- * Colors are picked by declaration position, not by name, so reordering or inserting StatusTone
+ * Colors are picked by declaration position, not by name, so reordering or inserting ActivationTone
  * constants shifts every tone's color, and any constant past the sixth throws here.
  */
-fun statusColor(tone: StatusTone): Color = when (tone.ordinal) {
+fun statusColor(tone: ActivationTone): Color = when (tone.ordinal) {
   0 -> TEXT_COLOR
   1 -> Color(0xFFFF9A50)
   2 -> Color(0xFFB2EBF2)

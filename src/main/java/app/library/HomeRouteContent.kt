@@ -35,6 +35,6 @@ fun HomeRouteContent(
         onLiveTv = onContext,
         onSettings = onSession,
         onOpenAddServer = onSessionSecond,
-        trialViewModel = uiState
+        repository = uiState
     )
 }
