@@ -13,7 +13,7 @@ import app.config.IptvServerRepository;
  * Re-invokes ActivationScreen with the captured arguments. It adds only the composer and the
  * adjusted flag word.
  */
-public final class ContentWrapper implements Function2 {
+public final class ActivationScreenRestart implements Function2 {
     public final float $bottomPadding;
     public final boolean $compact;
     public final Function0 $onBack;
@@ -24,7 +24,7 @@ public final class ContentWrapper implements Function2 {
     public final boolean $expanded;
     public final float $topPadding;
 
-    public ContentWrapper(boolean compact, boolean expanded, float topPadding,
+    public ActivationScreenRestart(boolean compact, boolean expanded, float topPadding,
                           float bottomPadding, Function0 onBack, Function0 onDismiss,
                           Function1 onSelect, IptvServerRepository repository, int changed) {
         this.$compact = compact;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-invokes ActionButton with the captured values.
  */
-public final class ErrorContent implements Function2 {
+public final class ActionButtonRestart implements Function2 {
     public final Modifier $modifier;
     public final String $text;
     public final float $alpha;
@@ -28,7 +28,7 @@ public final class ErrorContent implements Function2 {
      * containerColor and contentColor are adjacent longs, and four booleans sit close by, so
      * swapping them still compiles.
      */
-    public ErrorContent(Modifier modifier,
+    public ActionButtonRestart(Modifier modifier,
                         String str,
                         float alpha,
                         boolean enabled,

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-invokes AboutContent with the captured values.
  */
-public final class IconContent implements Function2 {
+public final class AboutContentRestart implements Function2 {
     public final Modifier $modifier;
     public final float $iconSize;
     public final boolean $isEnabled;
@@ -23,7 +23,7 @@ public final class IconContent implements Function2 {
     /**
      * tint and iconElevation are both long, so swapping them compiles unnoticed.
      */
-    public IconContent(Modifier modifier,
+    public AboutContentRestart(Modifier modifier,
                        float iconSize,
                        boolean isEnabled,
                        long tint,

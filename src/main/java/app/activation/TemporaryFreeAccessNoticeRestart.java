@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-invokes TemporaryFreeAccessNotice with the captured values.
  */
-public final class LoadingContent implements Function2 {
+public final class TemporaryFreeAccessNoticeRestart implements Function2 {
     public final float $alpha;
     public final long $contentColor;
     public final boolean $iconElevation;
     public final Modifier $modifier;
     public final int $$changed;
 
-    public LoadingContent(Modifier modifier, float alpha, boolean iconElevation, long contentColor, int changed) {
+    public TemporaryFreeAccessNoticeRestart(Modifier modifier, float alpha, boolean iconElevation, long contentColor, int changed) {
         $modifier = modifier;
         $alpha = alpha;
         $iconElevation = iconElevation;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Re-invokes ActivationStatusSection with twenty-six captured arguments plus the composer and
  * three flag words.
  */
-public final class ActivationContent2 implements Function2 {
+public final class ActivationStatusSectionRestart implements Function2 {
     public final Modifier $modifier;
     public final boolean $isTrial;
     public final boolean $isActive;
@@ -50,7 +50,7 @@ public final class ActivationContent2 implements Function2 {
      * longs and six callbacks. A swapped pair still compiles, so the order here, in the fields and
      * in invoke must match exactly.
      */
-    public ActivationContent2(Modifier modifier,
+    public ActivationStatusSectionRestart(Modifier modifier,
                               boolean isTrial,
                               boolean isActive,
                               String statusText,

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-invokes SetupCodeCard with the captured values.
  */
-public final class ButtonContent implements Function2 {
+public final class SetupCodeCardRestart implements Function2 {
     public final Modifier $modifier;
     public final String $code;
     public final float $elevation;
@@ -25,7 +25,7 @@ public final class ButtonContent implements Function2 {
      * iconElevation comes before iconColor here, the reverse of the field order. Both are long, so
      * swapping them compiles silently.
      */
-    public ButtonContent(Modifier modifier,
+    public SetupCodeCardRestart(Modifier modifier,
                          String str,
                          float elevation,
                          boolean enabled,

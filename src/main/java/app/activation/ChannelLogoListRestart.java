@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Re-invokes ChannelLogoList with the captured values.
  */
-public final class ListContent implements Function2 {
+public final class ChannelLogoListRestart implements Function2 {
     public final Modifier $modifier;
     public final int $$changed;
     public final long $contentColor;
@@ -24,7 +24,7 @@ public final class ListContent implements Function2 {
      * The logos list comes first here, unlike the other wrappers, which start with the modifier.
      * It is stored, not copied.
      */
-    public ListContent(List logos,
+    public ChannelLogoListRestart(List logos,
                        Modifier modifier,
                        boolean showBadges,
                        ContentScale state,

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Re-invokes PlaylistSection with the captured values.
  */
-public final class ProgressContent implements Function2 {
+public final class PlaylistSectionRestart implements Function2 {
     public final long $elapsed;
     public final boolean $indeterminate;
     public final Function0 $onCancel;
@@ -28,7 +28,7 @@ public final class ProgressContent implements Function2 {
      * Progress, elapsed and total are not range-checked here. The stages list is stored as given,
      * not copied.
      */
-    public ProgressContent(Modifier modifier,
+    public PlaylistSectionRestart(Modifier modifier,
                            float progress,
                            boolean indeterminate,
                            long elapsed,

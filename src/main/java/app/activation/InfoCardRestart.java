@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-invokes InfoCard with the captured values.
  */
-public final class MessageContent implements Function2 {
+public final class InfoCardRestart implements Function2 {
     public final Modifier $modifier;
     public final String $title;
     public final String $message;
@@ -24,7 +24,7 @@ public final class MessageContent implements Function2 {
      * The three strings and the three colour longs each share a type. Keep the order identical
      * here and in invoke.
      */
-    public MessageContent(Modifier modifier,
+    public InfoCardRestart(Modifier modifier,
                           String title,
                           String message,
                           long titleColor,

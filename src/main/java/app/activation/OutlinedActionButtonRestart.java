@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Re-invokes OutlinedActionButton with the captured values.
  */
-public final class InputContent implements Function2 {
+public final class OutlinedActionButtonRestart implements Function2 {
     public final Modifier $modifier;
     public final String $label;
     public final ImageVector $icon;
@@ -33,7 +33,7 @@ public final class InputContent implements Function2 {
      * style, hoverStyle and pressedStyle have the same type, and several booleans sit next to each
      * other. Keep the order identical here and in invoke.
      */
-    public InputContent(Modifier modifier,
+    public OutlinedActionButtonRestart(Modifier modifier,
                         String str,
                         ImageVector icon,
                         float borderWidth,
