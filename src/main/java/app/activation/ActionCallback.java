@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.selsarel.player01.data.library.ChannelItem;
@@ -42,7 +43,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function0 {
                 Context ctx = (Context) this.argument;
                 ((MutableState) this.target).setValue(Boolean.FALSE);
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://vendor-site.example"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor-site.example"));
                     ctx.startActivity(intent);
                 } catch (Throwable th) {
                     kotlin.ResultKt.createFailure(th);
@@ -58,7 +59,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function0 {
                 // The click sound plays only if the view has sound effects enabled. The action
                 // runs either way.
                 if (view.isSoundEffectsEnabled()) {
-                    view.playSoundEffect(0);
+                    view.playSoundEffect(SoundEffectConstants.CLICK);
                 }
                 ((kotlin.jvm.functions.Function0) this.argument).invoke();
                 return kotlin.Unit.INSTANCE;

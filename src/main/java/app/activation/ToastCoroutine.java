@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -32,10 +31,9 @@ public final class ToastCoroutine extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        // Duration 1 is Toast.LENGTH_LONG. This must run on a thread that has a Looper.
-        Toast.makeText(context, "IPTV subscription received. Connecting…", 1).show();
+        // This must run on a thread that has a Looper.
+        Toast.makeText(context, "IPTV subscription received. Connecting…", Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }
