@@ -68,8 +68,8 @@ object TabScreens {
         viewModel: PlaybackViewModel,
         repository: IptvServerRepository,
         useRail: Boolean,
-        railWidth: Float,
-        railPadding: Float,
+        screenPadding: Float,
+        spacing: Float,
     ) {
         val settings = repository.settings.collectAsState().value
         val tabs: @Composable () -> Unit = {
@@ -80,7 +80,7 @@ object TabScreens {
         val content: @Composable () -> Unit = {
             Column(
                 Modifier.fillMaxWidth().verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(railPadding.dp),
+                verticalArrangement = Arrangement.spacedBy(spacing.dp),
             ) {
                 when (selectedTab) {
                     0 -> appearance(repository, settings)
@@ -91,13 +91,13 @@ object TabScreens {
         }
         Box(Modifier.fillMaxSize()) {
             AppBackground(Modifier.fillMaxSize(), settings)
-            Column(Modifier.fillMaxSize().padding(railWidth.dp)) {
+            Column(Modifier.fillMaxSize().padding(screenPadding.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     TextButton(onClick = onBack) { Text("Back") }
                     Text("Settings", color = Color.White, style = MaterialTheme.typography.titleLarge)
                 }
                 if (useRail) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(railPadding.dp)) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(spacing.dp)) {
                         Column(Modifier.width(150.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) { tabs() }
                         content()
                     }
