@@ -35,6 +35,6 @@ fun HomeRouteContent(
         onLiveTv = onLiveTv,
         onSettings = onSettings,
         onOpenAddServer = onOpenAddServer,
-        trialViewModel = uiState
+        repository = uiState
     )
 }
