@@ -51,10 +51,10 @@ class BrowseUiCallback(private val first: Any?, private val kind: Int, private v
                 (first as PlayerHost?)?.channel = null
                 with(container) {
                     mainHandler.removeCallbacks(autoHideRunnable)
-                    mainHandler.removeCallbacks(animationEndAction)
+                    mainHandler.removeCallbacks(seekRowRefreshTask)
                     autoHideWhenPlaying = false
                     playerView = null
-                    hasPendingSeek = false
+                    seekRowRefreshing = false
                     seekRow?.visibility = View.GONE
                     findViewById<PlayerView>(R.id.playerView)?.player = null
                 }

@@ -61,18 +61,18 @@ public final class PlayerControlsTask implements Runnable {
             // Every branch below returns or throws, so this case never falls through into default.
             case 2:
                 // Refresh the seek row; every path reposts itself while updates stay active.
-                PlayerControlsTask updateTask = playerChromeHostLayout.animationEndAction;
+                PlayerControlsTask updateTask = playerChromeHostLayout.seekRowRefreshTask;
                 Handler loc = playerChromeHostLayout.mainHandler;
                 try {
                     PlayerView pv = playerChromeHostLayout.playerView;
                     Player pl = pv != null ? pv.getPlayer() : null;
-                    if (!playerChromeHostLayout.hasPendingSeek || pl == null) {
-                        playerChromeHostLayout.hasPendingSeek = false;
+                    if (!playerChromeHostLayout.seekRowRefreshing || pl == null) {
+                        playerChromeHostLayout.seekRowRefreshing = false;
                         View sr = playerChromeHostLayout.seekRow;
                         if (sr != null) {
                             sr.setVisibility(8);
                         }
-                        if (playerChromeHostLayout.hasPendingSeek) {
+                        if (playerChromeHostLayout.seekRowRefreshing) {
                             PlayerView pv3 = playerChromeHostLayout.playerView;
                             if ((pv3 != null ? pv3.getPlayer() : null) != null) {
                                 // Refresh again in 500 ms.
@@ -90,7 +90,7 @@ public final class PlayerControlsTask implements Runnable {
                             // -9223372036854775807L marks an unknown duration.
                             if (durMs <= 0 || durMs == -9223372036854775807L) {
                                 sr.setVisibility(8);
-                                if (playerChromeHostLayout.hasPendingSeek) {
+                                if (playerChromeHostLayout.seekRowRefreshing) {
                                     PlayerView pv3 = playerChromeHostLayout.playerView;
                                     if ((pv3 != null ? pv3.getPlayer() : null) != null) {
                                         loc.postDelayed(updateTask, 500L);
@@ -103,15 +103,15 @@ public final class PlayerControlsTask implements Runnable {
                                 int previews = RangesKt.coerceIn((int) pl3.getCurrentPosition(), 0, durationPx);
                                 sr.setVisibility(0);
                                 ProgressBar sb = playerChromeHostLayout.seekBar;
-                                // hasPendingHide is true while the user drags the seek bar.
+                                // draggingSeekBar is true while the user drags the seek bar.
                                 // Skipping the update keeps the thumb where the finger put it.
-                                if (sb != null && !playerChromeHostLayout.hasPendingHide) {
+                                if (sb != null && !playerChromeHostLayout.draggingSeekBar) {
                                     sb.setMax(durationPx);
                                     sb.setProgress(previews);
                                 }
                                 // The position text is written by SeekBarListener during a drag,
                                 // so leave it alone here too.
-                                if (!playerChromeHostLayout.hasPendingHide) {
+                                if (!playerChromeHostLayout.draggingSeekBar) {
                                     TextView tv = playerChromeHostLayout.positionText;
                                     if (tv != null) {
                                         tv.setText(PlayerChromeHostLayout.formatTime(previews));
@@ -121,7 +121,7 @@ public final class PlayerControlsTask implements Runnable {
                                         tvT123.setText(PlayerChromeHostLayout.formatTime(durationPx));
                                     }
                                 }
-                                if (playerChromeHostLayout.hasPendingSeek) {
+                                if (playerChromeHostLayout.seekRowRefreshing) {
                                     PlayerView pv3 = playerChromeHostLayout.playerView;
                                     if ((pv3 != null ? pv3.getPlayer() : null) != null) {
                                         loc.postDelayed(updateTask, 500L);
@@ -131,7 +131,7 @@ public final class PlayerControlsTask implements Runnable {
                                 }
                                 return;
                             }
-                        } else if (playerChromeHostLayout.hasPendingSeek) {
+                        } else if (playerChromeHostLayout.seekRowRefreshing) {
                             PlayerView pv3 = playerChromeHostLayout.playerView;
                             if ((pv3 != null ? pv3.getPlayer() : null) != null) {
                                 loc.postDelayed(updateTask, 500L);
@@ -144,8 +144,8 @@ public final class PlayerControlsTask implements Runnable {
                     }
                 } catch (Throwable th) {
                     // Repost before rethrowing, so a failing refresh does not end the 500 ms loop
-                    // while hasPendingSeek holds.
-                    if (playerChromeHostLayout.hasPendingSeek) {
+                    // while seekRowRefreshing holds.
+                    if (playerChromeHostLayout.seekRowRefreshing) {
                         PlayerView pv3 = playerChromeHostLayout.playerView;
                         if ((pv3 != null ? pv3.getPlayer() : null) != null) {
                             loc.postDelayed(updateTask, 500L);

@@ -40,7 +40,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStartTrackingTouch(SeekBar seekBar) {
         // This flag stops the periodic refresh from overwriting the bar and the text during the
         // drag.
-        this.host.hasPendingHide = true;
+        this.host.draggingSeekBar = true;
         this.host.scheduleAutoHideIfPlaying();
     }
 
@@ -62,7 +62,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         // The flag is cleared even when there is no player, so the refresh loop resumes writing
         // the seek row.
-        playerChromeHostLayout.hasPendingHide = false;
+        playerChromeHostLayout.draggingSeekBar = false;
         playerChromeHostLayout.scheduleAutoHideIfPlaying();
     }
 }

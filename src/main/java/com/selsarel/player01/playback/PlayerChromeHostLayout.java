@@ -31,7 +31,7 @@ public class PlayerChromeHostLayout extends FrameLayout {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final PlayerControlsTask autoHideRunnable = new PlayerControlsTask(this, 1);
-    public final PlayerControlsTask animationEndAction = new PlayerControlsTask(this, 2);
+    public final PlayerControlsTask seekRowRefreshTask = new PlayerControlsTask(this, 2);
 
     public PlayerView playerView;
     public View controlsRoot;
@@ -44,9 +44,9 @@ public class PlayerChromeHostLayout extends FrameLayout {
     public boolean autoHideWhenPlaying;
     public boolean controlsHidden;
     /** The seek row refresh loop runs while this is set. */
-    public boolean hasPendingSeek;
+    public boolean seekRowRefreshing;
     /** Set while the user drags the seek bar. */
-    public boolean hasPendingHide;
+    public boolean draggingSeekBar;
 
     private Player listenedPlayer;
     private final Player.Listener playerListener = new Player.Listener() {
@@ -120,9 +120,9 @@ public class PlayerChromeHostLayout extends FrameLayout {
             controls.setVisibility(View.VISIBLE);
         }
         controlsHidden = false;
-        if (!hasPendingSeek) {
-            hasPendingSeek = true;
-            mainHandler.post(animationEndAction);
+        if (!seekRowRefreshing) {
+            seekRowRefreshing = true;
+            mainHandler.post(seekRowRefreshTask);
         }
         scheduleAutoHideIfPlaying();
     }
@@ -170,8 +170,8 @@ public class PlayerChromeHostLayout extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         mainHandler.removeCallbacks(autoHideRunnable);
-        mainHandler.removeCallbacks(animationEndAction);
-        hasPendingSeek = false;
+        mainHandler.removeCallbacks(seekRowRefreshTask);
+        seekRowRefreshing = false;
         if (listenedPlayer != null) {
             listenedPlayer.removeListener(playerListener);
             listenedPlayer = null;
