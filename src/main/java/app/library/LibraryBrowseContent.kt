@@ -70,7 +70,7 @@ fun LibraryBrowseContent(
             allowBannerVisible,
             compactTvChrome,
             false,
-            activity.keyHandlers,
+            activity.playerHost,
             travelSafeTop,
             travelSafeBottom
         )

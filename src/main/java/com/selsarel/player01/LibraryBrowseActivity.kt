@@ -40,7 +40,7 @@ class LibraryBrowseActivity : ComponentActivity() {
     /** True while the player plays, for the screen settings that follow playback. */
     val playbackUiState = mutableStateOf(false)
     /** The player screen's state, for the remote's channel and play keys. */
-    val keyHandlers = PlayerHost()
+    val playerHost = PlayerHost()
 
     private fun <VM : androidx.lifecycle.ViewModel> viewModelLazy(
         type: Class<VM>,
@@ -111,8 +111,8 @@ class LibraryBrowseActivity : ComponentActivity() {
 
     /** While no panel is open, channel keys zap and the play key toggles playback. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        val playback = keyHandlers.playback
-        if (playback != null && !keyHandlers.panelOpen) {
+        val playback = playerHost.playback
+        if (playback != null && !playerHost.panelOpen) {
             when (keyCode) {
                 KeyEvent.KEYCODE_CHANNEL_UP -> {
                     playback.zapChannel(1)
