@@ -119,21 +119,21 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
     @Override
     public Object countForServer(String serverId, String fingerprint, Continuation<? super Integer> continuation) {
         // COUNT(*) always returns one row, so the 0 fallback only covers an empty cursor.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM catalog_channels WHERE serverId = ? AND fingerprint = ?", 2);
-        acquire.bindString(1, serverId);
-        acquire.bindString(2, fingerprint);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM catalog_channels WHERE serverId = ? AND fingerprint = ?", 2);
+        statement.bindString(1, serverId);
+        statement.bindString(2, fingerprint);
         final CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() {
-                Cursor query = DBUtil.query(CatalogChannelDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(CatalogChannelDao_Impl.this.__db, statement, false, null);
                 try {
-                    return query.moveToFirst() ? Integer.valueOf(query.getInt(0)) : Integer.valueOf(0);
+                    return cursor.moveToFirst() ? Integer.valueOf(cursor.getInt(0)) : Integer.valueOf(0);
                 } finally {
                     // Close the cursor and release the query in finally so both happen even when
                     // reading throws.
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -179,40 +179,40 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
     public Object listByType(String serverId, String fingerprint, int catalogType, Continuation<? super List<CatalogChannelEntity>> continuation) {
         // Ordered by sortIndex so items come back in the order they were saved; rows with equal
         // sortIndex have no fixed order.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("\n        SELECT * FROM catalog_channels\n        WHERE serverId = ? AND fingerprint = ? AND catalogType = ?\n        ORDER BY sortIndex ASC\n        ", 3);
-        acquire.bindString(1, serverId);
-        acquire.bindString(2, fingerprint);
-        acquire.bindLong(3, catalogType);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("\n        SELECT * FROM catalog_channels\n        WHERE serverId = ? AND fingerprint = ? AND catalogType = ?\n        ORDER BY sortIndex ASC\n        ", 3);
+        statement.bindString(1, serverId);
+        statement.bindString(2, fingerprint);
+        statement.bindLong(3, catalogType);
         final CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<CatalogChannelEntity>>() {
             @Override
             public List<CatalogChannelEntity> call() {
-                Cursor query = DBUtil.query(CatalogChannelDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(CatalogChannelDao_Impl.this.__db, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "serverId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "fingerprint");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "catalogType");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "sortIndex");
-                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "itemId");
-                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "name");
-                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "channelGroup");
-                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "streamUrl");
-                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "logoUrl");
-                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "tvgId");
-                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "xtreamSeriesId");
-                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "episodeSubtitle");
+                    int cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(cursor, "serverId");
+                    int cursorIndexOfFingerprint = CursorUtil.getColumnIndexOrThrow(cursor, "fingerprint");
+                    int cursorIndexOfCatalogType = CursorUtil.getColumnIndexOrThrow(cursor, "catalogType");
+                    int cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortIndex");
+                    int cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(cursor, "itemId");
+                    int cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int cursorIndexOfChannelGroup = CursorUtil.getColumnIndexOrThrow(cursor, "channelGroup");
+                    int cursorIndexOfStreamUrl = CursorUtil.getColumnIndexOrThrow(cursor, "streamUrl");
+                    int cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "logoUrl");
+                    int cursorIndexOfTvgId = CursorUtil.getColumnIndexOrThrow(cursor, "tvgId");
+                    int cursorIndexOfXtreamSeriesId = CursorUtil.getColumnIndexOrThrow(cursor, "xtreamSeriesId");
+                    int cursorIndexOfEpisodeSubtitle = CursorUtil.getColumnIndexOrThrow(cursor, "episodeSubtitle");
                     // The list is presized to the cursor row count.
-                    ArrayList<CatalogChannelEntity> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
+                    ArrayList<CatalogChannelEntity> result = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         // Only logoUrl, tvgId, xtreamSeriesId and episodeSubtitle are read as
                         // nullable, matching the NULLs written by bind.
-                        arrayList.add(new CatalogChannelEntity(query.getLong(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4), query.getInt(columnIndexOrThrow5), query.getString(columnIndexOrThrow6), query.getString(columnIndexOrThrow7), query.getString(columnIndexOrThrow8), query.getString(columnIndexOrThrow9), query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10), query.isNull(columnIndexOrThrow11) ? null : query.getString(columnIndexOrThrow11), query.isNull(columnIndexOrThrow12) ? null : query.getString(columnIndexOrThrow12), query.isNull(columnIndexOrThrow13) ? null : query.getString(columnIndexOrThrow13)));
+                        result.add(new CatalogChannelEntity(cursor.getLong(cursorIndexOfRowId), cursor.getString(cursorIndexOfServerId), cursor.getString(cursorIndexOfFingerprint), cursor.getInt(cursorIndexOfCatalogType), cursor.getInt(cursorIndexOfSortIndex), cursor.getString(cursorIndexOfItemId), cursor.getString(cursorIndexOfName), cursor.getString(cursorIndexOfChannelGroup), cursor.getString(cursorIndexOfStreamUrl), cursor.isNull(cursorIndexOfLogoUrl) ? null : cursor.getString(cursorIndexOfLogoUrl), cursor.isNull(cursorIndexOfTvgId) ? null : cursor.getString(cursorIndexOfTvgId), cursor.isNull(cursorIndexOfXtreamSeriesId) ? null : cursor.getString(cursorIndexOfXtreamSeriesId), cursor.isNull(cursorIndexOfEpisodeSubtitle) ? null : cursor.getString(cursorIndexOfEpisodeSubtitle)));
                     }
-                    return arrayList;
+                    return result;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -234,20 +234,20 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
             public Unit call() {
                 // The shared statement is acquired before the transaction and released in the
                 // outer finally, so it is returned even if the transaction fails.
-                SupportSQLiteStatement acquire = CatalogChannelDao_Impl.this.__preparedStmtOfDeleteByServerAndFingerprint.acquire();
-                acquire.bindString(1, serverId);
-                acquire.bindString(2, fingerprint);
+                SupportSQLiteStatement statement = CatalogChannelDao_Impl.this.__preparedStmtOfDeleteByServerAndFingerprint.acquire();
+                statement.bindString(1, serverId);
+                statement.bindString(2, fingerprint);
                 try {
                     CatalogChannelDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        statement.executeUpdateDelete();
                         CatalogChannelDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         CatalogChannelDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    CatalogChannelDao_Impl.this.__preparedStmtOfDeleteByServerAndFingerprint.release(acquire);
+                    CatalogChannelDao_Impl.this.__preparedStmtOfDeleteByServerAndFingerprint.release(statement);
                 }
             }
         }, continuation);
@@ -259,20 +259,20 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
             @Override
             public Unit call() {
                 // Same acquire, transaction and release order as deleteByServerAndFingerprint.
-                SupportSQLiteStatement acquire = CatalogChannelDao_Impl.this.__preparedStmtOfDeleteMeta.acquire();
-                acquire.bindString(1, serverId);
-                acquire.bindString(2, fingerprint);
+                SupportSQLiteStatement statement = CatalogChannelDao_Impl.this.__preparedStmtOfDeleteMeta.acquire();
+                statement.bindString(1, serverId);
+                statement.bindString(2, fingerprint);
                 try {
                     CatalogChannelDao_Impl.this.__db.beginTransaction();
                     try {
-                        acquire.executeUpdateDelete();
+                        statement.executeUpdateDelete();
                         CatalogChannelDao_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         CatalogChannelDao_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    CatalogChannelDao_Impl.this.__preparedStmtOfDeleteMeta.release(acquire);
+                    CatalogChannelDao_Impl.this.__preparedStmtOfDeleteMeta.release(statement);
                 }
             }
         }, continuation);
@@ -282,20 +282,19 @@ public final class CatalogChannelDao_Impl implements CatalogChannelDao {
     public Object getSavedAtEpochMs(String serverId, String fingerprint, Continuation<? super Long> continuation) {
         // LIMIT 1: if several meta rows share the key, only one is read and which one is not
         // defined. The result is null when there is no row or the value is NULL.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("\n        SELECT savedAtEpochMs FROM catalog_meta\n        WHERE serverId = ? AND fingerprint = ?\n        LIMIT 1\n        ", 2);
-        acquire.bindString(1, serverId);
-        acquire.bindString(2, fingerprint);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("\n        SELECT savedAtEpochMs FROM catalog_meta\n        WHERE serverId = ? AND fingerprint = ?\n        LIMIT 1\n        ", 2);
+        statement.bindString(1, serverId);
+        statement.bindString(2, fingerprint);
         final CancellationSignal cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() {
-                Cursor query = DBUtil.query(CatalogChannelDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(CatalogChannelDao_Impl.this.__db, statement, false, null);
                 try {
-                    Long valueOf = (query.moveToFirst() && !query.isNull(0)) ? Long.valueOf(query.getLong(0)) : null;
-                    return valueOf;
+                    return (cursor.moveToFirst() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
             }
         }, continuation);
