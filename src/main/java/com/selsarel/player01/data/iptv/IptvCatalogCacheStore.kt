@@ -2,6 +2,7 @@ package com.selsarel.player01.data.iptv
 
 import android.content.Context
 import com.google.gson.Gson
+import com.selsarel.player01.data.iptv.room.CatalogChannelType
 import com.selsarel.player01.data.iptv.room.IptvCatalogDatabase
 import com.selsarel.player01.data.library.ChannelItem
 import java.io.File
@@ -60,13 +61,13 @@ class IptvCatalogCacheStore(
                     // The list index i becomes the stored position, so the channel order survives
                     // the round trip.
                     shape.live.forEachIndexed { i, ch ->
-                        add(toEntity(ch, shape.serverId, shape.fingerprint, 0, i))
+                        add(toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.LIVE, i))
                     }
                     shape.vod.forEachIndexed { i, ch ->
-                        add(toEntity(ch, shape.serverId, shape.fingerprint, 1, i))
+                        add(toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.VOD, i))
                     }
                     shape.series.forEachIndexed { i, ch ->
-                        add(toEntity(ch, shape.serverId, shape.fingerprint, 2, i))
+                        add(toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.SERIES, i))
                     }
                 }
                 // A stored timestamp of zero or less is replaced by the migration time.
@@ -108,11 +109,11 @@ class IptvCatalogCacheStore(
         if (dao.countForServer(serverId, fingerprint) == 0) {
             return@withContext tryLoadFromLegacyJson(serverId, fingerprint)
         }
-        val live = dao.listByType(serverId, fingerprint, 0).map { it.toChannelItem() }
+        val live = dao.listByType(serverId, fingerprint, CatalogChannelType.LIVE).map { it.toChannelItem() }
         // An empty live list counts as no cache, the same rule the legacy paths apply.
         if (live.isEmpty()) return@withContext null
-        val vod = dao.listByType(serverId, fingerprint, 1).map { it.toChannelItem() }
-        val series = dao.listByType(serverId, fingerprint, 2).map { it.toChannelItem() }
+        val vod = dao.listByType(serverId, fingerprint, CatalogChannelType.VOD).map { it.toChannelItem() }
+        val series = dao.listByType(serverId, fingerprint, CatalogChannelType.SERIES).map { it.toChannelItem() }
         // A missing timestamp reads as 0.
         val ts = dao.getSavedAtEpochMs(serverId, fingerprint) ?: 0L
         Snapshot(
@@ -139,7 +140,7 @@ class IptvCatalogCacheStore(
                             ch,
                             snapshot.serverId,
                             snapshot.fingerprint,
-                            0,
+                            CatalogChannelType.LIVE,
                             i,
                         ),
                     )
@@ -150,7 +151,7 @@ class IptvCatalogCacheStore(
                             ch,
                             snapshot.serverId,
                             snapshot.fingerprint,
-                            1,
+                            CatalogChannelType.VOD,
                             i,
                         ),
                     )
@@ -161,7 +162,7 @@ class IptvCatalogCacheStore(
                             ch,
                             snapshot.serverId,
                             snapshot.fingerprint,
-                            2,
+                            CatalogChannelType.SERIES,
                             i,
                         ),
                     )
