@@ -148,11 +148,11 @@ class IptvPlaylistLoader(
             .url(url)
             .header(
                 "User-Agent",
-                "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36"
+                IptvPlaylistLoaderKt.IPTV_BROWSER_USER_AGENT
             )
             .header(
                 "Accept",
-                "application/vnd.apple.mpegurl, application/x-mpegURL, audio/x-mpegurl, audio/mpegurl, text/plain, application/octet-stream, */*"
+                IptvPlaylistUrlSupport.PLAYLIST_ACCEPT_HEADER
             )
             .build()
         // use closes the response. A non-2xx status throws.

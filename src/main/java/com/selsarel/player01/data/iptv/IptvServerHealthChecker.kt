@@ -182,7 +182,7 @@ class IptvServerHealthChecker(
             .header("User-Agent", USER_AGENT)
             .header(
                 "Accept",
-                "application/vnd.apple.mpegurl, application/x-mpegURL, audio/x-mpegurl, audio/mpegurl, text/plain, application/octet-stream, */*",
+                IptvPlaylistUrlSupport.PLAYLIST_ACCEPT_HEADER,
             )
             .build()
         http.newCall(request).execute().use { response ->

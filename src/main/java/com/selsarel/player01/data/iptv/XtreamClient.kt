@@ -840,7 +840,7 @@ class XtreamClient(
                 .url(playerApiUrl(root, user, pass, "get_live_streams"))
                 .header(
                     "User-Agent",
-                    "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36",
+                    IptvPlaylistLoaderKt.IPTV_BROWSER_USER_AGENT,
                 )
                 .header("Accept", "*/*")
                 .build()
@@ -894,7 +894,7 @@ class XtreamClient(
                             .url(playerApiUrl(root, user, pass, "get_vod_streams"))
                             .header(
                                 "User-Agent",
-                                "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36",
+                                IptvPlaylistLoaderKt.IPTV_BROWSER_USER_AGENT,
                             )
                             .header("Accept", "*/*")
                             .build()
@@ -914,7 +914,7 @@ class XtreamClient(
                             .url(playerApiUrl(root, user, pass, "get_series"))
                             .header(
                                 "User-Agent",
-                                "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36",
+                                IptvPlaylistLoaderKt.IPTV_BROWSER_USER_AGENT,
                             )
                             .header("Accept", "*/*")
                             .build()
