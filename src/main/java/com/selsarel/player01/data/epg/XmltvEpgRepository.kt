@@ -223,18 +223,18 @@ private fun parseXmltvTime(raw: String): Long {
     // XMLTV times begin with 14 digits in yyyyMMddHHmmss form. Anything shorter, or any parse
     // failure, yields 0.
     if (t.length < 14) return 0L
-    val force = t.substring(0, 14)
+    val dateTime = t.substring(0, 14)
     val rest = t.substring(14).trim()
     return try {
         if (rest.isNotEmpty()) {
             // The remainder is a numeric offset, so a time of 120000 followed by +0300 is read as
             // 09:00 UTC.
-            SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).parse("$force $rest")?.time ?: 0L
+            SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US).parse("$dateTime $rest")?.time ?: 0L
         } else {
             // Without an offset the time is taken as UTC, not the device zone.
             SimpleDateFormat("yyyyMMddHHmmss", Locale.US).apply {
                 timeZone = TimeZone.getTimeZone("UTC")
-            }.parse(force)?.time ?: 0L
+            }.parse(dateTime)?.time ?: 0L
         }
     } catch (_: Exception) {
         0L

@@ -59,10 +59,10 @@ class IptvPlaylistLoader(
                 IptvSourceMode.M3U_URL -> {
                     val urls = m3uUrlList(creds)
                     require(urls.isNotEmpty()) { "Add at least one http(s) M3U URL (primary or additional lines)" }
-                    val n = loadM3uUrlMode(urls)
-                    require(n.isNotEmpty()) { "No channels found in playlist(s)" }
-                    IptvChannelRegistry.setPlaylist(n)
-                    n.size
+                    val channels = loadM3uUrlMode(urls)
+                    require(channels.isNotEmpty()) { "No channels found in playlist(s)" }
+                    IptvChannelRegistry.setPlaylist(channels)
+                    channels.size
                 }
                 IptvSourceMode.XTREAM -> {
                     val baseUrl = creds.xtreamBaseUrl.trim().trimEnd('/')
@@ -95,7 +95,7 @@ class IptvPlaylistLoader(
 
     private fun m3uUrlList(creds: IptvCredentials): List<String> =
         buildList {
-            val primary = creds.m3uUrl.trimUrl()
+            val primary = creds.m3uUrl.trim()
             if (primary.isHttpUrl()) add(primary)
             extraM3uUrls(creds.extraM3uUrlsText).forEach { add(it) }
         }.distinct()
@@ -139,7 +139,7 @@ class IptvPlaylistLoader(
 
     private fun extraM3uUrls(raw: String): List<String> =
         raw.lineSequence()
-            .map { it.trimUrl() }
+            .map { it.trim() }
             .filter { it.isHttpUrl() }
             .toList()
 
@@ -166,7 +166,5 @@ class IptvPlaylistLoader(
     private companion object {
         fun String.isHttpUrl(): Boolean =
             startsWith("http://", ignoreCase = true) || startsWith("https://", ignoreCase = true)
-
-        fun String.trimUrl(): String = trim()
     }
 }

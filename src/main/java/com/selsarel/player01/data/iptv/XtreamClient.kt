@@ -599,7 +599,7 @@ class XtreamClient(
         var name = ""
         var catId = ""
         var poster: String? = null
-        var poster2: String? = null
+        var streamIcon: String? = null
         var ext = "mkv"
         reader.beginObject()
         while (reader.hasNext()) {
@@ -617,7 +617,7 @@ class XtreamClient(
                 "category_id" -> catId = nextStringOrEmpty(reader)
                 "stream_icon" -> {
                     val u = nextStringOrEmpty(reader)
-                    if (u.startsWith("http", ignoreCase = true)) poster2 = u
+                    if (u.startsWith("http", ignoreCase = true)) streamIcon = u
                 }
                 else -> reader.skipValue()
             }
@@ -633,7 +633,7 @@ class XtreamClient(
             name = title,
             group = category,
             streamUrl = vodStreamUrl(baseUrl, user, pass, vid, ext),
-            logoUrl = poster2 ?: poster,
+            logoUrl = streamIcon ?: poster,
         )
     }
 
