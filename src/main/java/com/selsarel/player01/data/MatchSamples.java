@@ -7,7 +7,6 @@ import com.selsarel.player01.LiveMatchUi;
 import java.util.List;
 
 public final class MatchSamples {
-    public static final int $stable = 0;
     public static final MatchSamples INSTANCE = new MatchSamples();
 
     private MatchSamples() {}

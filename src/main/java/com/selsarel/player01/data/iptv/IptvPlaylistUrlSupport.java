@@ -10,7 +10,6 @@ public final class IptvPlaylistUrlSupport {
      * Entries have no leading dot; extensionsHint supplies the dots in its surrounding text.
      */
     private static final List<String> FILE_EXTENSIONS = Arrays.asList(new String[]{"m3u", "m3u8", "pls", "txt", "xspf", "ts"});
-    public static final int $stable = 8;
 
     private IptvPlaylistUrlSupport() {}
 

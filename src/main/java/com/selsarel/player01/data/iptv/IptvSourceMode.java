@@ -12,9 +12,9 @@ public enum IptvSourceMode {
     M3U_URL,
     XTREAM;
 
-    private static final EnumEntries<IptvSourceMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<IptvSourceMode> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<IptvSourceMode> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -5,7 +5,6 @@ package com.selsarel.player01.data.iptv.room;
  * longer matches.
  */
 public final class CatalogChannelType {
-    public static final int $stable = 0;
     public static final int LIVE = 0;
     public static final int SERIES = 2;
     public static final int VOD = 1;
