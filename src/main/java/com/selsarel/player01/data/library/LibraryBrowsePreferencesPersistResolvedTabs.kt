@@ -3,7 +3,7 @@ package com.selsarel.player01.data.library
 import androidx.datastore.preferences.core.MutablePreferences
 
 // Persists the resolved schema version and tab selection.
-internal fun LibraryBrowsePreferences.readInitial(
+internal fun LibraryBrowsePreferences.persistResolvedTabs(
     s: MutablePreferences,
     schema: Int,
     mainTab: Int,
