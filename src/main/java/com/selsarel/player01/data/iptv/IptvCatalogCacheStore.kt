@@ -61,13 +61,13 @@ class IptvCatalogCacheStore(
                     // The list index i becomes the stored position, so the channel order survives
                     // the round trip.
                     shape.live.forEachIndexed { i, ch ->
-                        add(toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.LIVE, i))
+                        add(IptvCatalogCacheStoreKt.toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.LIVE, i))
                     }
                     shape.vod.forEachIndexed { i, ch ->
-                        add(toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.VOD, i))
+                        add(IptvCatalogCacheStoreKt.toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.VOD, i))
                     }
                     shape.series.forEachIndexed { i, ch ->
-                        add(toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.SERIES, i))
+                        add(IptvCatalogCacheStoreKt.toEntity(ch, shape.serverId, shape.fingerprint, CatalogChannelType.SERIES, i))
                     }
                 }
                 // A stored timestamp of zero or less is replaced by the migration time.
@@ -109,11 +109,11 @@ class IptvCatalogCacheStore(
         if (dao.countForServer(serverId, fingerprint) == 0) {
             return@withContext tryLoadFromLegacyJson(serverId, fingerprint)
         }
-        val live = dao.listByType(serverId, fingerprint, CatalogChannelType.LIVE).map { it.toChannelItem() }
+        val live = dao.listByType(serverId, fingerprint, CatalogChannelType.LIVE).map { IptvCatalogCacheStoreKt.toChannelItem(it) }
         // An empty live list counts as no cache, the same rule the legacy paths apply.
         if (live.isEmpty()) return@withContext null
-        val vod = dao.listByType(serverId, fingerprint, CatalogChannelType.VOD).map { it.toChannelItem() }
-        val series = dao.listByType(serverId, fingerprint, CatalogChannelType.SERIES).map { it.toChannelItem() }
+        val vod = dao.listByType(serverId, fingerprint, CatalogChannelType.VOD).map { IptvCatalogCacheStoreKt.toChannelItem(it) }
+        val series = dao.listByType(serverId, fingerprint, CatalogChannelType.SERIES).map { IptvCatalogCacheStoreKt.toChannelItem(it) }
         // A missing timestamp reads as 0.
         val ts = dao.getSavedAtEpochMs(serverId, fingerprint) ?: 0L
         Snapshot(
@@ -136,7 +136,7 @@ class IptvCatalogCacheStore(
             val entities = buildList {
                 snapshot.live.forEachIndexed { i, ch ->
                     add(
-                        toEntity(
+                        IptvCatalogCacheStoreKt.toEntity(
                             ch,
                             snapshot.serverId,
                             snapshot.fingerprint,
@@ -147,7 +147,7 @@ class IptvCatalogCacheStore(
                 }
                 snapshot.vod.forEachIndexed { i, ch ->
                     add(
-                        toEntity(
+                        IptvCatalogCacheStoreKt.toEntity(
                             ch,
                             snapshot.serverId,
                             snapshot.fingerprint,
@@ -158,7 +158,7 @@ class IptvCatalogCacheStore(
                 }
                 snapshot.series.forEachIndexed { i, ch ->
                     add(
-                        toEntity(
+                        IptvCatalogCacheStoreKt.toEntity(
                             ch,
                             snapshot.serverId,
                             snapshot.fingerprint,

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class IptvPlaylistLoader(
-    private val client: OkHttpClient = iptvOkHttpClient(),
+    private val client: OkHttpClient = IptvPlaylistLoaderKt.iptvOkHttpClient(),
     private val xtream: XtreamClient = XtreamClient(client)
 ) {
 
