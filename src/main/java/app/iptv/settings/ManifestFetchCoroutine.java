@@ -28,6 +28,6 @@ public final class ManifestFetchCoroutine extends K5.j_2 implements R5.e {
         J5.a_2 coroutineSingletons = J5.a_2.COROUTINE_SUSPENDED;
         m5.b_2.C(obj);
         // The fetch result is wrapped in E5.k_2 and returned directly, never COROUTINE_SUSPENDED.
-        return new E5.k_2(AppUpdateManifestFetcher.INSTANCE.fetch_IoAF18A(this.manifestUrl));
+        return new E5.k_2(AppUpdateManifestFetcher.INSTANCE.fetch(this.manifestUrl));
     }
 }

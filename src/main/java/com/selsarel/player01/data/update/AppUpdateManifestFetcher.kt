@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets
 object AppUpdateManifestFetcher {
 
     /** Blocking GET: run it off the main thread. Any HTTP, network or JSON failure is a failed Result. */
-    @JvmName("fetch_IoAF18A")
+    @JvmName("fetch")
     fun fetch(url: String): Result<AndroidUpdateManifest> = runCatching {
         val conn = URL(url.trim()).openConnection() as HttpURLConnection
         try {
