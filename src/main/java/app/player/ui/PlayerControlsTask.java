@@ -62,18 +62,18 @@ public final class PlayerControlsTask implements Runnable {
             // Every branch below returns or throws, so this case never falls through into default.
             case 2:
                 // Refresh the seek row; every path reposts itself while updates stay active.
-                PlayerControlsTask updateTask = playerChromeHostLayout.animationEndAction;
+                PlayerControlsTask updateTask = playerChromeHostLayout.seekRowRefreshTask;
                 Handler handler = playerChromeHostLayout.mainHandler;
                 try {
                     PlayerView playerView = playerChromeHostLayout.playerView;
                     Player player = playerView != null ? playerView.getPlayer() : null;
-                    if (!playerChromeHostLayout.hasPendingSeek || player == null) {
-                        playerChromeHostLayout.hasPendingSeek = false;
+                    if (!playerChromeHostLayout.seekRowRefreshing || player == null) {
+                        playerChromeHostLayout.seekRowRefreshing = false;
                         View seekRow = playerChromeHostLayout.seekRow;
                         if (seekRow != null) {
                             seekRow.setVisibility(View.GONE);
                         }
-                        if (playerChromeHostLayout.hasPendingSeek) {
+                        if (playerChromeHostLayout.seekRowRefreshing) {
                             PlayerView currentPlayerView = playerChromeHostLayout.playerView;
                             if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
                                 // Refresh again in 500 ms.
@@ -89,7 +89,7 @@ public final class PlayerControlsTask implements Runnable {
                             long durMs = player.getDuration();
                             if (durMs <= 0 || durMs == C.TIME_UNSET) {
                                 seekRow.setVisibility(View.GONE);
-                                if (playerChromeHostLayout.hasPendingSeek) {
+                                if (playerChromeHostLayout.seekRowRefreshing) {
                                     PlayerView currentPlayerView = playerChromeHostLayout.playerView;
                                     if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
                                         handler.postDelayed(updateTask, 500L);
@@ -102,15 +102,15 @@ public final class PlayerControlsTask implements Runnable {
                                 int position = RangesKt.coerceIn((int) player.getCurrentPosition(), 0, duration);
                                 seekRow.setVisibility(View.VISIBLE);
                                 ProgressBar sb = playerChromeHostLayout.seekBar;
-                                // hasPendingHide is true while the user drags the seek bar.
+                                // draggingSeekBar is true while the user drags the seek bar.
                                 // Skipping the update keeps the thumb where the finger put it.
-                                if (sb != null && !playerChromeHostLayout.hasPendingHide) {
+                                if (sb != null && !playerChromeHostLayout.draggingSeekBar) {
                                     sb.setMax(duration);
                                     sb.setProgress(position);
                                 }
                                 // The position text is written by SeekBarListener during a drag,
                                 // so leave it alone here too.
-                                if (!playerChromeHostLayout.hasPendingHide) {
+                                if (!playerChromeHostLayout.draggingSeekBar) {
                                     TextView positionText = playerChromeHostLayout.positionText;
                                     if (positionText != null) {
                                         positionText.setText(PlayerChromeHostLayout.formatTime(position));
@@ -120,7 +120,7 @@ public final class PlayerControlsTask implements Runnable {
                                         durationText.setText(PlayerChromeHostLayout.formatTime(duration));
                                     }
                                 }
-                                if (playerChromeHostLayout.hasPendingSeek) {
+                                if (playerChromeHostLayout.seekRowRefreshing) {
                                     PlayerView currentPlayerView = playerChromeHostLayout.playerView;
                                     if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
                                         handler.postDelayed(updateTask, 500L);
@@ -130,7 +130,7 @@ public final class PlayerControlsTask implements Runnable {
                                 }
                                 return;
                             }
-                        } else if (playerChromeHostLayout.hasPendingSeek) {
+                        } else if (playerChromeHostLayout.seekRowRefreshing) {
                             PlayerView currentPlayerView = playerChromeHostLayout.playerView;
                             if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
                                 handler.postDelayed(updateTask, 500L);
@@ -143,8 +143,8 @@ public final class PlayerControlsTask implements Runnable {
                     }
                 } catch (Throwable th) {
                     // Repost before rethrowing, so a failing refresh does not end the 500 ms loop
-                    // while hasPendingSeek holds.
-                    if (playerChromeHostLayout.hasPendingSeek) {
+                    // while seekRowRefreshing holds.
+                    if (playerChromeHostLayout.seekRowRefreshing) {
                         PlayerView currentPlayerView = playerChromeHostLayout.playerView;
                         if ((currentPlayerView != null ? currentPlayerView.getPlayer() : null) != null) {
                             handler.postDelayed(updateTask, 500L);

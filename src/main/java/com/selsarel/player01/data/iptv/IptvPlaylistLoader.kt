@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class IptvPlaylistLoader(
-    private val client: OkHttpClient = iptvOkHttpClient(),
+    private val client: OkHttpClient = IptvPlaylistLoaderKt.iptvOkHttpClient(),
     private val xtream: XtreamClient = XtreamClient(client)
 ) {
 
@@ -59,10 +59,10 @@ class IptvPlaylistLoader(
                 IptvSourceMode.M3U_URL -> {
                     val urls = m3uUrlList(creds)
                     require(urls.isNotEmpty()) { "Add at least one http(s) M3U URL (primary or additional lines)" }
-                    val n = loadM3uUrlMode(urls)
-                    require(n.isNotEmpty()) { "No channels found in playlist(s)" }
-                    IptvChannelRegistry.setPlaylist(n)
-                    n.size
+                    val channels = loadM3uUrlMode(urls)
+                    require(channels.isNotEmpty()) { "No channels found in playlist(s)" }
+                    IptvChannelRegistry.setPlaylist(channels)
+                    channels.size
                 }
                 IptvSourceMode.XTREAM -> {
                     val baseUrl = creds.xtreamBaseUrl.trim().trimEnd('/')
@@ -95,7 +95,7 @@ class IptvPlaylistLoader(
 
     private fun m3uUrlList(creds: IptvCredentials): List<String> =
         buildList {
-            val primary = creds.m3uUrl.trimUrl()
+            val primary = creds.m3uUrl.trim()
             if (primary.isHttpUrl()) add(primary)
             extraM3uUrls(creds.extraM3uUrlsText).forEach { add(it) }
         }.distinct()
@@ -139,7 +139,7 @@ class IptvPlaylistLoader(
 
     private fun extraM3uUrls(raw: String): List<String> =
         raw.lineSequence()
-            .map { it.trimUrl() }
+            .map { it.trim() }
             .filter { it.isHttpUrl() }
             .toList()
 
@@ -148,11 +148,11 @@ class IptvPlaylistLoader(
             .url(url)
             .header(
                 "User-Agent",
-                "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36"
+                IptvPlaylistLoaderKt.IPTV_BROWSER_USER_AGENT
             )
             .header(
                 "Accept",
-                "application/vnd.apple.mpegurl, application/x-mpegURL, audio/x-mpegurl, audio/mpegurl, text/plain, application/octet-stream, */*"
+                IptvPlaylistUrlSupport.PLAYLIST_ACCEPT_HEADER
             )
             .build()
         // use closes the response. A non-2xx status throws.
@@ -166,7 +166,5 @@ class IptvPlaylistLoader(
     private companion object {
         fun String.isHttpUrl(): Boolean =
             startsWith("http://", ignoreCase = true) || startsWith("https://", ignoreCase = true)
-
-        fun String.trimUrl(): String = trim()
     }
 }
