@@ -15,7 +15,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.iptv.ui.AccentOrange as AccentColor
 
 /** TextButton contents. */
 internal object ButtonContent {
@@ -65,9 +64,9 @@ internal object ButtonContent {
     }
 
     /**
-     * Only close sets AccentColor; the other text slots use the button's default content color.
+     * Only close sets AccentOrange; the other text slots use the button's default content color.
      */
     val close: @Composable RowScope.() -> Unit = {
-        Text("Close", color = AccentColor)
+        Text("Close", color = AccentOrange)
     }
 }

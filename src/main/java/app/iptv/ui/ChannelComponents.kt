@@ -123,7 +123,6 @@ import app.iptv.ui.theme.ScreenBackground
 import app.iptv.ui.theme.SecondaryText
 import app.iptv.ui.theme.SurfaceColor
 import app.iptv.ui.theme.TextSecondaryColor
-import androidx.compose.runtime.collectAsState as collectState
 import app.iptv.viewmodel.ChannelsViewModel
 import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
@@ -140,8 +139,6 @@ import com.selsarel.player01.data.library.ChannelItem
 import com.selsarel.player01.playback.PlayerChromeHostLayout
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import app.iptv.ui.AccentOrange
-import app.iptv.ui.AccentOrange as AccentColor
 
 val DefaultIndex = 0
 
@@ -858,12 +855,12 @@ fun SeriesCard(
     val interactionSource = remember { MutableInteractionSource() }
     val shape = RoundedCornerShape(10)
     val baseColor = if (selected) {
-        AccentColor.copy(alpha = 0.2f)
+        AccentOrange.copy(alpha = 0.2f)
     } else {
         Color(0xFF12161C).copy(alpha = 0.96f)
     }
     val borderColor = if (selected) {
-        AccentColor.copy(alpha = 0.9f)
+        AccentOrange.copy(alpha = 0.9f)
     } else {
         SeriesCardBorderColor.copy(alpha = 0.55f)
     }
@@ -1164,11 +1161,11 @@ fun renderSportsContent(
     isTv: Boolean,
 ) {
     val channels = IptvChannelRegistry.page(0, 1) // only its emptiness is read
-    val sportsNames by viewModel.sportsChannelOrder.collectState()
-    val keywords by viewModel.sportsKeywords.collectState()
-    val loading by viewModel.channelsLoading.collectState()
-    val error by viewModel.syncError.collectState()
-    val channelCount by viewModel.channelCount.collectState()
+    val sportsNames by viewModel.sportsChannelOrder.collectAsState()
+    val keywords by viewModel.sportsKeywords.collectAsState()
+    val loading by viewModel.channelsLoading.collectAsState()
+    val error by viewModel.syncError.collectAsState()
+    val channelCount by viewModel.channelCount.collectAsState()
     val pullState = rememberPullToRefreshState()
 
     var refreshing by remember { mutableStateOf(false) }
@@ -1762,7 +1759,7 @@ fun drawChannelItem(
     }
 
     val context = LocalContext.current
-    val labelColor = if (isTvMode && isTarget) AccentColor else baseColor.copy(alpha = 0.88f)
+    val labelColor = if (isTvMode && isTarget) AccentOrange else baseColor.copy(alpha = 0.88f)
 
     val carouselHash = "$name|${logoUrl ?: ""}"
     // The long-press path needs all three conditions; otherwise a tap is handled by clickable, and

@@ -1,12 +1,12 @@
 package app.iptv.ui
 
-import androidx.compose.runtime.MutableIntState as b0_2
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import app.library.PlaybackViewModel
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 import com.selsarel.player01.data.library.ChannelItem
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
@@ -25,11 +25,11 @@ class ChannelSelectionJob(
     private val retries: MutableState<Int>,
     private val selectedGroup: MutableState<String?>,
     private val selectedChannelId: MutableState<String?>,
-    private val retryCount: b0_2,
+    private val retryCount: MutableIntState,
     private val groupListState: LazyListState,
     private val channelListState: LazyListState,
-    private val foundHandle: o_2,
-    private val notFoundHandle: o_2
+    private val foundHandle: FocusRequester,
+    private val notFoundHandle: FocusRequester
 ) {
     suspend fun run() {
         // Nothing to do at focus index zero, when auto-switch is off, or while busy.

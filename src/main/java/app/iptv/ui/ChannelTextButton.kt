@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
-import app.iptv.ui.AccentOrange as AccentColor
 
 /**
  * Builds the content of one category button: only the entry whose index equals selectionState is
@@ -16,7 +15,7 @@ import app.iptv.ui.AccentOrange as AccentColor
 fun ChannelTextButton(selectedIndex: Int, label: String, selectionState: MutableIntState): @Composable RowScope.() -> Unit = {
     val textStyle = MaterialTheme.typography.labelSmall
     val textColor = if (selectionState.intValue == selectedIndex) {
-        AccentColor
+        AccentOrange
     } else {
         Color.White
     }

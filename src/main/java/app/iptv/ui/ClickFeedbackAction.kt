@@ -1,25 +1,25 @@
 package app.iptv.ui
 
-import androidx.compose.foundation.relocation.BringIntoViewRequester as c_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import android.view.View
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs a click only while inProgress is true, then plays the click sound and calls
- * pauseBetweenClicks.
+ * bringIntoView on bringIntoViewRequester.
  */
 @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 class ClickFeedbackAction(
     val clickAllowed: Boolean,
     val onClick: (() -> Unit)?,
     val root: View,
-    val pauseBetweenClicks: c_2,
+    val bringIntoViewRequester: BringIntoViewRequester,
     val inProgress: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Both conditions must hold. With onClick null, the sound and pauseBetweenClicks still
+        // Both conditions must hold. With onClick null, the sound and bringIntoViewRequester still
         // run.
         if (clickAllowed && inProgress.value) {
             onClick?.invoke()
@@ -28,7 +28,7 @@ class ClickFeedbackAction(
                 // sound effects.
                 root.playSoundEffect(0)
             }
-            pauseBetweenClicks.bringIntoView()
+            bringIntoViewRequester.bringIntoView()
         }
     }
 }
