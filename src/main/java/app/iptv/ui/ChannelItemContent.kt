@@ -38,7 +38,7 @@ class ChannelItemContent(
         // Kept across recompositions and rebuilt only when a listed key changes. The state holders
         // and hideHandle are not keys, so a new instance of them is not picked up.
         val onClick = remember(channelId, isEditable, onConfirm, playerActions, groupId, playback, this.scope) {
-            ChannelClickAction3(
+            ChannelConfirmTapAction(
                 channelId, isEditable, onConfirm, selectedChannelId,
                 pendingChannelId, tapCount, playerActions, playback,
                 this.scope, groupId, hideHandle

@@ -36,7 +36,7 @@ class ChannelItemsRenderer(
             var rememberedClick = composer.K()
             val empty = R.k_2.a
             if (clickChanged || rememberedClick === empty) {
-                val action = ChannelClickAction2(
+                val action = ChannelRowClickAction(
                     selectable = selectable,
                     channel = channel,
                     playback = playback,

@@ -33,7 +33,7 @@ class ChannelListItemRenderer(
         val item = channels[index]
         val isSelfList = isFavoriteList
         val onClick = remember(isSelfList, item, viewState, onItemClick, itemActions) {
-            ChannelClickAction2(isSelfList, item, viewState, onItemClick, itemActions, expandedState, 1)
+            ChannelRowClickAction(isSelfList, item, viewState, onItemClick, itemActions, expandedState, 1)
         }
         // Rows in the favorite list get no favorite toggle.
         val onFavoriteToggle = if (isSelfList) null else remember(onItemClick, itemActions, item, viewState) {

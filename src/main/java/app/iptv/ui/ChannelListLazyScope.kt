@@ -19,7 +19,7 @@ internal class ChannelListLazyScope(
         // Items are keyed by channel id, so ids must be unique in the list or the lazy list
         // throws; keys keep item state with its channel when the list changes order.
         scope.items(channels.size, key = { channels[it].id }) { index ->
-            ChannelItemsContent2(channels, channelFilter, playback, onSelect, selectedIds, onFavorite, showLogos, itemSpacing)(this, index)
+            ChannelListItemContent(channels, channelFilter, playback, onSelect, selectedIds, onFavorite, showLogos, itemSpacing)(this, index)
         }
     }
 

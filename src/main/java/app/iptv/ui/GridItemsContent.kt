@@ -8,7 +8,7 @@ import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 
 /**
- * itemWidth is a dp amount carried as a plain Float; ChannelItemContent2 wraps it back into Dp.
+ * itemWidth is a dp amount carried as a plain Float; ChannelGridItemContent wraps it back into Dp.
  */
 class GridItemsContent(val channels: List<ChannelItem>, val anchorView: View, val onItemClick: () -> Unit, val viewModel: LibraryBrowseViewModel, val playback: PlaybackViewModel, val focusable: Boolean, val itemWidth: Float) :
     Function1<LazyGridScope, Unit> {
@@ -18,7 +18,7 @@ class GridItemsContent(val channels: List<ChannelItem>, val anchorView: View, va
         scope.items(
             count = channels.size,
             key = ItemKey(channels, 8),
-            itemContent = ChannelItemContent2(
+            itemContent = ChannelGridItemContent(
                 channels,
                 anchorView,
                 onItemClick,

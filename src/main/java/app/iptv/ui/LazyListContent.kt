@@ -39,7 +39,7 @@ class LazyListContent private constructor(
                     lazyScope,
                     size,
                     StateListKey(itemsState, 19),
-                    Z.a_2(589279358, ChannelItemRenderer2(0, itemsState, selectedIdState as X_2, compact), true)
+                    Z.a_2(589279358, ChannelIdRowRenderer(0, itemsState, selectedIdState as X_2, compact), true)
                 )
                 return Unit
             }
@@ -49,7 +49,7 @@ class LazyListContent private constructor(
                     lazyScope,
                     size,
                     StateListKey(itemsState, 25),
-                    Z.a_2(-1169408103, ChannelItemRenderer2(1, itemsState, selectedIdState as X_2, compact), true)
+                    Z.a_2(-1169408103, ChannelIdRowRenderer(1, itemsState, selectedIdState as X_2, compact), true)
                 )
                 return Unit
             }
@@ -61,7 +61,7 @@ class LazyListContent private constructor(
                     lazyScope,
                     list.size,
                     ItemKeyFunction(list, 1),
-                    Z.a_2(-686839071, ChannelItemRenderer2(list, compact, itemsState), true)
+                    Z.a_2(-686839071, ChannelIdRowRenderer(list, compact, itemsState), true)
                 )
                 return Unit
             }

@@ -7,7 +7,7 @@ import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 import com.selsarel.player01.data.library.ChannelItem
 
-internal class ChannelItemsContent2(
+internal class ChannelListItemContent(
     private val channels: List<ChannelItem>,
     private val channelFilter: LibraryBrowseViewModel,
     private val playback: PlaybackViewModel,

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.TvTimeRow
 
-class ChannelGridContent3(
+class GroupedChannelListContent(
     private val spacing: Dp,
     private val columns: Int,
     private val items: List<String>,

@@ -7,7 +7,7 @@ import app.library.PlaybackViewModel
 import i0.o_2
 import kotlinx.coroutines.CoroutineScope
 
-class ChannelClickAction3(
+class ChannelConfirmTapAction(
     private val channelId: String,
     private val requiresConfirm: Boolean,
     private val onConfirmed: () -> Unit,

@@ -7,7 +7,7 @@ import R5.g_2
 import app.activation.SelectValueAction
 
 // Modes 0 and 1 render channel ids held in a state; mode 2 renders a plain list of labels.
-class ChannelItemRenderer2 private constructor(
+class ChannelIdRowRenderer private constructor(
     private val mode: Int,
     private val channelIdState: X_2,
     private val data: Any,

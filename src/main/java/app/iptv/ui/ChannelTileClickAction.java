@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Group order editor and channel click callbacks.
-public final class ChannelClickAction4 implements Function0 {
+public final class ChannelTileClickAction implements Function0 {
     /**
      * The mode comes from which constructor is used: the R.X_2-first one gives 1, the View one 2,
      * and the view-model-first one 0.
@@ -24,7 +24,7 @@ public final class ChannelClickAction4 implements Function0 {
     public final Object stateC;
     public final Object stateD;
 
-    public ChannelClickAction4(MutableState state, LibraryBrowseViewModel viewModel, MutableState stateB, MutableState stateC, MutableState stateD) {
+    public ChannelTileClickAction(MutableState state, LibraryBrowseViewModel viewModel, MutableState stateB, MutableState stateC, MutableState stateD) {
         mode = 1;
         this.state = state;
         this.viewModel = viewModel;
@@ -91,7 +91,7 @@ public final class ChannelClickAction4 implements Function0 {
         return obj;
     }
 
-    public ChannelClickAction4(View state, Function0 stateB, LibraryBrowseViewModel viewModel, ChannelItem stateC, PlaybackViewModel stateD) {
+    public ChannelTileClickAction(View state, Function0 stateB, LibraryBrowseViewModel viewModel, ChannelItem stateC, PlaybackViewModel stateD) {
         mode = 2;
         this.state = state;
         this.stateB = stateB;
@@ -100,7 +100,7 @@ public final class ChannelClickAction4 implements Function0 {
         this.stateD = stateD;
     }
 
-    public ChannelClickAction4(LibraryBrowseViewModel viewModel, MutableState state, MutableState stateB, MutableState stateC, MutableState stateD) {
+    public ChannelTileClickAction(LibraryBrowseViewModel viewModel, MutableState state, MutableState stateB, MutableState stateC, MutableState stateD) {
         mode = 0;
         this.viewModel = viewModel;
         this.state = state;

@@ -8,7 +8,7 @@ import R5.c_2
 import app.activation.ItemKeyFunction
 import y.h_2
 
-class ChannelListBuilder2(
+class SelectableChannelListBuilder(
     private val channels: List<*>,
     private val selected: Boolean,
     private val playerState: PlayerController,

@@ -5,7 +5,7 @@ import app.library.ChannelLibrary
 import app.library.PlayerController
 import androidx.compose.runtime.MutableState
 
-class ChannelClickAction2(
+class ChannelRowClickAction(
     private val selectable: Boolean,
     private val channel: ChannelItem,
     private val playback: PlayerController,

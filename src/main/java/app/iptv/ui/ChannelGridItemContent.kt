@@ -12,7 +12,7 @@ import app.library.PlaybackViewModel
 /**
  * The grid supplies index; channels[index] throws if the grid's count ever exceeds the list size.
  */
-fun ChannelItemContent2(channels: List<ChannelItem>, anchorView: View, onItemClick: () -> Unit, viewModel: LibraryBrowseViewModel, playback: PlaybackViewModel, focusable: Boolean, itemWidth: Float): @Composable LazyGridItemScope.(Int) -> Unit = { index: Int ->
+fun ChannelGridItemContent(channels: List<ChannelItem>, anchorView: View, onItemClick: () -> Unit, viewModel: LibraryBrowseViewModel, playback: PlaybackViewModel, focusable: Boolean, itemWidth: Float): @Composable LazyGridItemScope.(Int) -> Unit = { index: Int ->
     val item = channels[index]
     val name = item.name
     val logoUrl = item.logoUrl
@@ -22,7 +22,7 @@ fun ChannelItemContent2(channels: List<ChannelItem>, anchorView: View, onItemCli
         remember(anchorView, onItemClick, viewModel, item, playback) {
             // Remembered per channel and rebuilt when any of these inputs change, so clicks never
             // act on a stale item.
-            ChannelClickAction4(anchorView, onItemClick, viewModel, item, playback) as () -> Unit
+            ChannelTileClickAction(anchorView, onItemClick, viewModel, item, playback) as () -> Unit
         },
         focusable,
         false,
