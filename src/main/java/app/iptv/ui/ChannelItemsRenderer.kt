@@ -1,8 +1,8 @@
 package app.iptv.ui
 
 import com.selsarel.player01.data.library.ChannelItem
-import app.library.ChannelLibrary
-import app.library.PlayerController
+import app.library.LibraryBrowseViewModel
+import app.library.PlaybackViewModel
 import R.X_2
 import R.o_2
 import R5.a_2
@@ -11,9 +11,9 @@ import R5.g_2
 class ChannelItemsRenderer(
     private val channels: List<*>,
     private val selectable: Boolean,
-    private val playback: PlayerController,
+    private val playback: PlaybackViewModel,
     private val onItemClick: a_2,
-    private val favoritesStore: ChannelLibrary,
+    private val favoritesStore: LibraryBrowseViewModel,
     private val selectedIdState: X_2
 ) : g_2 {
     override fun e(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {

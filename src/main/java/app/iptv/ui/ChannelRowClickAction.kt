@@ -1,16 +1,16 @@
 package app.iptv.ui
 
 import com.selsarel.player01.data.library.ChannelItem
-import app.library.ChannelLibrary
-import app.library.PlayerController
+import app.library.LibraryBrowseViewModel
+import app.library.PlaybackViewModel
 import androidx.compose.runtime.MutableState
 
 class ChannelRowClickAction(
     private val selectable: Boolean,
     private val channel: ChannelItem,
-    private val playback: PlayerController,
+    private val playback: PlaybackViewModel,
     private val onPlay: () -> Unit,
-    private val favorites: ChannelLibrary,
+    private val favorites: LibraryBrowseViewModel,
     private val selectedId: MutableState<String?>,
     private val mode: Int
 ) : () -> Unit {
@@ -28,7 +28,7 @@ class ChannelRowClickAction(
             playback.playChannel(channel, true)
             // After the selection is cleared, the next click previews the channel again.
             selectedId.value = null
-            return Unit
+            return
         }
 
         // The channel is recorded as recent on both paths. Here it is previewed and becomes the
@@ -36,6 +36,5 @@ class ChannelRowClickAction(
         favorites.selectGroupId(channel.id)
         playback.selectChannel(channel)
         selectedId.value = channel.id
-        return Unit
     }
 }

@@ -1,7 +1,7 @@
 package app.iptv.ui
 
-import app.library.ChannelLibrary
-import app.library.PlayerController
+import app.library.LibraryBrowseViewModel
+import app.library.PlaybackViewModel
 import R.X_2
 import R5.a_2
 import R5.c_2
@@ -11,9 +11,9 @@ import y.h_2
 class SelectableChannelListBuilder(
     private val channels: List<*>,
     private val selected: Boolean,
-    private val playerState: PlayerController,
+    private val playerState: PlaybackViewModel,
     private val onChannelClick: a_2,
-    private val favorites: ChannelLibrary,
+    private val favorites: LibraryBrowseViewModel,
     private val selectedId: X_2
 ) : c_2 {
     override fun invoke(obj: Any): Any {
