@@ -34,7 +34,7 @@ public final class ActionButtonComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        // Bit 0 is forced on before R.d_2.Z, so flags 0 become 1. defaultFlags pass through
+        // Bit 0 is forced on before updateChangedFlags, so flags 0 become 1. defaultFlags pass through
         // unchanged.
         int i = this.changedFlags | 1;
         ChannelComponentsKt.drawChannelItem(this.label, this.value, this.onClick, this.enabled, this.selected, this.onAction, this.shape, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);

@@ -35,7 +35,7 @@ public final class BannerComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        // Bit 0 is forced on before R.d_2.Z, so flags 4 become 5. defaultFlags pass through
+        // Bit 0 is forced on before updateChangedFlags, so flags 4 become 5. defaultFlags pass through
         // unchanged.
         int i = this.changedFlags | 1;
         ChannelComponentsKt.MovieListItem(this.title, this.enabled, this.subtitle, this.onAction, this.progress, this.visible, this.onDismiss, this.modifier, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);

@@ -42,7 +42,7 @@ public final class ChannelRowComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        // The lowest bit is always forced on before R.d_2.Z. For example, flags 6 become 7, and 7
+        // The lowest bit is always forced on before updateChangedFlags. For example, flags 6 become 7, and 7
         // stays 7.
         int i = this.changedFlags | 1;
         ChannelComponentsKt.channelItemCard(this.channel, this.onClick, this.selected, this.onLongClick, this.enabled, this.onSecondaryClick, this.focused, this.highlighted, this.shape, this.modifier, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);

@@ -3,7 +3,6 @@ package app.iptv.ui;
 import app.library.LibraryBrowseViewModel;
 import app.library.PlaybackViewModel;
 import com.selsarel.player01.data.library.ChannelItem;
-import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -39,7 +38,6 @@ public final class ChannelSelectCallback implements Function0 {
                     ChannelItem item = this.item;
                     // The group is selected by the item's own id before playback starts.
                     viewModel.selectGroupId(item.getId());
-                    Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     // Always called with true, whatever the mode.
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
@@ -50,7 +48,6 @@ public final class ChannelSelectCallback implements Function0 {
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
                     viewModel.selectGroupId(item.getId());
-                    Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
                 }
@@ -60,7 +57,6 @@ public final class ChannelSelectCallback implements Function0 {
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
                     viewModel.selectGroupId(item.getId());
-                    Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
                 }
@@ -70,7 +66,6 @@ public final class ChannelSelectCallback implements Function0 {
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
                     viewModel.selectGroupId(item.getId());
-                    Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
                 }
@@ -80,7 +75,6 @@ public final class ChannelSelectCallback implements Function0 {
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
                     viewModel.selectGroupId(item.getId());
-                    Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
                 }
@@ -90,7 +84,6 @@ public final class ChannelSelectCallback implements Function0 {
                     LibraryBrowseViewModel viewModel = this.viewModel;
                     ChannelItem item = this.item;
                     viewModel.selectGroupId(item.getId());
-                    Map map = PlaybackViewModel.DEFAULT_HEADERS;
                     this.controller.playChannel(item, true);
                     return Unit.INSTANCE;
                 }

@@ -44,7 +44,7 @@ public final class ChannelSettingsContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // The lowest bit of flags is forced on before R.d_2.Z, as in ParentalLockContent; for
+        // The lowest bit of flags is forced on before updateChangedFlags, as in ParentalLockContent; for
         // example, flags 0 becomes 1.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1);
         boolean zapBackResetSearch = this.$zapBackResetSearch;

@@ -7,14 +7,13 @@ import app.library.PlaybackViewModel;
 import com.selsarel.player01.data.library.ChannelItem;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Group order editor and channel click callbacks.
 public final class ChannelTileClickAction implements Function0 {
     /**
-     * The mode comes from which constructor is used: the R.X_2-first one gives 1, the View one 2,
+     * The mode comes from which constructor is used: the MutableState-first one gives 1, the View one 2,
      * and the view-model-first one 0.
      */
     public final int mode;
@@ -83,7 +82,6 @@ public final class ChannelTileClickAction implements Function0 {
                 ChannelItem channelItem = (ChannelItem) stateC;
                 // The group is selected by the channel item's own id.
                 viewModel2.selectGroupId(channelItem.getId());
-                Map map = PlaybackViewModel.DEFAULT_HEADERS;
                 ((PlaybackViewModel) stateD).playChannel(channelItem, true);
                 obj = Unit.INSTANCE;
                 break;

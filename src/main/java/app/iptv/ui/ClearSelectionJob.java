@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -39,9 +38,7 @@ public final class ClearSelectionJob extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int pageSize = ChannelComponentsKt.getDEFAULT_PAGE_SIZE();
         // This is equality, not a threshold, so a count of 2 does not clear.
         if (this.countState.getIntValue() == 1) {
             this.selectionState.setValue(null);
