@@ -393,7 +393,7 @@ fun ChannelListScreen(
                 }
             } else if (visibleGroups.isNotEmpty() && channelCount != 0) {
                 if (isTv) {
-                    scoresContent(
+                    CompactChannelBrowser(
                         enablePreview,
                         visibleGroups,
                         selectedGroup,
@@ -483,7 +483,7 @@ fun ChannelListScreen(
                                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                                     )
                                 }
-                                MoviesSectionPlaceholder(
+                                NowPlayingButton(
                                     showList,
                                     playbackViewModel,
                                     viewModel,
@@ -633,10 +633,7 @@ fun MoviesSection(
         selectedGroup!!.removePrefix("iptv:")
     } else ""
 
-    // Only cardH is used below, as the width of the category column.
-    val cardW = if (isTv) 132.dp else 104.dp
-    val cardH = if (isTv) 228.dp else 192.dp
-    val cardOverlaySize = 124.dp
+    val categoryWidth = if (isTv) 228.dp else 192.dp
 
     // A selected section with no movie groups hands control back with onLeaveSection. Otherwise
     // the first group is chosen only while nothing is selected, so a group the user picked is kept
@@ -698,7 +695,7 @@ fun MoviesSection(
                 LazyColumn(
                     state = listState,
                     modifier = Modifier
-                        .width(cardH)
+                        .width(categoryWidth)
                         .fillMaxHeight(),
                 ) {
                     items(vodGroupsOrdered) { group ->
@@ -1315,7 +1312,7 @@ fun renderSportsContent(
             color = GraySecondary,
             style = MaterialTheme.typography.labelSmall,
         )
-        MoviesSectionPlaceholder(isTv, playback, viewModel, onBack)
+        NowPlayingButton(isTv, playback, viewModel, onBack)
         PullToRefreshBox(
             isRefreshing = refreshing,
             onRefresh = {
@@ -1395,7 +1392,7 @@ fun HighlightIconButton(
 }
 
 @Composable
-fun MoviesSectionPlaceholder(
+fun NowPlayingButton(
     isTv: Boolean,
     playback: PlaybackViewModel,
     viewModel: LibraryBrowseViewModel,
@@ -1458,7 +1455,7 @@ fun FavoritesContent(
     }
     // Reading the value here subscribes this composition, so entering or leaving selection
     // restarts the effect below.
-    val selectionActive = unwrapBoolean(selectionMode)
+    val selectionActive = selectionMode.value
     // Drop selected ids that are no longer shown, or all of them once selection ends
     LaunchedEffect(displayChannels, selectionActive) {
         if (!selectionMode.value) {
@@ -1569,7 +1566,7 @@ fun FavoritesContent(
                 style = MaterialTheme.typography.labelSmall
             )
         }
-        MoviesSectionPlaceholder(showHeader, playbackModel, model, onOpenEpg)
+        NowPlayingButton(showHeader, playbackModel, model, onOpenEpg)
         PullToRefreshBox(
             isRefreshing = isRefreshing.value,
             onRefresh = {
@@ -1638,8 +1635,6 @@ fun FavoritesContent(
     }
 }
 
-fun unwrapBoolean(state: MutableState<Boolean>): Boolean = state.value
-
 @Composable
 fun sectionHeader(
     title: String,
@@ -1665,40 +1660,40 @@ fun sectionHeader(
 val baseColor = Color(0xFF1A1A1A)
 
 /**
- * Renders the channels as a grid with [lastRow] columns when it is positive, otherwise as a vertical list.
+ * Renders the channels as a grid with [columns] columns when it is positive, otherwise as a vertical list.
  */
 @Composable
 fun drawItemList(
     channels: List<String>,
     title: String,
-    row: (Int) -> Unit,
+    onItemClick: (Int) -> Unit,
     showLabel: Boolean,
     modifier: Modifier,
-    lastRow: Int,
+    columns: Int,
     focusRequester: FocusRequester
 ) {
     val spacing = 4.dp
 
-    if (lastRow > 0) {
+    if (columns > 0) {
         BoxWithConstraints(modifier = modifier.fillMaxSize()) {
             // Cell width shares the row after the gaps, e.g. maxWidth 400dp with 4 columns gives
             // (400 - 3 * 4) / 4 = 97dp, which is then passed as the item height so cells come out
             // square.
-            val itemWidth = (maxWidth - spacing * (lastRow - 1)) / lastRow
+            val itemWidth = (maxWidth - spacing * (columns - 1)) / columns
             LazyVerticalGrid(
-                columns = GridCells.Fixed(lastRow),
+                columns = GridCells.Fixed(columns),
                 horizontalArrangement = Arrangement.spacedBy(spacing),
                 verticalArrangement = Arrangement.spacedBy(spacing)
             ) {
                 itemsIndexed(channels) { currentIndex, group ->
-                    val order = group == title
+                    val isActive = group == title
                     // Only an item whose name equals title gets the focus requester; if no name
                     // matches, no item carries it, and if several match, they all share it.
-                    Box(modifier = if (order) Modifier.focusRequester(focusRequester) else Modifier) {
+                    Box(modifier = if (isActive) Modifier.focusRequester(focusRequester) else Modifier) {
                         drawChannelItem(
                             name = group,
                             logoUrl = null,
-                            title = { row(currentIndex) },
+                            onClick = { onItemClick(currentIndex) },
                             isTvMode = showLabel,
                             itemHeight = itemWidth
                         )
@@ -1721,7 +1716,7 @@ fun drawItemList(
                     drawChannelItem(
                         name = channelName,
                         logoUrl = null,
-                        title = { row(itemIndex) },
+                        onClick = { onItemClick(itemIndex) },
                         isTvMode = showLabel
                     )
                 }
@@ -1737,44 +1732,44 @@ fun drawItemList(
 fun drawChannelItem(
     name: String,
     logoUrl: String?,
-    title: () -> Unit,
+    onClick: () -> Unit,
     isTvMode: Boolean,
-    commonChannelItem: Boolean = false,
+    longPressEnabled: Boolean = false,
     onLongClick: (() -> Unit)? = null,
     itemHeight: Dp? = null
 ) {
-    // The same source is given to focusable and clickable, so isTarget follows the real focus
+    // The same source is given to focusable and clickable, so isFocused follows the real focus
     // state in TV mode.
     val interactionSource = remember { MutableInteractionSource() }
-    val isTarget by interactionSource.collectIsFocusedAsState()
-    val isVis = LocalView.current
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    val view = LocalView.current
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
     // Em modo TV, o item focado é trazido para a área visível
-    LaunchedEffect(isTarget, isTvMode) {
-        if (isTvMode && isTarget) {
-            isVis.playSoundEffect(SoundEffectConstants.CLICK)
+    LaunchedEffect(isFocused, isTvMode) {
+        if (isTvMode && isFocused) {
+            view.playSoundEffect(SoundEffectConstants.CLICK)
             bringIntoViewRequester.bringIntoView()
         }
     }
 
     val context = LocalContext.current
-    val labelColor = if (isTvMode && isTarget) AccentOrange else baseColor.copy(alpha = 0.88f)
+    val labelColor = if (isTvMode && isFocused) AccentOrange else baseColor.copy(alpha = 0.88f)
 
-    val carouselHash = "$name|${logoUrl ?: ""}"
+    val gestureKey = "$name|${logoUrl ?: ""}"
     // The long-press path needs all three conditions; otherwise a tap is handled by clickable, and
     // long presses are ignored.
-    val labelText = if (commonChannelItem && onLongClick != null && !isTvMode) {
+    val inputModifier = if (longPressEnabled && onLongClick != null && !isTvMode) {
         // The gesture detector restarts only when the name or logo changes.
-        Modifier.pointerInput(carouselHash) {
-            detectTapGestures(onLongPress = { onLongClick() }, onTap = { title() })
+        Modifier.pointerInput(gestureKey) {
+            detectTapGestures(onLongPress = { onLongClick() }, onTap = { onClick() })
         }
     } else if (isTvMode) {
         Modifier
             .focusable(enabled = true, interactionSource = interactionSource)
-            .clickable(interactionSource = interactionSource, indication = null, onClick = title)
+            .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
     } else {
-        Modifier.clickable(onClick = title)
+        Modifier.clickable(onClick = onClick)
     }
 
     // Estrutura do Item
@@ -1782,16 +1777,16 @@ fun drawChannelItem(
     val cornerRadius = 10.dp
     // Order matters: the fixed height comes first so padding sits inside it, and the input
     // modifier is last so the padding is outside the touch and focus area.
-    val activeLabel = (if (itemHeight != null) Modifier.height(itemHeight) else Modifier)
+    val itemModifier = (if (itemHeight != null) Modifier.height(itemHeight) else Modifier)
         .padding(if (isCompact) 2.dp else 4.dp)
         .fillMaxWidth()
         .bringIntoViewRequester(bringIntoViewRequester)
         .clip(RoundedCornerShape(cornerRadius))
         .border(1.5.dp, labelColor, RoundedCornerShape(cornerRadius))
         .background(Color.Black.copy(alpha = 0.4f), RectangleShape)
-        .then(labelText)
+        .then(inputModifier)
 
-    Column(modifier = activeLabel) {
+    Column(modifier = itemModifier) {
         // Logo do Canal
         Box(
             modifier = Modifier
@@ -1833,8 +1828,6 @@ fun drawChannelItem(
 }
 
 object ChannelComponents {
-    val borderColor: Color = PanelBorderColor
-
     /** For the Java callers that read it as ChannelComponents.DEFAULT_PAGE_SIZE. */
     @JvmField
     val DEFAULT_PAGE_SIZE: Int = app.iptv.ui.DEFAULT_PAGE_SIZE
@@ -1945,7 +1938,7 @@ object ChannelComponents {
                 highlighted -> AppColors.HighlightedCard
                 else -> AppColors.CardBackground
             },
-            border = BorderStroke(1.5f.dp, borderColor.copy(alpha = 0.95f)),
+            border = BorderStroke(1.5f.dp, PanelBorderColor.copy(alpha = 0.95f)),
             interactionSource = interactionSource
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -2704,7 +2697,7 @@ fun liveScoresSection(viewModel: LibraryBrowseViewModel, isTvMode: Boolean) {
 }
 
 @Composable
-fun scoresContent(swapPanes: Boolean, categories: List<String>, selectedId: String?, expanded: Boolean, onCategorySelected: (String) -> Unit, items: List<ChannelItem>, favoriteIds: Set<String>, onToggleFavorite: (ChannelItem) -> Unit, libraryViewModel: LibraryBrowseViewModel, playbackViewModel: PlaybackViewModel, onBack: () -> Unit, isTvMode: Boolean) {
+fun CompactChannelBrowser(swapPanes: Boolean, categories: List<String>, selectedId: String?, expanded: Boolean, onCategorySelected: (String) -> Unit, items: List<ChannelItem>, favoriteIds: Set<String>, onToggleFavorite: (ChannelItem) -> Unit, libraryViewModel: LibraryBrowseViewModel, playbackViewModel: PlaybackViewModel, onBack: () -> Unit, isTvMode: Boolean) {
     // With a 400 px pane, the offset is -400 (from the left) when swapped and 400 (from the right)
     // otherwise; remember only rebuilds the lambda when swapPanes changes.
     val enterOffsetX = remember(swapPanes) { { fullWidth: Int -> if (swapPanes) -fullWidth else fullWidth } }

@@ -41,7 +41,7 @@ public final class ChannelIdsCollector extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         // Publishes the ids of all channels unless the state says otherwise.
-        if (!ChannelComponentsKt.unwrapBoolean(this.lockedState)) {
+        if (!((Boolean) this.lockedState.getValue())) {
             List list = this.items;
             // Ids keep the order of items, duplicates included. An empty list still publishes an
             // empty list.

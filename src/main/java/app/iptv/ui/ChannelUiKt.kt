@@ -63,7 +63,7 @@ fun PlayerScreen(
     isShorts: Boolean,
     isTv: Boolean,
     isSearchOpen: Boolean,
-    showLauncherControls: PlayerHost,
+    host: PlayerHost,
     contentPadding: Dp,
     insetPadding: Dp
 ) {
@@ -72,7 +72,7 @@ fun PlayerScreen(
     val isBuffering by playback.isBuffering.collectAsState(false)
     val lastChannelId by libraryViewModel.selectedGroupId.collectAsState()
     val activeChannel by libraryViewModel.nowPlaying.collectAsState()
-    var lastTapAt by remember { mutableIntStateOf(0) }
+    var highlightedSection by remember { mutableIntStateOf(0) }
     var openSection by remember { mutableStateOf<Int?>(null) }
     var showChannelPicker by remember { mutableStateOf(false) }
     val sectionRequest by libraryViewModel.sectionRequest.collectAsState()
@@ -89,7 +89,7 @@ fun PlayerScreen(
     val closePanel: () -> Unit = remember(isTv, libraryViewModel) {
         {
             openSection = null
-            lastTapAt = 0
+            highlightedSection = 0
             channelListVisible = !isTv
             showSearchBar = false
             panelExpanded = false
@@ -150,11 +150,11 @@ fun PlayerScreen(
     }
 
     // Ignored while search is open, so an outside request can't replace the section that search
-    // forced. lastTapAt is set too, so the menu bar highlight matches the opened section.
+    // forced. highlightedSection is set too, so the menu bar highlight matches the opened section.
     LaunchedEffect(sectionRequest) {
         val request = sectionRequest
         if (request != null && !isSearchOpen) {
-            lastTapAt = request
+            highlightedSection = request
             openSection = request
             showChannelPicker = false
         }
@@ -165,7 +165,7 @@ fun PlayerScreen(
     LaunchedEffect(isSearchOpen) {
         if (isSearchOpen && !showChannelPicker) {
             showChannelPicker = true
-            lastTapAt = 0
+            highlightedSection = 0
             openSection = 0
         }
     }
@@ -180,8 +180,8 @@ fun PlayerScreen(
         }
     }
 
-    LaunchedEffect(isPlayingNow, openSection, lastTapAt, isTv) {
-        libraryViewModel.syncSection(openSection, lastTapAt, isTv && isPlayingNow)
+    LaunchedEffect(isPlayingNow, openSection, highlightedSection, isTv) {
+        libraryViewModel.syncSection(openSection, highlightedSection, isTv && isPlayingNow)
     }
 
     // The live playback channel wins. The stored last id is used only when it is not blank, so
@@ -203,14 +203,14 @@ fun PlayerScreen(
     }
 
     // Runs after every successful recomposition, so the host always sees the latest state. On TV a
-    // visible channel list counts as an open panel. The section passed is lastTapAt, which stays
+    // visible channel list counts as an open panel. The section passed is highlightedSection, which stays
     // an index even when no section is open.
     SideEffect {
-        showLauncherControls.update(
+        host.update(
             playback = playback,
             libraryViewModel = libraryViewModel,
             panelOpen = openSection != null || (isTv && channelListVisible),
-            section = lastTapAt,
+            section = highlightedSection,
             expanded = panelExpanded
         )
     }
@@ -249,7 +249,7 @@ fun PlayerScreen(
                 onClosePanel = closePanel,
                 libraryViewModel = libraryViewModel,
                 onRequestPictureInPicture = onRequestPictureInPicture,
-                host = showLauncherControls,
+                host = host,
                 positionMs = positionMs,
                 channelName = channelName,
                 activeChannel = activeChannel,
@@ -366,9 +366,9 @@ fun PlayerScreen(
                         isPortrait = isPortrait,
                         listState = categoryListState,
                         labels = categoryButtonLabels,
-                        selectedIndex = lastTapAt,
+                        selectedIndex = highlightedSection,
                         onSelect = { index ->
-                            lastTapAt = index
+                            highlightedSection = index
                             openSection = index
                         },
                         openSection = openSection,
