@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
  * Recomposition entry that calls ChannelComponents.drawChannelItem again with the captured
  * arguments.
  */
-public final class ActionButtonComposable implements Function2 {
+public final class ChannelTileComposable implements Function2 {
     public final String label;
     public final String value;
     public final Function0 onClick;
@@ -19,7 +19,7 @@ public final class ActionButtonComposable implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ActionButtonComposable(String str, String str2, Function0 zeroArgAction, boolean z, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.unit.Dp eVar, int i, int i2) {
+    public ChannelTileComposable(String str, String str2, Function0 zeroArgAction, boolean z, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.unit.Dp eVar, int i, int i2) {
         this.label = str;
         this.value = str2;
         this.onClick = zeroArgAction;

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Recomposition entry that calls ChannelComponents.posterCard again with the captured arguments.
+ * Recomposition entry that calls ChannelComponents.MovieListItem again with the captured arguments.
  */
-public final class BannerComposable implements Function2 {
+public final class MovieListItemComposable implements Function2 {
     public final String title;
     public final boolean enabled;
     public final String subtitle;
@@ -19,7 +19,7 @@ public final class BannerComposable implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public BannerComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.focus.FocusRequester modifier, int i, int i2) {
+    public MovieListItemComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.focus.FocusRequester modifier, int i, int i2) {
         this.title = str;
         this.enabled = z;
         this.subtitle = str2;
