@@ -159,9 +159,9 @@ fun showAnimatedOverlay(
     browseModel: LibraryBrowseViewModel,
     playbackModel: PlaybackViewModel,
     onSelect: () -> Unit,
-    selectedKeys: Set<String>,
-    onChange: (ChannelItem) -> Unit,
-    highlight: Boolean,
+    favoriteIds: Set<String>,
+    onToggleFavorite: (ChannelItem) -> Unit,
+    isTvMode: Boolean,
     modifier: Modifier,
 ) {
     // The panel shows only when visible is true and text is non-null. A null text keeps it hidden,
@@ -177,10 +177,10 @@ fun showAnimatedOverlay(
             items = items,
             browseModel = browseModel,
             playbackModel = playbackModel,
-            onChannelClick = onSelect,
-            selectedCategory = selectedKeys,
-            onCategoryChange = onChange,
-            highlightSelectedTile = highlight,
+            onSelect = onSelect,
+            favoriteIds = favoriteIds,
+            onToggleFavorite = onToggleFavorite,
+            isTvMode = isTvMode,
         )
     }
 }
@@ -900,18 +900,18 @@ fun SeriesCard(
 }
 
 /**
- * Dialog listing the episodes of the series in title. onClick dismisses it, both from outside taps
+ * Dialog listing the episodes of the series in title. onDismiss closes it, both from outside taps
  * and after an episode is picked.
  */
 @Composable
 fun SeriesGroupSection(
     title: String,
     subtitle: String,
-    onClick: () -> Unit,
+    onDismiss: () -> Unit,
     viewModel: LibraryBrowseViewModel,
     playerState: PlaybackViewModel,
     onSelect: () -> Unit,
-    selected: Boolean,
+    wideMode: Boolean,
 ) {
     // Keyed on title so a different series starts with an empty list and an expanded header, not
     // the previous series' state.
@@ -924,10 +924,10 @@ fun SeriesGroupSection(
         expandedGroup = episodes.isNotEmpty()
     }
     val currentMediaId = playerState.getCurrentChannelId()
-    Dialog(onDismissRequest = onClick) {
+    Dialog(onDismissRequest = onDismiss) {
         Column(
             modifier = Modifier
-                .fillMaxWidth(if (selected) 0.6f else 0.9f)
+                .fillMaxWidth(if (wideMode) 0.6f else 0.9f)
                 .background(Color(0xFF12161C), RoundedCornerShape(16.dp))
                 .padding(16.dp),
         ) {
@@ -949,7 +949,7 @@ fun SeriesGroupSection(
                             onClick = {
                                 playerState.playQueue(episodes, index)
                                 onSelect()
-                                onClick()
+                                onDismiss()
                             },
                         )
                     }
@@ -1044,14 +1044,14 @@ fun SeriesScreen(
         SeriesGroupSection(
             title = openSeries,
             subtitle = openSeriesName,
-            onClick = {
+            onDismiss = {
                 openSeriesId = null
                 openSeriesName = ""
             },
             viewModel = viewModel,
             playerState = playerState,
             onSelect = onPlay,
-            selected = wideMode,
+            wideMode = wideMode,
         )
     }
 

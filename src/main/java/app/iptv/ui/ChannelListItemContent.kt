@@ -9,20 +9,20 @@ import com.selsarel.player01.data.library.ChannelItem
 
 internal class ChannelListItemContent(
     private val channels: List<ChannelItem>,
-    private val channelFilter: LibraryBrowseViewModel,
+    private val library: LibraryBrowseViewModel,
     private val playback: PlaybackViewModel,
     private val onSelect: () -> Unit,
-    private val selectedIds: Set<String>,
+    private val favoriteIds: Set<String>,
     private val onFavorite: (ChannelItem) -> Unit,
-    private val showLogos: Boolean,
-    private val itemSpacing: Float,
+    private val isTvMode: Boolean,
+    private val itemSize: Float,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index comes from the lazy list built over this same list, so it is in range.
         val ch = channels[index]
         // A long press both selects the row and starts playback, while a click only plays. The
-        // current-channel marker appears only when logos are hidden.
+        // current-channel marker appears only outside TV mode.
         channelItemCard(
             channel = ch,
             onClick = { playback.playChannel(ch, true) },
@@ -31,11 +31,11 @@ internal class ChannelListItemContent(
                 onSelect()
                 playback.playChannel(ch, true)
             },
-            isFavorite = selectedIds.contains(ch.id),
+            isFavorite = favoriteIds.contains(ch.id),
             onFavoriteClick = { onFavorite(ch) },
-            isTvMode = showLogos,
-            showHighlight = !showLogos && playback.getCurrentChannelId() == ch.id,
-            baseSize = itemSpacing.dp,
+            isTvMode = isTvMode,
+            showHighlight = !isTvMode && playback.getCurrentChannelId() == ch.id,
+            baseSize = itemSize.dp,
         )
     }
 

@@ -30,12 +30,12 @@ private class ChannelPanelContent private constructor(
     private val mode: Int,
     private val itemSpacing: Float,
     private val channels: Any?,
-    private val channelFilter: Any?,
+    private val library: Any?,
     private val playback: Any?,
     private val onSelect: Any?,
-    private val selectedIds: Any?,
+    private val favoriteIds: Any?,
     private val onFavorite: Any?,
-    private val showLogos: Boolean,
+    private val isTvMode: Boolean,
 ) {
     /**
      * Callers must pass mode 0 (bare list) or 1 (framed box that recurses into mode 0).
@@ -43,14 +43,14 @@ private class ChannelPanelContent private constructor(
     constructor(
         itemSpacing: Float,
         channels: List<ChannelItem>,
-        channelFilter: LibraryBrowseViewModel,
+        library: LibraryBrowseViewModel,
         playback: PlaybackViewModel,
         onSelect: () -> Unit,
-        selectedIds: Set<String>,
+        favoriteIds: Set<String>,
         onFavorite: (ChannelItem) -> Unit,
-        showLogos: Boolean,
+        isTvMode: Boolean,
         mode: Int,
-    ) : this(mode, itemSpacing, channels, channelFilter, playback, onSelect, selectedIds, onFavorite, showLogos)
+    ) : this(mode, itemSpacing, channels, library, playback, onSelect, favoriteIds, onFavorite, isTvMode)
 
     @Suppress("UNCHECKED_CAST")
     @Composable
@@ -68,15 +68,15 @@ private class ChannelPanelContent private constructor(
                     modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(8.dp)),
                     verticalArrangement = Arrangement.spacedBy(itemSpacing.dp),
                 ) {
-                    // The computed cell size, not the raw spacing, becomes each item's spacing.
+                    // The computed cell size, not the raw spacing, becomes each item's size.
                     ChannelListLazyScope(
                         channels as List<ChannelItem>,
-                        channelFilter as LibraryBrowseViewModel,
+                        library as LibraryBrowseViewModel,
                         playback as PlaybackViewModel,
                         onSelect as () -> Unit,
-                        selectedIds as Set<String>,
+                        favoriteIds as Set<String>,
                         onFavorite as (ChannelItem) -> Unit,
-                        showLogos,
+                        isTvMode,
                         cellSize.value,
                     )(this)
                 }
@@ -93,7 +93,7 @@ private class ChannelPanelContent private constructor(
                 ) {
                     // Re-enters in mode 0 from inside BoxWithConstraints, so that branch's scope
                     // cast holds.
-                    ChannelPanelContent(0, itemSpacing, channels, channelFilter, playback, onSelect, selectedIds, onFavorite, showLogos)(this)
+                    ChannelPanelContent(0, itemSpacing, channels, library, playback, onSelect, favoriteIds, onFavorite, isTvMode)(this)
                 }
             }
 
@@ -103,8 +103,8 @@ private class ChannelPanelContent private constructor(
 }
 
 /**
- * The channel pane of the compact browser: [items] in a framed list, [onCategoryChange] toggles a
- * channel's favourite, [onChannelClick] runs when a channel is focused.
+ * The channel pane of the compact browser: [items] in a framed list, [onToggleFavorite] toggles a
+ * channel's favourite, [onSelect] runs when a channel is focused.
  */
 @Composable
 fun ChannelPanelContent(
@@ -112,10 +112,10 @@ fun ChannelPanelContent(
     items: List<ChannelItem>,
     browseModel: LibraryBrowseViewModel,
     playbackModel: PlaybackViewModel,
-    onChannelClick: () -> Unit,
-    selectedCategory: Set<String>,
-    onCategoryChange: (ChannelItem) -> Unit,
-    highlightSelectedTile: Boolean,
+    onSelect: () -> Unit,
+    favoriteIds: Set<String>,
+    onToggleFavorite: (ChannelItem) -> Unit,
+    isTvMode: Boolean,
 ) {
-    ChannelPanelContent(panelSize.value, items, browseModel, playbackModel, onChannelClick, selectedCategory, onCategoryChange, highlightSelectedTile, 1)(Unit)
+    ChannelPanelContent(panelSize.value, items, browseModel, playbackModel, onSelect, favoriteIds, onToggleFavorite, isTvMode, 1)(Unit)
 }
