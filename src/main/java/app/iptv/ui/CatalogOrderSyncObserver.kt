@@ -8,7 +8,7 @@ class CatalogOrderSyncObserver(
     private val itemsState: MutableState<List<String>>,
     private val selectedIdsState: MutableState<List<String>>,
     private val viewModel: LibraryBrowseViewModel,
-    private val queryState: MutableState<String?>,
+    private val groupState: MutableState<String?>,
     private val orderIdsState: MutableState<List<String>>,
     private val pendingIdsState: MutableState<List<String>>,
     private val pendingCountState: MutableState<Int>,
@@ -28,11 +28,11 @@ class CatalogOrderSyncObserver(
             )
         }
 
-        val country = queryState.value
+        val group = groupState.value
         val orderIds = orderIdsState.value
-        // Group order is saved only with a non-null query and a non-empty order.
-        if (country != null && orderIds.isNotEmpty()) {
-            viewModel.saveChannelOrder(country, orderIds)
+        // The group's channel order is saved only with a non-null group and a non-empty order.
+        if (group != null && orderIds.isNotEmpty()) {
+            viewModel.saveChannelOrder(group, orderIds)
         }
 
         val pendingIds = pendingIdsState.value

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
 
 /**
- * Keeps the selection in [lastContentType] (stored as "iptv:<id>") in sync with the current [channels] list.
+ * Keeps the selection in [selection] (stored as "iptv:<id>") in sync with the current [channels] list.
  *
  * When [leftColumnFocusable] is true:
  * - List empty → clear selection.
@@ -13,41 +13,41 @@ import androidx.compose.runtime.MutableState
  *
  * When [leftColumnFocusable] is false:
  * - An existing selection is kept.
- * - Otherwise, if the list is non-empty, select the first channel and invoke [firstStreamId].
+ * - Otherwise, if the list is non-empty, select the first channel and invoke [onFirstSelected].
  */
 @Suppress("FunctionName")
 class ChannelSelectionSync(
     private val leftColumnFocusable: Boolean,
     private val channels: List<String>,
 
-    private val firstStreamId: () -> Unit,
-    private val lastContentType: MutableState<String?>
+    private val onFirstSelected: () -> Unit,
+    private val selection: MutableState<String?>
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (leftColumnFocusable) {
             when {
-                channels.isEmpty() -> lastContentType.value = null
+                channels.isEmpty() -> selection.value = null
                 else -> {
-                    val selected = lastContentType.value
+                    val selected = selection.value
                     // The selection carries the "iptv:" prefix but channels holds bare ids. The
                     // prefix is stripped before the lookup, so "iptv:42" matches "42".
                     if (selected != null && !channels.contains(selected.removePrefix("iptv:"))) {
-                        lastContentType.value = null
+                        selection.value = null
                     }
                     // The value is re-read after a possible clear, so a stale selection is
                     // replaced by the first channel in the same pass.
-                    if (lastContentType.value == null) {
-                        lastContentType.value = "iptv:${channels.first()}"
+                    if (selection.value == null) {
+                        selection.value = "iptv:${channels.first()}"
                     }
                 }
             }
         } else {
-            // Any existing selection is kept, even one no longer in the list. firstStreamId is
+            // Any existing selection is kept, even one no longer in the list. onFirstSelected is
             // called only when this branch makes the first selection itself.
-            if (lastContentType.value != null) return
+            if (selection.value != null) return
             if (channels.isNotEmpty()) {
-                lastContentType.value = "iptv:${channels.first()}"
-                firstStreamId()
+                selection.value = "iptv:${channels.first()}"
+                onFirstSelected()
             }
         }
     }

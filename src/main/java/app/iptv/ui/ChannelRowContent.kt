@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 internal class ChannelRowContent(
     private val channels: List<String>,
-    private val prefix: String,
+    private val selectedKey: String,
     private val onSelect: (String) -> Unit,
     private val favorites: Boolean,
     private val spacing: Float,
@@ -18,10 +18,10 @@ internal class ChannelRowContent(
     @Composable
     operator fun invoke(index: Int) {
         val name = channels[index]
-        // A row is selected when prefix equals "iptv:" plus its name, and the same key is passed
+        // A row is selected when selectedKey equals "iptv:" plus its name, and the same key is passed
         // to onSelect.
         val key = "iptv:" + name
-        val selected = prefix == key
+        val selected = selectedKey == key
         var focusModifier: Modifier = Modifier
         // spacing is used as the row height in dp, not as a gap.
         val sizeModifier = Modifier.height(spacing.dp)
