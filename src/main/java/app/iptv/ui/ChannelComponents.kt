@@ -1439,7 +1439,7 @@ fun FavoritesContent(
     val selectedIds = remember { mutableStateOf<List<String>>(emptyList()) }
     // The query is trimmed and lowercased once. A blank result shows every favorite, otherwise the
     // query is matched against name or group.
-    val s = query.trim().lowercase()
+    val normalizedQuery = query.trim().lowercase()
     // Favorites are resolved through the registry, so ids whose channel is not in the current
     // playlist drop out. The revision key makes a playlist reload resolve them again. The result
     // is sorted by name, ignoring case.
@@ -1465,10 +1465,10 @@ fun FavoritesContent(
             selectedIds.value = selectedIds.value.filter { it in ids }
         }
     }
-    val filtered = remember(displayChannels, s) {
-        if (!s.isBlank()) {
+    val filtered = remember(displayChannels, normalizedQuery) {
+        if (!normalizedQuery.isBlank()) {
             displayChannels.filter {
-                it.name.lowercase().contains(s) || it.group.lowercase().contains(s)
+                it.name.lowercase().contains(normalizedQuery) || it.group.lowercase().contains(normalizedQuery)
             }
         } else {
             displayChannels
@@ -1831,14 +1831,6 @@ object ChannelComponents {
     /** For the Java callers that read it as ChannelComponents.DEFAULT_PAGE_SIZE. */
     @JvmField
     val DEFAULT_PAGE_SIZE: Int = app.iptv.ui.DEFAULT_PAGE_SIZE
-
-    fun readInt(state: MutableState<Int?>): Int? {
-        return state.value
-    }
-
-    fun readBoolean(state: State<Boolean>): Boolean {
-        return state.value
-    }
 
     fun readFlag(state: MutableState<Boolean>): Boolean {
         return state.value
@@ -2378,18 +2370,6 @@ object ChannelComponents {
     }
 }
 
-fun readIntState(state: MutableIntState): Int {
-    return state.intValue
-}
-
-fun readBooleanState(state: MutableState<Boolean>): Boolean {
-    return state.value
-}
-
-fun readIntValue(state: State<Int>): Int {
-    return state.value
-}
-
 // Persists the order for the current reorder mode: 0 = all channels, 1 = one group, 2 = custom list.
 fun saveReorder(
     viewModel: ChannelsViewModel,
@@ -2415,7 +2395,7 @@ fun saveReorder(
         }
         // Saved only when the order is non-empty and listCount is above zero. Any reorder mode
         // other than 0, 1 or 2 saves nothing.
-        2 -> if (listOrderIds.value.isNotEmpty() && readIntValue(listCount) > 0) {
+        2 -> if (listOrderIds.value.isNotEmpty() && listCount.value > 0) {
             viewModel.saveListOrder(listOrderIds.value)
         }
     }
