@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Recomposition entry that calls ChannelComponents.posterCard again with the captured arguments.
+ * Recomposition entry that calls ChannelComponents.MovieListItem again with the captured arguments.
  */
-public final class BannerComposable implements Function2 {
+public final class MovieListItemComposable implements Function2 {
     public final String title;
     public final boolean enabled;
     public final String subtitle;
@@ -19,7 +19,7 @@ public final class BannerComposable implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public BannerComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.focus.FocusRequester modifier, int i, int i2) {
+    public MovieListItemComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.focus.FocusRequester modifier, int i, int i2) {
         this.title = str;
         this.enabled = z;
         this.subtitle = str2;
@@ -35,7 +35,7 @@ public final class BannerComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        // Bit 0 is forced on before R.d_2.Z, so flags 4 become 5. defaultFlags pass through
+        // Bit 0 is forced on before updateChangedFlags, so flags 4 become 5. defaultFlags pass through
         // unchanged.
         int i = this.changedFlags | 1;
         ChannelComponentsKt.MovieListItem(this.title, this.enabled, this.subtitle, this.onAction, this.progress, this.visible, this.onDismiss, this.modifier, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);

@@ -5,7 +5,7 @@ import app.library.LibraryBrowseViewModel
 import app.library.PlaybackViewModel
 import androidx.compose.runtime.MutableState
 
-class ChannelClickAction2(
+class ChannelRowClickAction(
     private val selectable: Boolean,
     private val channel: ChannelItem,
     private val playback: PlaybackViewModel,
@@ -28,7 +28,7 @@ class ChannelClickAction2(
             playback.playChannel(channel, true)
             // After the selection is cleared, the next click previews the channel again.
             selectedId.value = null
-            return Unit
+            return
         }
 
         // The channel is recorded as recent on both paths. Here it is previewed and becomes the
@@ -36,6 +36,5 @@ class ChannelClickAction2(
         favorites.selectChannelId(channel.id)
         playback.selectChannel(channel)
         selectedId.value = channel.id
-        return Unit
     }
 }
