@@ -11,19 +11,19 @@ import app.library.PlaybackViewModel
  * Draws one of seven panel layouts, chosen by sectionState.
  */
 class GlassPanelContent(
-    val actions: LibraryBrowseViewModel,
-    val playerState: PlaybackViewModel,
-    val onAction: () -> Unit,
-    val isLive: Boolean,
-    val onPlay: () -> Unit,
-    val onStop: () -> Unit,
-    val showBadge: Boolean,
-    val onRetry: () -> Unit,
+    val libraryViewModel: LibraryBrowseViewModel,
+    val playback: PlaybackViewModel,
+    val onClosePanel: () -> Unit,
+    val isTv: Boolean,
+    val onExpand: () -> Unit,
+    val onReset: () -> Unit,
+    val isPortrait: Boolean,
+    val onCollapse: () -> Unit,
     val sectionState: MutableState<Int?>,
     val queryState: MutableState<String>,
-    val subtitleState: MutableState<String?>,
-    val flagState: MutableState<Boolean>,
-    val statusState: MutableState<Boolean>
+    val nowPlayingState: MutableState<String?>,
+    val panelOnRightState: MutableState<Boolean>,
+    val listVisibleState: MutableState<Boolean>
 ) {
 
     @Composable
@@ -33,77 +33,77 @@ class GlassPanelContent(
             // Cases 0 and 4 take the same inputs; only the draw function differs.
             0 -> {
                 FavoritesContent(
-                    actions,
-                    playerState,
+                    libraryViewModel,
+                    playback,
                     queryState.value,
-                    onAction,
-                    isLive
+                    onClosePanel,
+                    isTv
                 )
             }
             1 -> {
-                // States are read here, so changing query, subtitle or flag recomposes this panel.
+                // States are read here, so changing query, channel playing or panel side recomposes this panel.
                 ChannelListScreen(
-                    actions,
-                    playerState,
+                    libraryViewModel,
+                    playback,
                     queryState.value,
-                    subtitleState.value,
-                    onAction,
-                    onPlay,
-                    onStop,
-                    isLive,
-                    showBadge,
-                    flagState.value
+                    nowPlayingState.value,
+                    onClosePanel,
+                    onExpand,
+                    onReset,
+                    isTv,
+                    isPortrait,
+                    panelOnRightState.value
                 )
             }
-            // Cases 2 and 3 pass identical arguments, including retry and the status flag.
+            // Cases 2 and 3 pass identical arguments, including onCollapse and the list-visible flag.
             2 -> {
                 MoviesSection(
-                    actions,
-                    playerState,
-                    onAction,
-                    onPlay,
-                    onRetry,
-                    onStop,
-                    flagState.value,
-                    isLive,
-                    showBadge,
-                    statusState.value
+                    libraryViewModel,
+                    playback,
+                    onClosePanel,
+                    onExpand,
+                    onCollapse,
+                    onReset,
+                    panelOnRightState.value,
+                    isTv,
+                    isPortrait,
+                    listVisibleState.value
                 )
             }
             3 -> {
                 SeriesScreen(
-                    actions,
-                    playerState,
-                    onAction,
-                    onPlay,
-                    onRetry,
-                    onStop,
-                    flagState.value,
-                    isLive,
-                    showBadge,
-                    statusState.value
+                    libraryViewModel,
+                    playback,
+                    onClosePanel,
+                    onExpand,
+                    onCollapse,
+                    onReset,
+                    panelOnRightState.value,
+                    isTv,
+                    isPortrait,
+                    listVisibleState.value
                 )
             }
             4 -> {
                 renderSportsContent(
-                    actions,
-                    playerState,
+                    libraryViewModel,
+                    playback,
                     queryState.value,
-                    onAction,
-                    isLive
+                    onClosePanel,
+                    isTv
                 )
             }
-            // Cases 5 and 6 use only the actions and the live flag.
+            // Cases 5 and 6 use only the library view model and the TV flag.
             5 -> {
                 ChannelComponents.editLists(
-                    actions,
-                    isLive
+                    libraryViewModel,
+                    isTv
                 )
             }
             6 -> {
                 liveScoresSection(
-                    actions,
-                    isLive
+                    libraryViewModel,
+                    isTv
                 )
             }
         }
