@@ -4,13 +4,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SportsOrderSaveJob(
-    private val repository: LibraryBrowseViewModel,
+    private val viewModel: LibraryBrowseViewModel,
     private val sportsOrder: List<String>
 ) {
     suspend fun run() {
         // The whole routine, including its state writes, runs on Dispatchers.IO.
         withContext(Dispatchers.IO) {
-            SaveSportsOrderRoutine(repository, sportsOrder).run()
+            SaveSportsOrderRoutine(viewModel, sportsOrder).run()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.selsarel.player01.data.iptv.IptvChannelRegistry
 
 class StartupSyncSequence(
     private val refreshOnStart: Boolean,
-    private val repository: LibraryBrowseViewModel,
+    private val viewModel: LibraryBrowseViewModel,
     private val autoRefresh: Boolean
 ) {
     suspend fun run() {
@@ -12,16 +12,16 @@ class StartupSyncSequence(
             // In playlist mode, the channel count is taken from the registry before the other
             // refreshes run.
             if (IptvChannelRegistry.isPlaylistMode()) {
-                repository._channelCount.value = IptvChannelRegistry.totalCount()
+                viewModel._channelCount.value = IptvChannelRegistry.totalCount()
             }
-            repository.bumpRevision()
-            repository.loadSportsKeywords()
-            repository.bumpRevision()
+            viewModel.bumpRevision()
+            viewModel.loadSportsKeywords()
+            viewModel.bumpRevision()
         }
         // Without autoRefresh, only the start-up refresh runs; the generation sync and forced load are skipped.
         if (!autoRefresh) return
-        repository.bumpRevision()
-        repository.refreshOnGenerationChange()
-        repository.loadChannelSource()
+        viewModel.bumpRevision()
+        viewModel.refreshOnGenerationChange()
+        viewModel.loadChannelSource()
     }
 }
