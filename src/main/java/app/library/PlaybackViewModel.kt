@@ -2,15 +2,12 @@ package app.library
 
 import android.app.Application
 import android.content.Intent
-import android.media.Spatializer
 import android.net.Uri
-import android.os.Handler
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
-import androidx.media3.common.IllegalSeekPositionException
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
@@ -23,8 +20,6 @@ import app.common.PendingJobHolder
 import com.selsarel.player01.data.iptv.IptvChannelRegistry
 import com.selsarel.player01.data.library.ChannelItem
 import java.lang.ref.WeakReference
-import java.util.Collections
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,15 +50,10 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     private val isPlaying = mutableStateOf(false)
     val isBuffering = MutableStateFlow(false)
     val playWhenReady = MutableStateFlow(false)
-    private val readOnlyPlayWhenReady: StateFlow<Boolean> = playWhenReady.asStateFlow()
     private val resizeMode = mutableIntStateOf(0)
-    private val isEnded = MutableStateFlow(false)
     val noticeText = MutableStateFlow("")
-    private val pendingChannel = mutableStateOf<ChannelItem?>(null)
     private val errorMessage = mutableStateOf<String?>(null)
-    private val readOnlyNotice: StateFlow<String> = noticeText.asStateFlow()
     val reloadToken = MutableStateFlow(0L)
-    private val readOnlyReloadToken: StateFlow<Long> = reloadToken.asStateFlow()
     private val _nowPlayingTitle = MutableStateFlow("")
     val nowPlayingTitle: StateFlow<String> = _nowPlayingTitle.asStateFlow()
     private val fullscreen = mutableStateOf(false)
