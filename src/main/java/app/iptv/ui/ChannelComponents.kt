@@ -237,9 +237,9 @@ fun ChannelListScreen(
     onNavigateBack: () -> Unit,
     onConfirm: () -> Unit,
     onCancel: () -> Unit,
-    showList: Boolean,
     isTv: Boolean,
-    enablePreview: Boolean,
+    isPortrait: Boolean,
+    panelOnRight: Boolean,
 ) {
     val favorites by viewModel.favoriteIds.collectAsState()
     val customChannelOrder by viewModel.liveChannelOrders.collectAsState()
@@ -276,8 +276,8 @@ fun ChannelListScreen(
     val normalizedQuery = searchQuery.trim().lowercase()
 
     // In the compact browser, back first leaves the channel list, then closes the screen.
-    BackHandler(enabled = isTv && showingChannels) { showingChannels = false }
-    BackHandler(enabled = isTv && !showingChannels) { onCancel() }
+    BackHandler(enabled = isPortrait && showingChannels) { showingChannels = false }
+    BackHandler(enabled = isPortrait && !showingChannels) { onCancel() }
 
     // The registry is read directly, not observed, so channelCount is a key. A reload that changes
     // the count recomputes the groups.
@@ -318,7 +318,7 @@ fun ChannelListScreen(
     }
 
     // Keeps the selected group valid for the current group list.
-    LaunchedEffect(visibleGroups, isTv) {
+    LaunchedEffect(visibleGroups, isPortrait) {
         val current = selectedGroup
         // If the selection is still in the new group list, only the highlighted index moves to its
         // new position.
@@ -326,20 +326,20 @@ fun ChannelListScreen(
             focusedGroupIndex = visibleGroups.indexOf(current)
             return@LaunchedEffect
         }
-        // Otherwise fall back to the first group, or null when the list is empty. On TV the
+        // Otherwise fall back to the first group, or null when the list is empty. In portrait the
         // browser also returns to the group list, since the open channel list belonged to the lost
         // group.
         val first = visibleGroups.firstOrNull()
         focusedGroupIndex = 0
         groupToFocus = first
-        if (isTv) {
+        if (isPortrait) {
             showingChannels = false
         }
         selectedGroup = first
     }
 
     // Brings the lists back to the selected group when the revision changes.
-    LaunchedEffect(revision, showList, isTv, isLoading, channelCount, visibleGroups, selectedGroup, channels, playingUrl) {
+    LaunchedEffect(revision, isTv, isPortrait, isLoading, channelCount, visibleGroups, selectedGroup, channels, playingUrl) {
         // Returns before recording the revision, so a revision that arrives while channels or
         // groups are still empty is not used up, and the scroll runs once they appear.
         if (channelCount == 0 || visibleGroups.isEmpty()) return@LaunchedEffect
@@ -359,9 +359,9 @@ fun ChannelListScreen(
             // requested below. That row is the only one carrying channelListFocus.
             channelListState.scrollToItem(0)
         }
-        // Focus is moved only in the two-pane layout and only while the list is shown. It goes to
+        // Focus is moved only in the two-pane layout and only on TV. It goes to
         // the first channel, or to the group list when the selected group has no channels.
-        if (!isTv && showList) {
+        if (!isPortrait && isTv) {
             if (channels.isNotEmpty()) channelListFocus.requestFocus() else groupListFocus.requestFocus()
         }
     }
@@ -392,9 +392,9 @@ fun ChannelListScreen(
                     CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
                 }
             } else if (visibleGroups.isNotEmpty() && channelCount != 0) {
-                if (isTv) {
+                if (isPortrait) {
                     CompactChannelBrowser(
-                        enablePreview,
+                        panelOnRight,
                         visibleGroups,
                         selectedGroup,
                         showingChannels,
@@ -410,7 +410,7 @@ fun ChannelListScreen(
                         viewModel,
                         playbackViewModel,
                         onNavigateBack,
-                        showList,
+                        isTv,
                     )
                 } else {
                     Row(modifier = Modifier.fillMaxSize()) {
@@ -484,7 +484,7 @@ fun ChannelListScreen(
                                     )
                                 }
                                 NowPlayingButton(
-                                    showList,
+                                    isTv,
                                     playbackViewModel,
                                     viewModel,
                                     onNavigateBack,

@@ -15,28 +15,28 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ChannelListScreenComposable implements Function2 {
     public final String content;
-    public final String currentUrl;
+    public final String searchQuery;
     public final PlaybackViewModel playbackViewModel;
     public final int flags;
-    public final boolean isFullscreen;
+    public final boolean isTv;
     public final Function0 onBack;
-    public final Function0 onClosePlayer;
-    public final Function0 onFullscreenToggle;
+    public final Function0 onCancel;
+    public final Function0 onConfirm;
     public final LibraryBrowseViewModel viewModel;
-    public final boolean updateShowInfoOverlay;
-    public final boolean zapBackResetSearch;
+    public final boolean panelOnRight;
+    public final boolean isPortrait;
 
-    public ChannelListScreenComposable(LibraryBrowseViewModel libraryBrowseViewModel, PlaybackViewModel playbackViewModel, String currentUrl, String content, Function0 onBack, Function0 onFullscreenToggle, Function0 onClosePlayer, boolean isFullscreen, boolean zapBackResetSearch, boolean updateShowInfoOverlay, int flags) {
+    public ChannelListScreenComposable(LibraryBrowseViewModel libraryBrowseViewModel, PlaybackViewModel playbackViewModel, String searchQuery, String content, Function0 onBack, Function0 onConfirm, Function0 onCancel, boolean isTv, boolean isPortrait, boolean panelOnRight, int flags) {
         this.viewModel = libraryBrowseViewModel;
         this.playbackViewModel = playbackViewModel;
-        this.currentUrl = currentUrl;
+        this.searchQuery = searchQuery;
         this.content = content;
         this.onBack = onBack;
-        this.onFullscreenToggle = onFullscreenToggle;
-        this.onClosePlayer = onClosePlayer;
-        this.isFullscreen = isFullscreen;
-        this.zapBackResetSearch = zapBackResetSearch;
-        this.updateShowInfoOverlay = updateShowInfoOverlay;
+        this.onConfirm = onConfirm;
+        this.onCancel = onCancel;
+        this.isTv = isTv;
+        this.isPortrait = isPortrait;
+        this.panelOnRight = panelOnRight;
         this.flags = flags;
     }
 
@@ -47,9 +47,9 @@ public final class ChannelListScreenComposable implements Function2 {
         // The lowest bit of flags is forced on before updateChangedFlags, as in ParentalLockContent; for
         // example, flags 0 becomes 1.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        boolean zapBackResetSearch = this.zapBackResetSearch;
-        boolean updateShowInfoOverlay = this.updateShowInfoOverlay;
-        ChannelComponentsKt.ChannelListScreen(this.viewModel, this.playbackViewModel, this.currentUrl, this.content, this.onBack, this.onFullscreenToggle, this.onClosePlayer, this.isFullscreen, zapBackResetSearch, updateShowInfoOverlay, composer, changedFlags);
+        boolean isPortrait = this.isPortrait;
+        boolean panelOnRight = this.panelOnRight;
+        ChannelComponentsKt.ChannelListScreen(this.viewModel, this.playbackViewModel, this.searchQuery, this.content, this.onBack, this.onConfirm, this.onCancel, this.isTv, isPortrait, panelOnRight, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }
