@@ -15,11 +15,11 @@ public final class MovieListItemComposable implements Function2 {
     public final float progress;
     public final boolean visible;
     public final Function0 onDismiss;
-    public final androidx.compose.ui.focus.FocusRequester modifier;
+    public final androidx.compose.ui.focus.FocusRequester focusRequester;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public MovieListItemComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.focus.FocusRequester modifier, int i, int i2) {
+    public MovieListItemComposable(String str, boolean z, String str2, Function0 zeroArgAction, float f, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.focus.FocusRequester focusRequester, int i, int i2) {
         this.title = str;
         this.enabled = z;
         this.subtitle = str2;
@@ -27,7 +27,7 @@ public final class MovieListItemComposable implements Function2 {
         this.progress = f;
         this.visible = z2;
         this.onDismiss = zeroArgAction2;
-        this.modifier = modifier;
+        this.focusRequester = focusRequester;
         this.changedFlags = i;
         this.defaultFlags = i2;
     }
@@ -38,7 +38,7 @@ public final class MovieListItemComposable implements Function2 {
         // Bit 0 is forced on before updateChangedFlags, so flags 4 become 5. defaultFlags pass through
         // unchanged.
         int i = this.changedFlags | 1;
-        ChannelComponentsKt.MovieListItem(this.title, this.enabled, this.subtitle, this.onAction, this.progress, this.visible, this.onDismiss, this.modifier, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
+        ChannelComponentsKt.MovieListItem(this.title, this.enabled, this.subtitle, this.onAction, this.progress, this.visible, this.onDismiss, this.focusRequester, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
