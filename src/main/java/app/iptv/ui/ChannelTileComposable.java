@@ -12,23 +12,23 @@ public final class ChannelTileComposable implements Function2 {
     public final String label;
     public final String logoUrl;
     public final Function0 onClick;
-    public final boolean enabled;
-    public final boolean selected;
-    public final Function0 onAction;
+    public final boolean isTvMode;
+    public final boolean longPressEnabled;
+    public final Function0 onLongClick;
     public final androidx.compose.ui.unit.Dp itemHeight;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ChannelTileComposable(String str, String logoUrl, Function0 zeroArgAction, boolean z, boolean z2, Function0 zeroArgAction2, androidx.compose.ui.unit.Dp itemHeight, int i, int i2) {
-        this.label = str;
+    public ChannelTileComposable(String label, String logoUrl, Function0 onClick, boolean isTvMode, boolean longPressEnabled, Function0 onLongClick, androidx.compose.ui.unit.Dp itemHeight, int changedFlags, int defaultFlags) {
+        this.label = label;
         this.logoUrl = logoUrl;
-        this.onClick = zeroArgAction;
-        this.enabled = z;
-        this.selected = z2;
-        this.onAction = zeroArgAction2;
+        this.onClick = onClick;
+        this.isTvMode = isTvMode;
+        this.longPressEnabled = longPressEnabled;
+        this.onLongClick = onLongClick;
         this.itemHeight = itemHeight;
-        this.changedFlags = i;
-        this.defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class ChannelTileComposable implements Function2 {
         // Bit 0 is forced on before updateChangedFlags, so flags 0 become 1. defaultFlags pass through
         // unchanged.
         int i = this.changedFlags | 1;
-        ChannelComponentsKt.drawChannelItem(this.label, this.logoUrl, this.onClick, this.enabled, this.selected, this.onAction, this.itemHeight, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
+        ChannelComponentsKt.drawChannelItem(this.label, this.logoUrl, this.onClick, this.isTvMode, this.longPressEnabled, this.onLongClick, this.itemHeight, (androidx.compose.runtime.Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(i), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
